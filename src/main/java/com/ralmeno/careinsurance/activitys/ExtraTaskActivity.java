@@ -1,0 +1,464 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
+import com.ralmeno.careinsurance.utils.NetworkUtils;
+import com.ralmeno.careinsurance.utils.mApp;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.internal.bgg;
+
+public class ExtraTaskActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, com.google.android.gms.ads.reward.c_2 {
+    private SharedPreferences prefs;
+    Dialog progressDialog;
+
+    // ads
+    private com.google.android.gms.ads.g bannerAd1;
+    private com.google.android.gms.ads.g bannerAd2;
+    private com.google.android.gms.ads.i interstitialAd;
+    /**
+     * Static so that the static loadRewardedAd() can reach it. It is assigned only when onCreate
+     * ran online, and all instances of this activity share it.
+     */
+    static com.google.android.gms.ads.reward.b_2 rewardedVideoAd;
+    /**
+     * Holds 1 between the reward callback and a(), otherwise 0. This tells a finished video from
+     * an abandoned one.
+     */
+    private int rewardEarned = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // Registered so that a background change made elsewhere is applied while this screen is
+        // open.
+        prefs.registerOnSharedPreferenceChangeListener(this);
+        setContentView(R.layout.extratask_activity);
+        android.support.d.a.f.a();
+
+
+        // Ads are built only when online at creation. Otherwise the banner and interstitial fields
+        // stay null and tvPlayVideo gets no click listener.
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            // One request object is shared by both banners.
+            d_2 request = new com.google.android.gms.ads.e().a();
+            bannerAd1 = new com.google.android.gms.ads.g(this);
+            bannerAd1.a(com.google.android.gms.ads.f.a);
+            bannerAd1.a(AdUnitIds.BANNER_ID);
+            ((RelativeLayout) findViewById(R.id.rel_impression_add1))
+                    .addView(bannerAd1);
+
+            //Initialize the Add
+            bannerAd2 = new com.google.android.gms.ads.g(this);
+            bannerAd2.a(com.google.android.gms.ads.f.a);
+            bannerAd2.a(AdUnitIds.BANNER_ID);
+
+            ((RelativeLayout) findViewById(R.id.rel_impression_add2))
+                    .addView(bannerAd2);
+
+            //Load the Add
+            bannerAd1.a(request);
+            bannerAd2.a(request);
+
+            //full screen ads
+            d_2 FullScreenAd = new com.google.android.gms.ads.e().a();
+            interstitialAd = new com.google.android.gms.ads.i(
+                    this);
+            interstitialAd.a(AdUnitIds.INTERSTITIAL_ID);
+            interstitialAd
+                    .a(FullScreenAd);
+
+
+
+            rewardedVideoAd = bgg.a().a(this);
+            rewardedVideoAd.a((com.google.android.gms.ads.reward.c_2) this);
+            loadRewardedAd();
+            TextView mTvPlayVideo = (TextView) findViewById(R.id.tvPlayVideo);
+            a.a.a_2.a(mTvPlayVideo).a(0.0F, 0.0F);
+            mTvPlayVideo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Connectivity is checked again at tap time because it may have dropped since
+                    // onCreate.
+                    if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this))
+                    {
+                        if (rewardedVideoAd.a())
+                        {
+                            rewardedVideoAd.b();
+
+
+
+
+                        }
+                    }
+                    else {
+                        NetworkUtils.showNoConnectionMessage(ExtraTaskActivity.this);
+                    }
+                }
+            });
+        }
+
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+        // The default here is 4, but onSharedPreferenceChanged falls back to 0 (plain black).
+        int backgroundNum = prefs.getInt("background", 4);
+        applyBackground(backgroundNum);
+    }
+
+
+
+    /**
+     * Silences the API-level lint check for setBackground. The branch below uses the deprecated
+     * call on older releases.
+     */
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    private void applyBackground(int backgroundNum){
+        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.glLayout);
+        // 0 means plain black. Any other value n loads the drawable named "flip_bn", for example 3
+        // loads "flip_b3", tiled in both directions. getIdentifier returns 0 when no such drawable
+        // exists.
+        if(backgroundNum == 0) {
+            viewGroup.setBackgroundColor(getResources().getColor(R.color.black));
+        } else {
+            Drawable d = new BitmapDrawable(getResources(), BitmapFactory
+                    .decodeResource(this.getResources(), this.getResources()
+                            .getIdentifier("flip_b" + backgroundNum,
+                                    "drawable", this.getPackageName())));
+            ((BitmapDrawable) d).setTileModeXY(Shader.TileMode.REPEAT,
+                    Shader.TileMode.REPEAT);
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
+                viewGroup.setBackgroundDrawable(d);
+            }else {
+                viewGroup.setBackground(d);
+            }
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals("background")) {
+            int backgroundNum = prefs.getInt("background", 0);
+            applyBackground(backgroundNum);
+        }
+    }
+
+    /**
+     * The caller must make sure rewardedVideoAd is non-null. Both callers, onCreate after the
+     * assignment and a(), do.
+     */
+    private static void loadRewardedAd() {
+        rewardedVideoAd.a(AdUnitIds.REWARDED_ID,
+                new com.google.android.gms.ads.e().a());
+        rewardedVideoAd.b();
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the rewarded ad only exists when the device was online in onCreate
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.b(this);
+        }
+
+        Log.w("msg", "onResume() Impression Frag");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.a((Context) this);
+        }
+
+        Log.w("msg", "onPause()");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Log.w("msg", "onStop()");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.w("msg", "onStart() - " + mApp.getDebugInfo());
+        Log.w("msg", "onStart()");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.c(this);
+        }
+        Log.w("msg", "onDestroy()");
+    }
+
+    /**
+     * Called with the earned reward. It shows a non-cancelable full-screen dialog for 3000 ms (3
+     * s) and a completion toast.
+     */
+    @Override
+    public final void a(com.google.android.gms.ads.reward.a_2 reward) {
+        Log.w("msg", "REWARD");
+        // The flag is set before any dialog code runs, so a() still sees the reward even if the
+        // code below throws.
+        rewardEarned = 1;
+        Log.w("msg", "MY Reward!!!");
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        boolean isWifiEnabled = wifiManager.isWifiEnabled();
+        try {
+
+            if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
+                progressDialog = new Dialog(ExtraTaskActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.setContentView(R.layout.custom_progress_dialog);
+                // Not cancelable, so back cannot close it before the 3 s timer does.
+                progressDialog.setCancelable(false);
+
+                if (progressDialog.getWindow() != null) {
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                }
+
+                progressDialog.show();
+                // The Handler binds to the looper of the thread that runs this callback.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        progressDialog.dismiss();
+                    }
+                }, 3000);
+
+
+                try {
+                    Toast.makeText(ExtraTaskActivity.this, "Video Watch complete.", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                NetworkUtils.showNoConnectionMessage(ExtraTaskActivity.this);
+            }
+        } catch (Exception e) {
+            Log.w("msg", "Problem Occured !!");
+        }
+
+    }
+
+    /**
+     * If no reward was recorded, the incomplete message is shown, with the same 3 s dialog as the
+     * reward path.
+     */
+    @Override
+    public final void a() {
+
+        if (rewardEarned == 1) {
+
+            // Reset so that the next ad has to earn its own reward.
+            rewardEarned = 0;
+
+        } else {
+            Log.w("msg", "Not Watch Full adds!");
+
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            boolean isWifiEnabled = wifiManager.isWifiEnabled();
+
+            try {
+
+                if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
+                    progressDialog = new Dialog(ExtraTaskActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    progressDialog.setContentView(R.layout.custom_progress_dialog);
+                    progressDialog.setCancelable(false);
+
+                    if (progressDialog.getWindow() != null) {
+                        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    }
+
+                    progressDialog.show();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            progressDialog.dismiss();
+                        }
+                    }, 3000);
+
+
+                    try {
+                        Toast.makeText(ExtraTaskActivity.this, "Video Watch incomplete.", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    NetworkUtils.showNoConnectionMessage(ExtraTaskActivity.this);
+                }
+            } catch (Exception e) {
+                Log.w("msg", "Problem Occured !!");
+            }
+
+        }
+        // This runs on both the complete and the incomplete path, so another rewarded ad is
+        // requested for the next tap.
+        loadRewardedAd();
+    }
+    /**
+     * No-op callbacks; nothing in this activity reacts to them.
+     */
+    @Override
+    public final void a(int errorCode) {
+
+    }
+
+    @Override
+    public final void c() {
+
+    }
+
+    @Override
+    public final void b() {
+
+    }
+
+    @Override
+    public final void e() {
+
+    }
+
+    @Override
+    public final void d() {
+
+    }
+
+    /**
+     * Back does not call super. It shows a blocking dialog and loads a fresh interstitial. Leaving
+     * for HomeActivity happens only from the listener's b() or failure callback.
+     */
+    @Override
+    public void onBackPressed() {
+        final Dialog dialog = new Dialog(ExtraTaskActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_progress_dialog);
+
+        // Not cancelable, so repeated back presses can't close it while the interstitial is
+        // pending.
+        dialog.setCancelable(false);
+
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+
+        dialog.show();
+        try {
+
+            d_2 request = new com.google.android.gms.ads.e().a();
+            // This is a new instance on every back press, separate from the interstitialAd field.
+            // It is final so the listener can refer to it.
+            final com.google.android.gms.ads.i mInterstitialAd = new com.google.android.gms.ads.i(ExtraTaskActivity.this);
+            mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
+
+                @Override
+                public void a() {
+
+                    // The dialog is dismissed only when this check passes.
+                    if (mInterstitialAd.b()) {
+                        mInterstitialAd.c();
+                        dialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void b() {
+
+                    super.b();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+
+                    // CLEAR_TOP reuses an existing HomeActivity in the task instead of stacking
+                    // another. finish() then drops this screen.
+                    ExtraTaskActivity.this.startActivity(new Intent(ExtraTaskActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    ExtraTaskActivity.this.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    finish();
+                }
+
+                @Override
+                public void c() {
+
+                    super.c();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void a(int i) {
+
+                    // A load failure also navigates home, so back still leaves this screen.
+                    super.a(i);
+                    Log.w("full", "Admob - onAdFailedToLoad()");
+
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+
+                    ExtraTaskActivity.this.startActivity(new Intent(ExtraTaskActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    ExtraTaskActivity.this.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    finish();
+
+                }
+
+                @Override
+                public void d() {
+
+                    super.d();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                }
+
+            });
+
+            mInterstitialAd.a(AdUnitIds.INTERSTITIAL_ID);
+
+            if (!mInterstitialAd.a().equals(""))
+                mInterstitialAd.a(request);
+
+        } catch (Exception e) {
+            // Setup exceptions are printed, not rethrown.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,653 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.ads.AdBannerFragment;
+import com.ralmeno.careinsurance.api.BaseApiService;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
+import com.ralmeno.careinsurance.utils.NetworkUtils;
+import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
+import com.ralmeno.careinsurance.utils.mApp;
+import com.google.android.gms.ads.d_2;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import ui.effects.TouchEffect;
+
+/**
+ * Home screen showing the user fields kept in mApp, an editable profile photo and a grid of tiles.
+ * The telegram, extra-task, details and today-work tiles each open a progress dialog and an
+ * interstitial, then navigate from inside the interstitial callbacks; the other tiles delegate to
+ * the numbered listener classes.
+ */
+public class HomeActivity extends AppCompatActivity {
+
+    private CircleImageView profileImage;
+    private TextView titleText, pinText, mobileText, coinText;
+    private Bitmap photoBitmap;
+    private File imageFile = null;
+    private String imagePath = null;
+
+    SessionExpiredDialog session;
+    BaseApiService apiService;
+
+    // Posts the share request; HomeActivity$9 handles the response.
+    static void access$1700(HomeActivity activity) {
+        activity.apiService.shareRequest(mApp.getShareRequestId()).enqueue(new HomeActivity$9(activity));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        // apiService must be set here, before any click can reach access$1700, which calls it
+        // without a null check.
+        apiService = android.support.d.a.f.a();
+
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AQUATICO-REGULAR.OTF");
+        titleText = (TextView) findViewById(R.id.tvTitle);
+        titleText.setText("User Name - " + mApp.getUserName());
+        titleText.setTypeface(typeface);
+
+        pinText = (TextView) findViewById(R.id.tvMyPin);
+        pinText.setText("Reff. Code - " + mApp.getReferralCode());
+        pinText.setTypeface(typeface);
+
+        mobileText = (TextView) findViewById(R.id.tvMobileNumber);
+        mobileText.setText("Mo. No. - " + mApp.getMobileNumber());
+        mobileText.setTypeface(typeface);
+
+        coinText = (TextView) findViewById(R.id.tvCoin);
+        coinText.setText("Total Coin - " + mApp.getTotalCoin());
+        coinText.setTypeface(typeface);
+
+        // Connectivity is checked once, at creation; the banner is not added later if the device
+        // comes online.
+        if (NetworkUtils.isConnected(HomeActivity.this)) {
+            AdBannerFragment mAdBanner = new AdBannerFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.myContainer_fbBanner, mAdBanner).commit();
+        }
+
+        profileImage = (CircleImageView) findViewById(R.id.ivProfilePic);
+        // Only a non-empty stored string is decoded. If decoding fails, the view is given null and
+        // shows no image.
+        if (!mApp.getProfileImage().equals("")) { profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage())); }
+        profileImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final CharSequence[] options = { "Take Photo", "Choose From Gallery", "Cancel" };
+                try {
+                    // The permission is checked for this package even when the gallery option
+                    // would be chosen, so without CAMERA neither option is offered.
+                    int hasCameraPermission = getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName());
+                    if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
+                        builder.setTitle("Select Option");
+                        builder.setItems(options, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int item) {
+                                if (options[item].equals("Take Photo")) {
+                                    dialog.dismiss();
+                                    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                    // Request codes 1 (camera) and 2 (gallery) must match the
+                                    // branches in onActivityResult.
+                                    startActivityForResult(takePictureIntent, 1);
+                                } else if (options[item].equals("Choose From Gallery")) {
+                                    dialog.dismiss();
+                                    Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                    startActivityForResult(pickPhoto , 2);
+                                } else if (options[item].equals("Cancel")) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
+                        builder.show();
+                    } else {
+                        Toast.makeText(HomeActivity.this, "Camera Permission error 1", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    // The toast text differs from the one above, so the two failure paths can be
+                    // told apart.
+                    Toast.makeText(HomeActivity.this,
+                            "Camera Permission error 2",
+                            Toast.LENGTH_SHORT).show();
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+            }
+        });
+
+        ImageView telegramImage = (ImageView) findViewById(R.id.ivTelegram);
+        TouchEffect.attachTo(telegramImage).configure(0.0f, 0.0f);
+        telegramImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                // Each tile builds its own full-screen dialog with a transparent window. It cannot
+                // be cancelled, so only the interstitial callbacks below dismiss it.
+                final Dialog progressDialog = new Dialog(HomeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.setContentView(R.layout.custom_progress_dialog);
+                progressDialog.setCancelable(false);
+
+                if (progressDialog.getWindow() != null)
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progressDialog.show();
+
+                try {
+                    d_2 request = new com.google.android.gms.ads.e().a();
+
+                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+
+                    interstitial.a(new com.google.android.gms.ads.a_2() {
+
+                        @Override
+                        public void a() {
+                            if (interstitial.b()) {
+                                interstitial.c();
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void b() {
+                            super.b();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            // The tab index is set before MainActivity is started so the value is
+                            // already in place at launch. This tile uses 0, details uses 1 and
+                            // today work uses 2.
+                            mApp.setMainTabIndex(0);
+                            // With CLEAR_TOP, an existing MainActivity in the task has everything
+                            // above it cleared rather than being stacked a second time.
+                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void c() {
+                            super.c();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void a(int arg0) {
+                            super.a(arg0);
+
+                            Log.w("full", "Admob - onAdFailedToLoad()");
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            mApp.setMainTabIndex(0);
+                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void d() {
+                            super.d();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
+
+                    interstitial.a(AdUnitIds.interstitialId);
+                    // The request is sent only when a() returns non-empty after the unit id is
+                    // set. Otherwise none of the callbacks runs, and the non-cancellable dialog
+                    // stays showing.
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+            }
+        });
+
+        ImageView extraTask = (ImageView) findViewById(R.id.ivExtraTask);
+        TouchEffect.attachTo(extraTask).configure(0.0f, 0.0f);
+        extraTask.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This is the same flow as the telegram tile, but the destination is
+                // ExtraTaskActivity and no tab index is set.
+                final Dialog progressDialog = new Dialog(HomeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.setContentView(R.layout.custom_progress_dialog);
+                progressDialog.setCancelable(false);
+
+                if (progressDialog.getWindow() != null)
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progressDialog.show();
+
+                try {
+                    d_2 request = new com.google.android.gms.ads.e().a();
+
+                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+
+                    interstitial.a(new com.google.android.gms.ads.a_2() {
+
+                        @Override
+                        public void a() {
+                            if (interstitial.b()) {
+                                interstitial.c();
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void b() {
+                            super.b();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            startActivity(new Intent(HomeActivity.this, ExtraTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void c() {
+                            super.c();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void a(int arg0) {
+                            super.a(arg0);
+
+                            Log.w("full", "Admob - onAdFailedToLoad()");
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            // This is the same navigation as b() in this block.
+                            startActivity(new Intent(HomeActivity.this, ExtraTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void d() {
+                            super.d();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
+
+                    interstitial.a(AdUnitIds.interstitialId);
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+            }
+        });
+
+        ImageView details = (ImageView) findViewById(R.id.ivDetails);
+        TouchEffect.attachTo(details).configure(0.0f, 0.0f);
+        details.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                // This is the same flow as the telegram tile, with tab index 1.
+                final Dialog progressDialog = new Dialog(HomeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.setContentView(R.layout.custom_progress_dialog);
+                progressDialog.setCancelable(false);
+
+                if (progressDialog.getWindow() != null)
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progressDialog.show();
+
+                try {
+                    d_2 request = new com.google.android.gms.ads.e().a();
+
+                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+
+                    interstitial.a(new com.google.android.gms.ads.a_2() {
+
+                        @Override
+                        public void a() {
+                            if (interstitial.b()) {
+                                interstitial.c();
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void b() {
+                            super.b();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            mApp.setMainTabIndex(1);
+                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void c() {
+                            super.c();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void a(int arg0) {
+                            super.a(arg0);
+
+                            Log.w("full", "Admob - onAdFailedToLoad()");
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            // This must match the index set in b() so both callbacks land on the
+                            // same tab.
+                            mApp.setMainTabIndex(1);
+                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void d() {
+                            super.d();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
+
+                    interstitial.a(AdUnitIds.interstitialId);
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+            }
+        });
+
+        ImageView todayWork = (ImageView) findViewById(R.id.ivTodayWork);
+        TouchEffect.attachTo(todayWork).configure(0.0f, 0.0f);
+        todayWork.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This is the same flow as the telegram tile, with tab index 2.
+                final Dialog progressDialog = new Dialog(HomeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.setContentView(R.layout.custom_progress_dialog);
+                progressDialog.setCancelable(false);
+
+                if (progressDialog.getWindow() != null)
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progressDialog.show();
+
+                try {
+                    d_2 request = new com.google.android.gms.ads.e().a();
+
+                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+
+                    interstitial.a(new com.google.android.gms.ads.a_2() {
+
+                        @Override
+                        public void a() {
+                            if (interstitial.b()) {
+                                interstitial.c();
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void b() {
+                            super.b();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            mApp.setMainTabIndex(2);
+                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void c() {
+                            super.c();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void a(int arg0) {
+                            super.a(arg0);
+
+                            Log.w("full", "Admob - onAdFailedToLoad()");
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            // This must match the index set in b() so both callbacks land on the
+                            // same tab.
+                            mApp.setMainTabIndex(2);
+                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void d() {
+                            super.d();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
+
+                    interstitial.a(AdUnitIds.interstitialId);
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+            }
+        });
+
+        ImageView wallet = (ImageView) findViewById(R.id.ivWallet);
+        TouchEffect.attachTo(wallet).configure(0.0f, 0.0f);
+        wallet.setOnClickListener(new HomeActivity$15(HomeActivity.this));
+
+        ImageView request = (ImageView) findViewById(R.id.ivRequest);
+        TouchEffect.attachTo(request).configure(0.0f, 0.0f);
+        request.setOnClickListener(new HomeActivity$16(HomeActivity.this));
+
+        ImageView history = (ImageView) findViewById(R.id.ivHistory);
+        TouchEffect.attachTo(history).configure(0.0f, 0.0f);
+        history.setOnClickListener(new HomeActivity$17(HomeActivity.this));
+
+        ImageView team = (ImageView) findViewById(R.id.ivTeam);
+        TouchEffect.attachTo(team).configure(0.0f, 0.0f);
+        team.setOnClickListener(new HomeActivity$18(HomeActivity.this));
+
+        ImageView autoInsurance = (ImageView) findViewById(R.id.ivAutoInsurance);
+        TouchEffect.attachTo(autoInsurance).configure(0.0f, 0.0f);
+        autoInsurance.setOnClickListener(new HomeActivity$2(HomeActivity.this));
+
+        ImageView requestCoin = (ImageView) findViewById(R.id.ivRequestCoin);
+        TouchEffect.attachTo(requestCoin).configure(0.0f, 0.0f);
+        requestCoin.setOnClickListener(new HomeActivity$3(HomeActivity.this));
+
+        ImageView share = (ImageView) findViewById(R.id.ivShare);
+        TouchEffect.attachTo(share).configure(0.0f, 0.0f);
+        share.setOnClickListener(new HomeActivity$4(HomeActivity.this));
+
+        ImageView raffearEarn = (ImageView) findViewById(R.id.ivRafferAndEarn);
+        TouchEffect.attachTo(raffearEarn).configure(0.0f, 0.0f);
+        raffearEarn.setOnClickListener(new HomeActivity$5(HomeActivity.this));
+
+        ImageView rateus = (ImageView) findViewById(R.id.ivRateus);
+        TouchEffect.attachTo(rateus).configure(0.0f, 0.0f);
+        rateus.setOnClickListener(new HomeActivity$6(HomeActivity.this));
+
+        ImageView facebook = (ImageView) findViewById(R.id.ivFacebook);
+        TouchEffect.attachTo(facebook).configure(0.0f, 0.0f);
+        facebook.setOnClickListener(new HomeActivity$7(HomeActivity.this));
+
+        ImageView youtube = (ImageView) findViewById(R.id.ivYoutube);
+        TouchEffect.attachTo(youtube).configure(0.0f, 0.0f);
+        youtube.setOnClickListener(new HomeActivity$8(HomeActivity.this));
+    }
+
+    /**
+     * Returns null when the text is not valid Base64 (decode throws and the exception is
+     * swallowed) or when the bytes are not a decodable image.
+     */
+    private static Bitmap decodeBase64Bitmap(String image) {
+        Bitmap decodedByte = null;
+        try {
+            byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
+            decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return decodedByte;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // 1: photo from the camera, 2: image picked from the gallery
+        if (requestCode == 1) {
+            try {
+                data.getData();
+                // Without EXTRA_OUTPUT on the capture Intent, the camera returns only a small
+                // bitmap in the "data" extra, so this is the thumbnail size.
+                photoBitmap = (Bitmap) data.getExtras().get("data");
+
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // Quality 50 applies only to the copy written to disk. The stored profile string
+                // is encoded separately from photoBitmap as PNG.
+                photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                Log.e("Activity", "Pick from Camera::>>> ");
+
+                String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+                // The file goes in a folder named after the app's name string under external
+                // storage. The name is the capture time at second resolution, so two captures
+                // within one second map to the same file.
+                imageFile = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "IMG_" + imageName + ".jpg");
+
+                // Write failures are caught here rather than by the outer try, so the profile
+                // image is still updated even when the file could not be written.
+                try {
+                    imageFile.createNewFile();
+                    FileOutputStream fos = new FileOutputStream(imageFile);
+
+                    fos.write(stream.toByteArray());
+                    fos.close();
+                } catch (FileNotFoundException e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                } catch (IOException e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+
+                // imagePath is set whether or not the write succeeded.
+                imagePath = imageFile.getAbsolutePath();
+                mApp.setProfileImage(encodeBitmapToBase64(photoBitmap));
+                // The view is filled from the stored string rather than from photoBitmap, so it
+                // shows exactly what was saved, after the PNG and Base64 round trip.
+                profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
+                Log.w("msg", "bitmap 1: " + photoBitmap);
+
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            }
+        } else if (requestCode == 2) {
+            String[] filePath;
+            try {
+                Uri uri = data.getData();
+                // photoBitmap is replaced before the path lookup, so it can hold the new image
+                // even when the steps below fail.
+                photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                Log.e("Activity", "Pick from Gallery::>>> ");
+                filePath = new String[] { MediaStore.Images.Media.DATA };
+                // Looks up the file path of the picked Uri through the DATA column. A null cursor,
+                // an empty result or a missing column throws into the catch below.
+                Cursor cursor = managedQuery(uri, filePath, null, null, null);
+                int column_index = cursor.getColumnIndexOrThrow(filePath[0]);
+                // The return value is not checked. With no rows, getString on the next line throws
+                // and is caught.
+                cursor.moveToFirst();
+                imagePath = cursor.getString(column_index);
+                imageFile = new File(imagePath.toString());
+
+                // The stored image is updated only after the path lookup succeeds, so a failed
+                // lookup keeps the previous profile image.
+                mApp.setProfileImage(encodeBitmapToBase64(photoBitmap));
+                profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            }
+        }
+    }
+
+    /**
+     * PNG is lossless and ignores the quality argument. DEFAULT Base64 adds a line break after
+     * every 76 output characters. For example, a 300-byte PNG becomes 400 characters, split over
+     * six lines.
+     */
+    private static String encodeBitmapToBase64(Bitmap image) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        byte[] b = baos.toByteArray();
+        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+        return encodedImage;
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(HomeActivity.this, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+    }
+}

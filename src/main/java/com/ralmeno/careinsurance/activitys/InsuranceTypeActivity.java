@@ -1,0 +1,499 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
+import com.ralmeno.careinsurance.utils.NetworkUtils;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.i;
+
+/**
+ * Screen with five task images. Each tap shows a full-screen progress dialog, builds a fresh i
+ * instance, and opens the matching Task1Activity to Task5Activity from its callbacks. Banners and
+ * click listeners are set up only when NetworkUtils reports a network.
+ */
+public class InsuranceTypeActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_insurance_type);
+        // All banner and listener setup lives in this branch. Offline, the task images get no
+        // click listener at all.
+        if (NetworkUtils.isNetworkAvailable(InsuranceTypeActivity.this)){
+            g adViewM = new g(this);
+            adViewM.a(f.a);
+            adViewM.a(AdUnitIds.BANNER_AD_UNIT_ID);
+            RelativeLayout rel_impressum = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            // Both banner views are added to their containers before either request is sent below.
+            rel_impressum.addView(adViewM);
+            // One request object is built once and passed to both banners.
+            d_2 adRequest = new e().a();
+            g adViewM2 = new g(this);
+            adViewM2.a(f.a);
+            adViewM2.a(AdUnitIds.BANNER_AD_UNIT_ID);
+            RelativeLayout rel_impressum2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            rel_impressum2.addView(adViewM2);
+            adViewM.a(adRequest);
+            adViewM2.a(adRequest);
+            ImageView ivTask1 = (ImageView) findViewById(R.id.ivTask1);
+            a.a.a_2.a(ivTask1).a(0.0F, 0.0F);
+            ivTask1.setOnClickListener(new View.OnClickListener(){
+                public void onClick(View v) {
+                    // Every tap creates its own dialog and i instance; nothing is reused between
+                    // taps, so the callbacks below always close this tap's dialog.
+                    final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    // requestWindowFeature must come before setContentView; Android throws if a
+                    // feature is requested after content is added.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.custom_progress_dialog);
+                    // Not cancelable, so Back cannot close it; only the dismiss calls in the
+                    // callbacks below do.
+                    dialog.setCancelable(false);
+                    // ColorDrawable(0) is fully transparent, so only the layout's own content
+                    // shows over the activity. The null check keeps this step from failing when
+                    // the dialog has no window.
+                    if (dialog.getWindow() != null)
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.show();
+                    try {
+                        final d_2 adRequest = new e().a();
+                        // Declared final so the anonymous callback can read it and call b() and
+                        // c() on the same object that fired.
+                        final i interstitial = new i(InsuranceTypeActivity.this);
+                        interstitial.a(new a_2() {
+                            @Override
+                            public void a() {
+                                // The dialog is closed here only when b() returns true; otherwise
+                                // it stays up until another callback closes it.
+                                if (interstitial.b()) {
+                                    interstitial.c();
+                                    dialog.dismiss();
+                                }
+                            }
+
+                            @Override
+                            public void b() {
+                                // b() and a(int) both start Task1Activity, so the user reaches the
+                                // task whichever of the two fires.
+                                super.b();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                // FLAG_ACTIVITY_CLEAR_TOP: if Task1Activity is already in the
+                                // stack, the activities above it are closed instead of a second
+                                // copy being stacked.
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task1Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                // overridePendingTransition applies to the startActivity just
+                                // before it, so it must stay directly after that call.
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void c() {
+                                // c() only closes the dialog and leaves the user on this screen.
+                                super.c();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+
+                            @Override
+                            public void a(int errorCode) {
+                                // Logged under the tag "full", then navigation goes on to
+                                // Task1Activity as in b().
+                                super.a(errorCode);
+                                Log.w("full", "Admob - onAdFailedToLoad()");
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task1Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void d() {
+                                // d() only closes the dialog, like c().
+                                super.d();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+                        });
+                        // The unit id is set before a() is read and before the request is sent.
+                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        // The request is sent only when a() returns a non-empty string.
+                        if (!interstitial.a().equals("")) {
+                            interstitial.a(adRequest);
+                        }
+                    } catch (Exception ex) {
+                        com.google.a.a.a.a.a.a_2.a(ex);
+                    }
+                }
+            });
+            // Same flow as ivTask1; b() and a(int) open Task2Activity.
+            ImageView ivTask2 = (ImageView) findViewById(R.id.ivTask2);
+            a.a.a_2.a(ivTask2).a(0.0F, 0.0F);
+            ivTask2.setOnClickListener(new View.OnClickListener(){
+                public void onClick(View v) {
+                    final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.custom_progress_dialog);
+                    dialog.setCancelable(false);
+                    if (dialog.getWindow() != null)
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.show();
+                    try {
+                        final d_2 adRequest = new e().a();
+                        final i interstitial = new i(InsuranceTypeActivity.this);
+                        interstitial.a(new a_2() {
+                            @Override
+                            public void a() {
+                                if (interstitial.b()) {
+                                    interstitial.c();
+                                    dialog.dismiss();
+                                }
+                            }
+
+                            @Override
+                            public void b() {
+                                super.b();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void c() {
+                                super.c();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+
+                            @Override
+                            public void a(int errorCode) {
+                                super.a(errorCode);
+                                Log.w("full", "Admob - onAdFailedToLoad()");
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void d() {
+                                super.d();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+                        });
+                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        if (!interstitial.a().equals("")) {
+                            interstitial.a(adRequest);
+                        }
+                    } catch (Exception ex) {
+                        com.google.a.a.a.a.a.a_2.a(ex);
+                    }
+                }
+            });
+            // Same flow as ivTask1; b() and a(int) open Task3Activity.
+            ImageView ivTask3 = (ImageView) findViewById(R.id.ivTask3);
+            a.a.a_2.a(ivTask3).a(0.0F, 0.0F);
+            ivTask3.setOnClickListener(new View.OnClickListener(){
+                public void onClick(View v) {
+                    final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.custom_progress_dialog);
+                    dialog.setCancelable(false);
+                    if (dialog.getWindow() != null)
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.show();
+                    try {
+                        final d_2 adRequest = new e().a();
+                        final i interstitial = new i(InsuranceTypeActivity.this);
+                        interstitial.a(new a_2() {
+                            @Override
+                            public void a() {
+                                if (interstitial.b()) {
+                                    interstitial.c();
+                                    dialog.dismiss();
+                                }
+                            }
+
+                            @Override
+                            public void b() {
+                                super.b();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task3Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void c() {
+                                super.c();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+
+                            @Override
+                            public void a(int errorCode) {
+                                super.a(errorCode);
+                                Log.w("full", "Admob - onAdFailedToLoad()");
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task3Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+                            }
+
+                            @Override
+                            public void d() {
+                                super.d();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+                        });
+                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        if (!interstitial.a().equals("")) {
+                            interstitial.a(adRequest);
+                        }
+                    } catch (Exception ex) {
+                        com.google.a.a.a.a.a.a_2.a(ex);
+                    }
+                }
+            });
+            // Same flow as ivTask1; b() and a(int) open Task4Activity.
+            ImageView ivTask4 = (ImageView) findViewById(R.id.ivTask4);
+            a.a.a_2.a(ivTask4).a(0.0F, 0.0F);
+            ivTask4.setOnClickListener(new View.OnClickListener(){
+                public void onClick(View v) {
+                    final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.custom_progress_dialog);
+                    dialog.setCancelable(false);
+                    if (dialog.getWindow() != null)
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.show();
+                    try {
+                        final d_2 adRequest = new e().a();
+                        final i interstitial = new i(InsuranceTypeActivity.this);
+                        interstitial.a(new a_2() {
+                            @Override
+                            public void a() {
+                                if (interstitial.b()) {
+                                    interstitial.c();
+                                    dialog.dismiss();
+                                }
+                            }
+
+                            @Override
+                            public void b() {
+                                super.b();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task4Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void c() {
+                                super.c();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+
+                            @Override
+                            public void a(int errorCode) {
+                                super.a(errorCode);
+                                Log.w("full", "Admob - onAdFailedToLoad()");
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task4Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void d() {
+                                super.d();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+                        });
+                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        if (!interstitial.a().equals("")) {
+                            interstitial.a(adRequest);
+                        }
+                    } catch (Exception ex) {
+                        com.google.a.a.a.a.a.a_2.a(ex);
+                    }
+                }
+            });
+            // Same flow as ivTask1; b() and a(int) open Task5Activity.
+            ImageView ivTask5 = (ImageView) findViewById(R.id.ivTask5);
+            a.a.a_2.a(ivTask5).a(0.0F, 0.0F);
+            ivTask5.setOnClickListener(new View.OnClickListener(){
+                public void onClick(View v) {
+                    final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.custom_progress_dialog);
+                    dialog.setCancelable(false);
+                    if (dialog.getWindow() != null)
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.show();
+                    try {
+                        final d_2 adRequest = new e().a();
+                        final i interstitial = new i(InsuranceTypeActivity.this);
+                        interstitial.a(new a_2() {
+                            @Override
+                            public void a() {
+                                if (interstitial.b()) {
+                                    interstitial.c();
+                                    dialog.dismiss();
+                                }
+                            }
+
+                            @Override
+                            public void b() {
+                                super.b();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task5Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void c() {
+                                super.c();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+
+                            @Override
+                            public void a(int errorCode) {
+                                super.a(errorCode);
+                                Log.w("full", "Admob - onAdFailedToLoad()");
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                startActivity(new Intent(InsuranceTypeActivity.this, Task5Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+
+                            @Override
+                            public void d() {
+                                super.d();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                            }
+                        });
+                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        if (!interstitial.a().equals("")) {
+                            interstitial.a(adRequest);
+                        }
+                    } catch (Exception ex) {
+                        com.google.a.a.a.a.a.a_2.a(ex);
+                    }
+                }
+            });
+        }else {
+            // Offline, only NetworkUtils.onNetworkUnavailable runs; no banners are added and no
+            // task image responds to taps.
+            NetworkUtils.onNetworkUnavailable(InsuranceTypeActivity.this);
+        }
+
+    }
+
+    /**
+     * super.onBackPressed is never called, so Back does not close the activity directly. It leaves
+     * only through the b() or a(int) callbacks below, which go to HomeActivity.
+     */
+    @Override
+    public void onBackPressed() {
+        /*
+        Back button pressed
+         */
+        final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_progress_dialog);
+        // As with the task taps, the dialog cannot be cancelled and is closed only by the
+        // callbacks.
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+        try {
+            final d_2 adRequest = new e().a();
+            final i interstitial = new i(InsuranceTypeActivity.this);
+            interstitial.a(new a_2() {
+                @Override
+                public void a() {
+                    // Closes the dialog only when b() returns true.
+                    if (interstitial.b()) {
+                        interstitial.c();
+                        dialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    if(dialog.isShowing())
+                        dialog.dismiss();
+                    // finish() removes this screen, so HomeActivity is not stacked on top of it
+                    // and Back from HomeActivity does not return here.
+                    finish();
+                    startActivity(new Intent(InsuranceTypeActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    // Must stay directly after startActivity so the slide animation applies to
+                    // this transition.
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                }
+
+                @Override
+                public void c() {
+                    // c() and d() close the dialog without navigating; the user stays on this
+                    // screen.
+                    super.c();
+                    if(dialog.isShowing())
+                        dialog.dismiss();
+                }
+
+                @Override
+                public void a(int errorCode) {
+                    super.a(errorCode);
+                    // Navigates to HomeActivity even though this branch was reached through
+                    // a(int).
+                    Log.w("full", "Admob - onAdFailedToLoad()");
+                    if(dialog.isShowing())
+                        dialog.dismiss();
+                    finish();
+                    startActivity(new Intent(InsuranceTypeActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                    if(dialog.isShowing()) dialog.dismiss();
+                }
+            });
+            interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+            // As in the click handlers, no request is sent when a() returns an empty string.
+            if (!interstitial.a().equals("")) {
+                interstitial.a(adRequest);
+            }
+        } catch (Exception ex) {
+            com.google.a.a.a.a.a.a_2.a(ex);
+        }
+    }
+}

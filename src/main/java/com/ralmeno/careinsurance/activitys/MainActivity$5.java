@@ -1,0 +1,83 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import network.ApiBody;
+
+import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
+
+import common.util.CommonUtils;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the share request reply, a JSON body carrying "status" and "message".
+ */
+final class MainActivity$5 implements Callback<ApiBody> {
+    private MainActivity activity;
+    MainActivity$5(MainActivity act) {
+        activity = act;
+    }
+    @Override
+    public final void onResponse(Call<ApiBody> call, Response<ApiBody> response) {
+        if (response.isSuccessful()) {
+            try {
+                JSONObject mResponse = new JSONObject(response.body().string());
+                System.out.println(response.body().string());
+                // A missing "status" or "message" throws JSONException. It is caught and logged,
+                // so the user sees nothing.
+                String status = mResponse.getString("status");
+                // "success" opens a plain-text share chooser with the server message.
+                // "session_expired" shows a non-cancelable SessionExpiredDialog, and any other
+                // status is shown as a toast.
+                if (status.equals("success")) {
+                    String share_message = mResponse.getString("message");
+                    Log.w("msg", "shareResp() - share_message :- " + share_message);
+
+
+                    // Any exception while starting the chooser is swallowed.
+                    try {
+                        Intent sharingIntent = new Intent("android.intent.action.SEND");
+                        sharingIntent.setType("text/plain");
+                        sharingIntent.putExtra("android.intent.extra.SUBJECT", "Paisa Pay");
+                        sharingIntent.putExtra("android.intent.extra.TEXT", share_message);
+                        activity.startActivity(Intent.createChooser(sharingIntent, "choose one"));
+                    } catch (Exception ignored) {
+                    }
+                } else if (status.equals("session_expired")) {
+                    String message = mResponse.getString("message");
+                    activity.sessionDialog = new SessionExpiredDialog(activity, message);
+                    activity.sessionDialog.setCancelable(false);
+                    CommonUtils.prepareDialog(activity.sessionDialog);
+                    activity.sessionDialog.show();
+                } else {
+                    String message = mResponse.getString("message");
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                }
+            } catch (JSONException e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            } catch (IOException e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            }
+        } else {
+            Log.w("msg", "shareRequest Resp FAIL ");
+        }
+    }
+
+    /**
+     * Network failures are only logged, with no message shown.
+     */
+    @Override
+    public final void onFailure(Call<ApiBody> call, Throwable t) {
+        Log.e("msg", "onFailure: ERROR > " + t.toString());
+    }
+}

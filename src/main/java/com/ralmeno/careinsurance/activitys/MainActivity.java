@@ -1,0 +1,504 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.api.BaseApiService;
+import com.ralmeno.careinsurance.fragments.JoinLinkFragment;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
+import com.ralmeno.careinsurance.utils.NetworkUtils;
+import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
+import com.ralmeno.careinsurance.utils.SocialLinks;
+import com.ralmeno.careinsurance.utils.mApp;
+import com.vlstr.fluentappbar.FluentAppBar;
+
+import devlight.io.library.ntb.NavigationTabBar;
+import devlight.io.library.ntb.c_2;
+import devlight.io.library.ntb.d_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Hosts the section fragments in R.id.myContainer, with two tab bars and a fluent app bar as
+ * navigation. The section index stored in mApp picks the fragment shown on creation.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+    TextView titleText;
+    /**
+     * Static so other screens can update the shown balance. It points at the TextView from the
+     * most recent onCreate.
+     */
+    public static TextView balanceText;
+    private BaseApiService apiService;
+    private NavigationTabBar verticalTabBar;
+    private NavigationTabBar sampleTabBar;
+    private FluentAppBar appBar;
+    SessionExpiredDialog sessionDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Log.w("ads", "MainAct Banner:- " + AdUnitIds.bannerId);
+        Log.w("ads", "MainAct interstitial:- " + AdUnitIds.interstitialId);
+        Log.w("ads", "MainAct rewarded_video:- " + AdUnitIds.rewardedVideoId);
+        Log.w("uid", "MainAct User:- " + mApp.getUserId());
+        mApp.setScreenCode("111");
+        apiService = android.support.d.a.f.a();
+
+
+        titleText = (TextView) findViewById(R.id.tvTitleToolbar);
+        mApp.setSelectedMenu(mApp.getSelectedMenu());
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(myToolbar);
+        // The stored index is read here as 0 join, 1 details, 2 task, 3 wallet, 4 request, 5
+        // history, 6 team. The tab listener and onClick store 1 for task, 2 for details, 4 for
+        // team, 5 for request and 6 for history, so the same number can open a different section
+        // here. Keep all three mappings in step when changing one.
+        if (mApp.getSelectedMenu() == 0) {
+            clearBackStack();
+            titleText.setText("Join Us Now");
+            JoinLinkFragment fragment = new JoinLinkFragment();
+            showFragment(fragment);
+        }
+        if (mApp.getSelectedMenu() == 1) {
+            clearBackStack();
+            titleText.setText("Details");
+            FaqFragment fragment = new FaqFragment();
+            showFragment(fragment);
+        }
+        if (mApp.getSelectedMenu() == 2) {
+            clearBackStack();
+            titleText.setText("Today Task");
+            MyTaskFragment fragment = new MyTaskFragment();
+            showFragment(fragment);
+        }
+        if (mApp.getSelectedMenu() == 3) {
+            clearBackStack();
+            titleText.setText("Wallet");
+            WalletFragment fragment = new WalletFragment();
+            showFragment(fragment);
+        }
+        if (mApp.getSelectedMenu() == 4) {
+            clearBackStack();
+            titleText.setText("Balance Request");
+            CashBackCoinFragment fragment = new CashBackCoinFragment();
+            showFragment(fragment);
+        }
+
+        if (mApp.getSelectedMenu() == 5) {
+            clearBackStack();
+            titleText.setText("Balance History");
+            BalanceHistoryFragment fragment = new BalanceHistoryFragment();
+            showFragment(fragment);
+        }
+
+        if (mApp.getSelectedMenu() == 6) {
+            clearBackStack();
+            titleText.setText("My Team");
+            MyTeamFragment fragment = new MyTeamFragment();
+            showFragment(fragment);
+        }
+
+        // Needs at least four color strings. A shorter array throws
+        // ArrayIndexOutOfBoundsException, and an unparseable entry makes Color.parseColor throw
+        // IllegalArgumentException.
+        final String[] verticalColors = getResources().getStringArray(R.array.vertical_ntb);
+
+        verticalTabBar = (NavigationTabBar) findViewById(R.id.ntb_vertical);
+        ArrayList<c_2> verticalTab = new ArrayList<>();
+        // Order matters: MainActivity$7 maps position 0 to share, 1 to rate, 2 to Facebook and 3
+        // to YouTube.
+        verticalTab.add(new d_2(
+                getResources().getDrawable(R.drawable.ic_share),
+                Color.parseColor(verticalColors[0])
+        ).a(getResources().getDrawable(R.drawable.ic_share))
+                .a("Share")
+                .a()
+        );
+
+
+        verticalTab.add(new d_2(
+                getResources().getDrawable(R.drawable.ic_rating),
+                Color.parseColor(verticalColors[1])
+        ).a(getResources().getDrawable(R.drawable.ic_rating))
+                .a("Rate Us")
+                .a()
+        );
+
+        verticalTab.add(new d_2(
+                getResources().getDrawable(R.drawable.ic_facebook),
+                Color.parseColor(verticalColors[2])
+        ).a(getResources().getDrawable(R.drawable.ic_facebook))
+                .a("Facebook")
+                .a()
+        );
+
+        verticalTab.add(new d_2(
+                getResources().getDrawable(R.drawable.ic_youtube),
+                Color.parseColor(verticalColors[3])
+        ).a(getResources().getDrawable(R.drawable.ic_youtube))
+                .a("Youtube")
+                .a()
+        );
+        verticalTabBar.a(verticalTab);
+        verticalTabBar.a(new MainActivity$7(this));
+
+
+        // Needs at least seven color strings, one per tab added below.
+        final String[] bgColors = getResources().getStringArray(R.array.polluted_waves);
+        sampleTabBar = (NavigationTabBar) findViewById(R.id.ntb_sample_5);
+        ArrayList<c_2> models1 = new ArrayList<>();
+        // MainActivity$2 switches on these positions: 0 join, 1 task, 2 details, 3 wallet, 4
+        // members, 5 request, 6 history.
+        models1.add(
+                new d_2(
+                        getResources().getDrawable(R.drawable.ic_joinus),
+                        Color.parseColor(bgColors[0])
+                ).a(getResources().getDrawable(R.drawable.ic_joinus))
+                        .a("Join Us")
+                        .a()
+        );
+        models1.add(
+                new d_2(
+                        getResources().getDrawable(R.drawable.ic_task),
+                        Color.parseColor(bgColors[1])
+                ).a(getResources().getDrawable(R.drawable.ic_task))
+                        .a("Task")
+
+                        .a()
+        );
+        models1.add(
+                new d_2(
+                        getResources().getDrawable(R.drawable.ic_details),
+                        Color.parseColor(bgColors[2])
+                ).a(getResources().getDrawable(R.drawable.ic_details))
+                        .a("Details")
+
+                        .a()
+        );
+        models1.add(
+                new d_2(
+                        getResources().getDrawable(R.drawable.ic_wallet),
+                        Color.parseColor(bgColors[3])
+                ).a(getResources().getDrawable(R.drawable.ic_wallet))
+                        .a("Wallet")
+                        .a()
+        );
+
+        models1.add(
+                new d_2(
+                        getResources().getDrawable(R.drawable.ic_team),
+                        Color.parseColor(bgColors[4])
+                ).a(getResources().getDrawable(R.drawable.ic_team))
+                        .a("Members")
+                        .a()
+        );
+        models1.add(
+                new d_2(
+                        getResources().getDrawable(R.drawable.ic_request),
+                        Color.parseColor(bgColors[5])
+                ).a(getResources().getDrawable(R.drawable.ic_request))
+                        .a("Request")
+                        .a()
+        );
+        models1.add(
+                new d_2(
+                        getResources().getDrawable(R.drawable.ic_history),
+                        Color.parseColor(bgColors[6])
+                ).a(getResources().getDrawable(R.drawable.ic_history))
+                        .a("History")
+                        .a()
+        );
+
+        sampleTabBar.a(models1);
+        sampleTabBar.a(0, true);
+        sampleTabBar.a(new MainActivity$2(this));
+
+
+        new ArrayList<>();
+        balanceText = (TextView) findViewById(R.id.tvBalance1);
+        // Shows the stored balance prefixed with the rupee sign. It changes afterwards only where
+        // other code writes to balanceText.
+        balanceText.setText("₹  " + mApp.getBalance());
+        Date date1 = Calendar.getInstance().getTime();
+        Log.w("msg", "date1 = " + date1);
+
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        String inputDateStr = dateFormat.format(date1);
+        Log.w("msg", "dateFormat :- " + dateFormat);
+        // Without a network the error is shown and no request is made, so the AppData fields
+        // filled by MainActivity$6 keep their earlier values.
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            apiService.getClickConfigs(mApp.getUserId()).enqueue(new MainActivity$6(this));
+        } else {
+            NetworkUtils.showNetworkError(MainActivity.this);
+        }
+
+
+        findViewById(R.id.tvPlayGame).setOnClickListener(new MainActivity$1(this));
+
+
+        findViewById(R.id.tvLogout).setOnClickListener(new MainActivity$3(this));
+
+
+        Dialog customPopup = new Dialog(this);
+
+
+        appBar = (FluentAppBar) findViewById(R.id.fluent_app_bar);
+        appBar.a(R.menu.fluent_app_bar_main_menu, this);
+
+        appBar.b(R.menu.fluent_app_bar_secondary_menu, this);
+        appBar.a(20);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Home is consumed after logging, so no up navigation takes place.
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                Log.w("msg", "Home Key");
+
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Each app bar item must carry an Integer tag. A missing tag unboxes null and throws
+        // NullPointerException, and any other type throws ClassCastException.
+        int id = (int) v.getTag();
+
+        if (mApp.getSelectedMenu() != id) {
+            switch (id) {
+                case R.id.menu1_facebook:
+                    appBar.a();
+                    // Does nothing while the URL is unset.
+                    if (SocialLinks.facebookUrl != null) {
+                        // If no activity accepts the flagged intent, a plain VIEW intent for the
+                        // same URL is started instead.
+                        try {
+                            Intent facebookAPPIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SocialLinks.facebookUrl));
+                            facebookAPPIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            startActivity(facebookAPPIntent);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SocialLinks.facebookUrl)));
+                        }
+                    }
+                    break;
+
+                case R.id.menu1_youtube:
+                    appBar.a();
+                    if (SocialLinks.youtubeUrl != null) {
+                        try {
+                            Intent facebookAPPIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SocialLinks.youtubeUrl));
+                            facebookAPPIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            startActivity(facebookAPPIntent);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SocialLinks.youtubeUrl)));
+                        }
+                    }
+                    break;
+
+
+                case R.id.menu1_rating:
+                    appBar.a();
+
+                    // The market: scheme targets the store app. If nothing handles it, the web
+                    // store page for the same package id is opened.
+                    Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                "http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                    }
+                    break;
+                // Join and task push onto the existing back stack. The other sections clear it
+                // first, so their fragment becomes the only entry.
+                case R.id.menu1_joinus:
+                    mApp.setSelectedMenu(0);
+                    appBar.a();
+                    titleText.setText("Join Us Now");
+                    JoinLinkFragment fragment = new JoinLinkFragment();
+                    showFragment(fragment);
+                    break;
+                case R.id.menu1_details:
+                    // Details is stored as 2 and task as 1, matching the bottom tab positions.
+                    mApp.setSelectedMenu(2);
+                    appBar.a();
+                    clearBackStack();
+                    titleText.setText("Details");
+                    FaqFragment faq = new FaqFragment();
+                    showFragment(faq);
+                    break;
+
+                case R.id.menu_task:
+                    mApp.setSelectedMenu(1);
+                    appBar.a();
+
+                    titleText.setText("Today Task");
+                    MyTaskFragment task = new MyTaskFragment();
+                    showFragment(task);
+
+                    break;
+
+                case R.id.menu_wallet:
+                    mApp.setSelectedMenu(3);
+                    appBar.a();
+                    clearBackStack();
+                    titleText.setText("My Pocket");
+                    WalletFragment wallet = new WalletFragment();
+                    showFragment(wallet);
+                    break;
+
+                case R.id.menu_request:
+                    mApp.setSelectedMenu(5);
+                    appBar.a();
+                    clearBackStack();
+                    titleText.setText("Balance Request");
+                    CashBackCoinFragment request = new CashBackCoinFragment();
+                    showFragment(request);
+                    break;
+                case R.id.menu_history:
+                    mApp.setSelectedMenu(6);
+                    appBar.a();
+                    clearBackStack();
+                    titleText.setText("Balance History");
+                    BalanceHistoryFragment history = new BalanceHistoryFragment();
+                    showFragment(history);
+                    break;
+                case R.id.menu1_team:
+                    mApp.setSelectedMenu(4);
+                    appBar.a();
+                    clearBackStack();
+                    titleText.setText("My Team");
+                    MyTeamFragment team = new MyTeamFragment();
+                    showFragment(team);
+                    break;
+                // The share text comes from the server, so sharing needs a connection.
+                case R.id.menu1_share:
+                    appBar.a();
+                    if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
+                        shareApp();
+                    } else {
+                        NetworkUtils.showNetworkError(MainActivity.this);
+                    }
+                    break;
+
+            }
+
+
+        }
+    }
+
+    /**
+     * Every call replaces the container content and adds a back-stack entry. clearBackStack pops
+     * all of these entries.
+     */
+    final void showFragment(Fragment v) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.myContainer, v)
+                .addToBackStack(null).commit();
+    }
+
+    // Shows an interstitial ad before leaving for the home screen.
+    @Override
+    public void onBackPressed() {
+        // This full-screen, non-cancelable dialog blocks input until MainActivity$4 dismisses it.
+        // super.onBackPressed is never called, so back does not pop fragment entries.
+        final Dialog progressDialog = new Dialog(MainActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.custom_progress_dialog);
+        progressDialog.setCancelable(false);
+        if (progressDialog.getWindow() != null) {
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        progressDialog.show();
+        try {
+            final com.google.android.gms.ads.d_2 _adRequest = new com.google.android.gms.ads.e().a();
+            final com.google.android.gms.ads.i _interstitialAd = new com.google.android.gms.ads.i(MainActivity.this);
+            _interstitialAd.a(new MainActivity$4(this, _interstitialAd, progressDialog));
+            _interstitialAd.a(AdUnitIds.interstitialId);
+            if (!_interstitialAd.a().equals(""))
+                _interstitialAd.a(_adRequest);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    /**
+     * Pops every back-stack entry synchronously, then removes any fragments still attached. The
+     * next showFragment then starts with an empty container.
+     */
+    public final void clearBackStack() {
+        int count = getSupportFragmentManager().getBackStackEntryCount();
+        if (count > 0) {
+            // The count is read once before the loop because each pop lowers
+            // getBackStackEntryCount.
+            for (int i = 0; i < count; ++i) {
+                getSupportFragmentManager().popBackStackImmediate();
+            }
+        }
+
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            // The remove transactions commit asynchronously, so the list does not shrink while
+            // this loop runs.
+            for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
+                Fragment mFragment = getSupportFragmentManager().getFragments().get(i);
+                if (mFragment != null) {
+                    getSupportFragmentManager().beginTransaction().remove(mFragment).commit();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (verticalTabBar.isSelected()) {
+            verticalTabBar.b();
+        }
+        Log.w("ads", "MainAct onResume Banner:- " + AdUnitIds.bannerId);
+        Log.w("ads", "MainAct onResume interstitial:- " + AdUnitIds.interstitialId);
+        Log.w("ads", "MainAct onResume rewarded_video:- " + AdUnitIds.rewardedVideoId);
+
+    }
+
+
+    /**
+     * The share text is supplied by the server. MainActivity$5 opens the chooser only when the
+     * status is "success".
+     */
+    final void shareApp() {
+        apiService.shareRequest(mApp.getUserId()).enqueue(new MainActivity$5(this));
+    }
+
+
+}

@@ -1,0 +1,79 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.fragments.ImpressionFragment;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
+import com.ralmeno.careinsurance.utils.mApp;
+
+/**
+ * Shows the balance and two banners, and places an ImpressionFragment into myContainer105.
+ */
+public final class MyTaskFragment extends Fragment {
+    /**
+     * Static: it refers to the balance view of the most recently created instance.
+     */
+    public static TextView balanceText;
+    private View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_my_task, container, false);
+
+        // Admob Ads start
+        if (com.ralmeno.careinsurance.utils.NetworkUtils.isOnline(getActivity())) {
+            RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
+            com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(getActivity());
+            adView.a(com.google.android.gms.ads.f.a);
+            adView.a(AdUnitIds.BANNER_ID);
+
+            com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
+            adRequest.b("YOUR_TEST_DEVICE_ID");
+            adView.a(adRequest.a());
+            adView_layout.addView(adView);
+
+            // The second banner uses the same unit ID in a separate container.
+            RelativeLayout adView_layout1 = (RelativeLayout) rootView.findViewById(R.id.adView_View1);
+
+            com.google.android.gms.ads.g adView1 = new com.google.android.gms.ads.g(getActivity());
+            adView1.a(com.google.android.gms.ads.f.a);
+            adView1.a(AdUnitIds.BANNER_ID);
+
+            com.google.android.gms.ads.e adRequest1 = new com.google.android.gms.ads.e();
+            adRequest1.b("YOUR_TEST_DEVICE_ID");
+            adView1.a(adRequest1.a());
+            adView_layout1.addView(adView1);
+        }
+        // Admob Ads end
+
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        balanceText.setText(mApp.getBalance());
+
+        Fragment fragment = new ImpressionFragment();
+        // Added to the back stack, so Back removes ImpressionFragment first. This runs on every
+        // view creation, so each recreation adds another entry.
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.myContainer105, fragment).addToBackStack(null).commit();
+
+        return rootView;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Up/home starts MainActivity and finishes the host activity. The item still goes to
+        // super.
+        if (item.getItemId() == android.R.id.home) {
+            startActivity(new Intent(getActivity(), MainActivity.class));
+            getActivity().finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

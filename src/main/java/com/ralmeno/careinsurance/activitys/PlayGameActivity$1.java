@@ -1,0 +1,17 @@
+package com.ralmeno.careinsurance.activitys;
+
+final class PlayGameActivity$1 implements Runnable
+{
+    private PlayGameActivity activity;
+
+    PlayGameActivity$1(PlayGameActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Timer dismissal posted by onCreate three seconds after the dialog appears.
+        activity.progressDialog.dismiss();
+    }
+}

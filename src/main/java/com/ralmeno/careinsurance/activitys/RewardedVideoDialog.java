@@ -1,0 +1,72 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.utils.mApp;
+
+/**
+ * Offers a rewarded video in the spin game. Both buttons end with the dialog closed.
+ */
+public final class RewardedVideoDialog extends Dialog implements View.OnClickListener {
+    private SpinGameActivity activity;
+
+    private Button noButton;
+    private ImageView videoButton;
+
+    /**
+     * spinGameActivity holds the reward state. hostActivity is only the dialog's context.
+     */
+    public RewardedVideoDialog(SpinGameActivity spinGameActivity, Activity hostActivity) {
+        super(hostActivity);
+        this.activity = spinGameActivity;
+    }
+
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.spin_custom_revord_dialog);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        videoButton = ((ImageView) findViewById(R.id.ivRevordedVideo));
+        noButton = ((Button) findViewById(R.id.btn_no));
+        videoButton.setOnClickListener(this);
+        noButton.setOnClickListener(this);
+    }
+
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                break;
+            case R.id.btn_no:
+                dismiss();
+                break;
+            case R.id.ivRevordedVideo:
+                // A pending request grants the reward; otherwise the video is shown if loaded
+                if (activity.rewardPending) {
+                    activity.rewardPending = false;
+                    activity.applyReward();
+                    // Granting the reward sets the spin count to "5", stored as a string.
+                    mApp.setSpinCount("5");
+                    activity.spinCountText.setText("  " + mApp.getSpinCount());
+                    break;
+                }
+                // The flag is set before the load check, so it stays set even when no video is
+                // loaded.
+                activity.rewardPending = true;
+                if (activity.rewardedVideoAd.a()) {
+                    activity.rewardedVideoAd.b();
+                }
+                break;
+        }
+        // Reached from every case, including after break, so each click closes the dialog.
+        dismiss();
+    }
+}

@@ -1,0 +1,677 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.api.BaseApiService;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
+import com.ralmeno.careinsurance.utils.AppData;
+import com.ralmeno.careinsurance.utils.FontSpan;
+import com.ralmeno.careinsurance.utils.NetworkUtils;
+import com.ralmeno.careinsurance.utils.SessionData;
+import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
+import com.ralmeno.careinsurance.utils.mApp;
+import com.google.android.gms.internal.bgg;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import a.a.a_2;
+
+import c.ar;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import rubikstudio.library.LuckyWheelView;
+
+public class SpinGameActivity extends AppCompatActivity implements View.OnClickListener, com.google.android.gms.ads.reward.c_2
+{
+    List<rubikstudio.library.a.a_2> wheelItems;
+    private LuckyWheelView wheelView;
+    private ImageView playButton;
+    private TextView labelView;
+    private Handler handler;
+    private com.google.android.gms.ads.i interstitialAd;
+    boolean exitPending;
+    Dialog progressDialog, loadingDialog;
+    boolean spinning = false;
+    BaseApiService apiService;
+    ArrayList<String> spinData;
+    JSONArray contentArray;
+    TextView energyView,balanceView;
+    String energyText;
+    int energyLevel;
+    SessionExpiredDialog sessionDialog;
+
+    com.google.android.gms.ads.reward.b_2 rewardAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_spin_game);
+
+        apiService = android.support.d.a.f.a();
+        spinData = new ArrayList<>();
+
+        balanceView=(TextView) findViewById(R.id.tvBalance);
+        balanceView.setText(mApp.getBalance());
+
+        // load spin point list from server
+        if (NetworkUtils.isConnected(SpinGameActivity.this)) {
+            loadSpinPoints();
+        } else {
+            loadSpinPoints();
+            NetworkUtils.showNoNetworkDialog(SpinGameActivity.this);
+        }
+
+
+        if (NetworkUtils.isConnected(SpinGameActivity.this)) {
+            loadInterstitial();
+
+            RelativeLayout adView_View = (RelativeLayout)findViewById(R.id.adView_View);
+            com.google.android.gms.ads.g adView1 = new com.google.android.gms.ads.g(getApplicationContext());
+            adView1.a(com.google.android.gms.ads.f.a);
+            adView1.a(AdUnitIds.BANNER);
+            com.google.android.gms.ads.e adRequestBuilder = new com.google.android.gms.ads.e();
+            adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            adView1.a(adRequestBuilder.a());
+            adView_View.addView(adView1);
+
+
+
+        }
+
+        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.e().a();
+        this.interstitialAd = new com.google.android.gms.ads.i(this);
+
+        interstitialAd.a(AdUnitIds.INTERSTITIAL);
+
+
+        // Load ads into Interstitial Ads
+        interstitialAd.a(adRequest);
+
+        rewardAd = bgg.a().a(this);
+        rewardAd.a((com.google.android.gms.ads.reward.c_2) this);
+        loadRewardedAd();
+
+        labelView =(TextView)findViewById(R.id.tvSpinLable);
+        energyView=(TextView)findViewById(R.id.tvSpinEnergy);
+        if(mApp.getEnergy()!="")
+        {
+            energyView.setText("  " + mApp.getEnergy());
+        }
+        else
+        {
+            mApp.setEnergy("10");
+            energyView.setText("  " + mApp.getEnergy());
+        }
+
+        exitPending = false;
+        handler = new Handler(getMainLooper());
+
+        // set spin label font
+        SpannableString ss2=  new SpannableString("Spin Game");
+        ss2.setSpan(new FontSpan(this,"roboto_medium.ttf"), 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        labelView.setText(ss2);
+
+
+        wheelItems = new ArrayList<>();
+
+        wheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        playButton = (ImageView) findViewById(R.id.btn_play);
+        playButton.setOnClickListener(this);
+        wheelView.a(wheelItems);
+        wheelView.b(new Random().nextInt(10) + 15);
+
+        wheelView.a(new rubikstudio.library.a_2() {
+            @Override
+            public void a(int index) {
+
+                Log.w("msg","apiCall index :-"+index);
+                if (index==0)
+                {
+
+
+                    sendSpinImpression(wheelItems.get(index).a );
+                    Log.w("msg","apiCall index 0 :-"+wheelItems.get(index).a);
+
+                    energyLevel = Integer.parseInt(energyView.getText().toString().trim());
+                    energyLevel = energyLevel-1;
+                    energyText =Integer.toString(energyLevel);
+                    mApp.setEnergy( "   "+energyText);
+                    energyView.setText(mApp.getEnergy());
+                    spinning=false;
+
+
+                }
+
+                else
+                {
+                    sendSpinImpression(wheelItems.get(index-1).a);
+                    Log.w("msg","apiCall index (1+) :-"+wheelItems.get(index-1).a);
+                    energyLevel = Integer.parseInt(energyView.getText().toString().trim());
+                    energyLevel = energyLevel-1;
+                    energyText =Integer.toString(energyLevel);
+                    mApp.setEnergy( "   "+energyText);
+                    spinning=false;
+                    energyView.setText(mApp.getEnergy());
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_play) {
+            Log.w("msg", "============= :- "+mApp.getEnergy().trim().equals("0"));
+
+            if (mApp.getEnergy().trim().equals("0"))
+            {
+                Log.w("msg", "Enery Level : " + mApp.getEnergy());
+                RewardedVideoDialog sexyDialog = new RewardedVideoDialog(SpinGameActivity.this, SpinGameActivity.this);
+                sexyDialog.show();
+            }
+            else
+            {
+                //Rotating wheel randomly
+                NetworkUtils.playSound(SpinGameActivity.this, R.raw.ladup);
+                int index = new Random().nextInt(wheelItems.size() - 1);
+                wheelView.c(index);
+                spinning = true;
+
+            }
+
+        }
+    }
+
+
+    public void loadCoinList() {
+
+        String json = null;
+        try {
+            InputStream is = getAssets().open("json/spin_coin_list.json");
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, "UTF-8");
+        } catch (IOException ex) {
+            com.google.a.a.a.a.a.a_2.a(ex);
+        }
+
+        try {
+            JSONObject obj = new JSONObject(json);
+            System.out.println(json);
+
+            String status = obj.getString("status");
+            if (status.equals("success")) {
+                final String shared_message = obj.getString("message");
+                Log.w("msg", "shareResp() - share_message :- " + shared_message);
+                contentArray = obj.getJSONArray("content");
+
+                for (int i = 0; i < contentArray.length(); i++) {
+                    Log.w("msg", "Scratch Data :- " + contentArray.getString(i));
+                    spinData.add(contentArray.getString(i));
+                    Collections.shuffle(spinData);
+
+                }
+                buildWheelItems();
+            }
+        } catch (JSONException ex) {
+            com.google.a.a.a.a.a.a_2.a(ex);
+        }
+    }
+
+
+    private void loadSpinPoints() {
+
+        apiService.getSpinPointList().enqueue(new Callback<ar>() {
+            @Override
+            public void onResponse(Call<ar> call, Response<ar> response) {
+                if (response.isSuccessful()) {
+
+                    try {
+                        JSONObject obj = new JSONObject(response.body().string());
+                        System.out.println(response.body().string());
+
+                        String status = obj.getString("status");
+                        if (status.equals("success")) {
+                            final String shared_message = obj.getString("message");
+                            Log.w("msg", "shareResp() - share_message :- " + shared_message);
+                           contentArray = obj.getJSONArray("content");
+
+                            for (int i = 0; i < contentArray.length(); i++) {
+                                Log.w("msg", "Scratch Data :- " + contentArray.getString(i));
+                                spinData.add(contentArray.getString(i));
+                                Collections.shuffle(spinData);
+
+                            }
+                              buildWheelItems();
+
+                        }
+
+                        else  if (status.equals("session_expired")){
+                            final String message = obj.getString("message");
+                            sessionDialog=new SessionExpiredDialog(SpinGameActivity.this, message);
+                            sessionDialog.setCancelable(false);
+                            a_2.a(sessionDialog);
+                            sessionDialog.show();
+                        }
+                    } catch (JSONException ex) {
+                        com.google.a.a.a.a.a.a_2.a(ex);
+                    } catch (IOException ex) {
+                        com.google.a.a.a.a.a.a_2.a(ex);
+                    }
+                } else {
+                    Log.w("msg", "shareRequest Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ar> call, Throwable t) {
+                Log.e("msg","onFailure: ERROR > " + t.toString());
+                // fall back to the bundled coin list
+                loadCoinList();
+
+
+
+            }
+        });
+
+    }
+
+
+    /**
+     * Set wheel data from coin list
+     */
+
+    private void buildWheelItems()
+    {
+        rubikstudio.library.a.a_2 wheelItem1 =new rubikstudio.library.a.a_2();
+        wheelItem1.a=spinData.get(0).toString();
+        wheelItem1.b=R.drawable.test1;
+        wheelItem1.c=Color.parseColor("#FF02AEFC");
+        wheelItems.add(wheelItem1);
+
+        rubikstudio.library.a.a_2 wheelItem2 =new rubikstudio.library.a.a_2();
+        wheelItem2.a=spinData.get(1).toString();
+        wheelItem2.b=R.drawable.test2;
+        wheelItem2.c=Color.parseColor("#FFF69C06");
+        wheelItems.add(wheelItem2);
+
+
+        rubikstudio.library.a.a_2 wheelItem3 =new rubikstudio.library.a.a_2();
+        wheelItem3.a=spinData.get(2).toString();
+        wheelItem3.b=R.drawable.test3;
+        wheelItem3.c=Color.parseColor("#FFFF0150");
+        wheelItems.add(wheelItem3);
+
+        rubikstudio.library.a.a_2 wheelItem4 =new rubikstudio.library.a.a_2();
+        wheelItem4.a=spinData.get(3).toString();
+        wheelItem4.b=R.drawable.test4;
+        wheelItem4.c=Color.parseColor("#FFF40DE1");
+        wheelItems.add(wheelItem4);
+
+        rubikstudio.library.a.a_2 wheelItem5 =new rubikstudio.library.a.a_2();
+        wheelItem5.a=spinData.get(4).toString();
+        wheelItem5.b=R.drawable.test5;
+        wheelItem5.c=Color.parseColor("#FF57B008");
+        wheelItems.add(wheelItem5);
+
+
+        rubikstudio.library.a.a_2 wheelItem6 =new rubikstudio.library.a.a_2();
+        wheelItem6.a=spinData.get(5).toString();
+        wheelItem6.b=R.drawable.test6;
+        wheelItem6.c=Color.parseColor("#FF9F5C00");
+        wheelItems.add(wheelItem6);
+
+
+        rubikstudio.library.a.a_2 wheelItem7 =new rubikstudio.library.a.a_2();
+        wheelItem7.a=spinData.get(6).toString();
+        wheelItem7.b=R.drawable.test7;
+        wheelItem7.c=Color.parseColor("#FFFF0150");
+        wheelItems.add(wheelItem7);
+
+
+        rubikstudio.library.a.a_2 wheelItem8 =new rubikstudio.library.a.a_2();
+        wheelItem8.a=spinData.get(7).toString();
+        wheelItem8.b=R.drawable.test8;
+        wheelItem8.c=Color.parseColor("#FF57B008");
+        wheelItems.add(wheelItem8);
+
+        rubikstudio.library.a.a_2 wheelItem9 =new rubikstudio.library.a.a_2();
+        wheelItem9.a=spinData.get(8).toString();
+        wheelItem9.b=R.drawable.test9;
+        wheelItem9.c=Color.parseColor("#FF0463F6");
+        wheelItems.add(wheelItem9);
+
+        rubikstudio.library.a.a_2 wheelItem10 =new rubikstudio.library.a.a_2();
+        wheelItem10.a=spinData.get(9).toString();
+        wheelItem10.b=R.drawable.test10;
+        wheelItem10.c=Color.parseColor("#FFF40DE1");
+        wheelItems.add(wheelItem10);
+
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBackPressed()
+    {
+
+        if (spinning)
+        {
+            Toast.makeText(SpinGameActivity.this, "Please wait until stop your spin. ", Toast.LENGTH_SHORT).show();
+        }
+        else if (!exitPending) {
+            exitPending = true;
+            Toast.makeText(SpinGameActivity.this, "press BACK again to exit",
+                    Toast.LENGTH_SHORT).show();
+            SpinStopTask spinStopTask= new SpinStopTask(SpinGameActivity.this, SpinGameActivity.this);
+            this.handler.postDelayed(spinStopTask, 2000);
+        }
+        else
+        {
+            super.onBackPressed();
+
+            if(loadingDialog != null && loadingDialog.isShowing())
+            {
+                loadingDialog.dismiss();
+                loadingDialog=null;
+            }
+
+            Intent intent=new Intent(SpinGameActivity.this,MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+        }
+    }
+
+
+    boolean dismissOnLoad = true;
+    // load interstitial
+    void loadInterstitial() {
+
+        progressDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.custom_progress_dialog);
+
+        progressDialog.setCancelable(false);
+
+        if (progressDialog.getWindow() != null) {
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+
+        progressDialog.show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+            }
+        }, 3000);
+        try {
+            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.e().a();
+            final com.google.android.gms.ads.i interstitialAd = new com.google.android.gms.ads.i(this);
+            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a() {
+                    if (interstitialAd.b() && dismissOnLoad) {
+                        interstitialAd.c();
+                        progressDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void a(int i) {
+                    super.a(i);
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            });
+            interstitialAd.a(AdUnitIds.INTERSTITIAL);
+            String string = interstitialAd.a();
+            if (!string.equals("")) {
+                interstitialAd.a(adRequest);
+            }
+        } catch (Exception ex) {
+            com.google.a.a.a.a.a.a_2.a(ex);
+        }
+
+    }
+
+    private void loadRewardedAd() {
+        rewardAd.a(AdUnitIds.REWARDED,
+                new com.google.android.gms.ads.e().a());
+
+        rewardAd.b();
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        rewardAd.b(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        rewardAd.a((Context) this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardAd.c(this);
+    }
+
+    private void sendSpinImpression(String SpinProfit) {
+        if (NetworkUtils.isConnected(SpinGameActivity.this)) {
+
+            try
+            {
+                loadingDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                loadingDialog.setContentView(R.layout.custom_progress_dialog);
+                loadingDialog.setCancelable(false);
+                if (loadingDialog.getWindow() != null) {
+                    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                }
+                loadingDialog.show();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+
+                    }
+                }, 3000);
+
+                apiService.saveImpressionData1(mApp.getUserId(), "1", String.valueOf(getConnectivityStatus()), "spin", SpinProfit).enqueue(new Callback<ar>() {
+                    @Override
+                    public void onResponse(Call<ar> call, Response<ar> response) {
+
+                        if (response.isSuccessful()) {
+                            try {
+                                JSONObject obj = new JSONObject(response.body().string());
+                                System.out.println(response.body().string());
+                                String status = obj.getString("status");
+                                if (status.equals("success")) {
+                                    AppData.message=obj.getString("message");
+                                    SessionData.balance=obj.getString("balance");
+                                    mApp.setBalance(SessionData.balance);
+                                    balanceView.setText(SessionData.balance);
+                                }
+                                else if (status.equals("session_expired"))
+                                {
+                                    final String  message = obj.getString("message");
+                                    sessionDialog=new SessionExpiredDialog(SpinGameActivity.this, message);
+                                    sessionDialog.setCancelable(false);
+                                    a_2.a(sessionDialog);
+                                    sessionDialog.show();
+
+
+                                } else {
+                                    final String  message = obj.getString("message");
+                                    NetworkUtils.showMessage(SpinGameActivity.this,message);
+                                }
+                            } catch (JSONException ex) {
+                                com.google.a.a.a.a.a.a_2.a(ex);
+
+                            } catch (IOException ex) {
+                                com.google.a.a.a.a.a.a_2.a(ex);
+
+                            }
+                            loadingDialog.dismiss();
+
+                        } else {
+                            loadingDialog.dismiss();
+                            Log.w("msg", "getTask Resp FAIL ");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ar> call, Throwable t) {
+
+                        Log.e("msg", "onFailure: ERROR > " + t.toString());
+                    }
+                });
+
+            } catch (Exception ex) {
+                com.google.a.a.a.a.a.a_2.a(ex);
+
+            }
+        } else {
+            NetworkUtils.showNoNetworkDialog(SpinGameActivity.this);
+        }
+
+    }
+
+
+    // 1 = wifi, 2 = mobile, 0 = none or other
+    private int getConnectivityStatus() {
+
+        int result = 0;
+        NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+
+        if (activeNetwork != null) {
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+                result = 1;
+                Log.w("msg", "WIFI");
+            } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
+                result = 2;
+                Log.w("msg", "MOBILE");
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public final void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+        Log.w("msg", "MY Reward!!!");
+        mApp.setEnergy("10");
+        energyView.setText("  " + mApp.getEnergy());
+    }
+
+    @Override
+    public final void a() {
+        Log.w("msg", "Not Watch Full adds!");
+        loadRewardedAd();
+
+
+    }
+
+    @Override
+    public final void b() {
+
+    }
+
+    @Override
+    public final void c() {
+
+    }
+
+    @Override
+    public final void d() {
+
+    }
+
+    @Override
+    public final void e() {
+
+    }
+
+    @Override
+    public final void a(int i) {
+
+    }
+}

@@ -1,0 +1,440 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
+import com.ralmeno.careinsurance.utils.NetworkUtils;
+import com.ralmeno.careinsurance.utils.mApp;
+import com.ralmeno.careinsurance.widget.AnimationBuilder;
+import com.ralmeno.careinsurance.widget.CircleCountDownView;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.i;
+
+/**
+ * Uses the activity_task2 layout to load two views set up with AdUnitIds.BANNER_ID and count down
+ * a configured number of seconds. It then runs an interstitial flow that ends in
+ * InsuranceTypeActivity, and it also reacts to the "background" preference.
+ */
+public class Task2Activity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    /**
+     * Tick length in milliseconds. The timer lasts getStartValue() times this, so a start value of
+     * 15 gives 15000 ms with one tick every 1000 ms.
+     */
+    private static int tickIntervalMs = 1000;
+    private CountDownTimer countDownTimer;
+    CircleCountDownView countDownView;
+    private SharedPreferences preferences;
+    private g firstAdView;
+    private g secondAdView;
+
+
+    @Override
+    protected void onCreate(Bundle state) {
+
+        super.onCreate(state);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences.registerOnSharedPreferenceChangeListener(this);
+        setContentView(R.layout.activity_task2);
+        android.support.d.a.f.a();
+        // When offline, no views are loaded and no countdown starts, and countDownView stays null.
+        // Only onBackPressed can then start the interstitial flow.
+        if (NetworkUtils.isConnected(this)) {
+            // One request object is built and passed to both views, each after it has been
+            // attached to its layout.
+            d_2 adRequest = new e().a();
+            firstAdView = new g(this);
+            firstAdView.a(f.a);
+            firstAdView.a(AdUnitIds.BANNER_ID);
+            RelativeLayout layoutPrayerTime=(RelativeLayout)findViewById(R.id.rel_impression_add1);
+            layoutPrayerTime.addView(firstAdView);
+            secondAdView = new g(this);
+            secondAdView.a(f.a);
+            secondAdView.a(AdUnitIds.BANNER_ID);
+            layoutPrayerTime=(RelativeLayout)findViewById(R.id.rel_impression_add2);
+            layoutPrayerTime.addView(secondAdView);
+            firstAdView.a(adRequest);
+            secondAdView.a(adRequest);
+            countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+            // CountDown Delay
+            if (mApp.getCountDownTime().equals("")) {
+                // An empty mApp.getCountDownTime() falls back to 15 seconds. Any other value must
+                // parse as an int, or showCountDown throws NumberFormatException.
+                showCountDown(countDownView,"15");
+            } else {
+                showCountDown(countDownView,mApp.getCountDownTime());
+            }
+        }
+
+
+        findViewById(R.id.tvFlipCounter);
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(
+            SharedPreferences preferences, String key) {
+        // The value is read from this activity's own default preferences, not from the listener
+        // argument.
+        if (key.equals("background")) {
+            int background = this.preferences.getInt("background", 0);
+
+            ViewGroup layout = (ViewGroup) findViewById(R.id.glLayout);
+            // 0 means plain black. Any other number n selects drawable "flip_b" + n, so 3 gives
+            // "flip_b3", tiled in both directions.
+            if (background == 0) {
+                layout.setBackgroundColor(getResources().getColor(R.color.black));
+            } else {
+                BitmapDrawable bd = new BitmapDrawable(getResources(),
+                        BitmapFactory.decodeResource(this.getResources(), getResources().getIdentifier("flip_b" + background, "drawable", getPackageName())));
+                bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                // setBackground exists only from API 16 (JELLY_BEAN), so older devices use
+                // setBackgroundDrawable.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                    layout.setBackgroundDrawable(bd);
+                } else
+                    layout.setBackground(bd);
+            }
+        }
+
+    }
+
+
+    /**
+     * Both callers pass countDownView itself, so hiding animationColorView is undone by the next
+     * line. The time is a whole number of seconds, parsed three times. The max value sits 3 above
+     * it, so "15" gives remaining 15, start 15 and max 18.
+     */
+    private void showCountDown(View animationColorView,String time) {
+        animationColorView.setVisibility(View.GONE);
+        countDownView.setVisibility(View.VISIBLE);
+        countDownView.setStep(1);
+        countDownView.setRemainingTime(Integer.parseInt(time));
+        countDownView.setMaxValue(Integer.parseInt(time) + 3);
+        countDownView.setStartValue(Integer.parseInt(time));
+        countDownView.setListener((android.arch.lifecycle.d_2) null);
+        AnimationBuilder.of(countDownView)
+                .duration(300)
+                .repeat(0)
+                .delay(0)
+                .play();
+
+        // Counts down once per interval; when the view reaches zero the ad is shown
+        countDownTimer = new CountDownTimer(countDownView.getStartValue() * tickIntervalMs, tickIntervalMs) {
+            @Override
+            public void onTick(long l) {
+                // tick runs before the check, so the exit happens on the very tick that brings the
+                // remaining time to zero.
+                countDownView.tick(countDownView);
+                if (countDownView.getRemainingTime() == 0) {
+                    showAdAndExit();
+                }
+            }
+
+            // Restarting from the full length keeps onTick firing until the view reports zero. The
+            // cancel in showAdAndExit is the only thing that ends this loop.
+            @Override
+            public void onFinish() {
+                start();
+            }
+        };
+        countDownTimer.start();
+        // Closes the soft keyboard when a view has focus. With no focused view there is nothing to
+        // hide.
+        View view = this.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Stops the countdown, then shows a full-screen progress dialog while the interstitial loads.
+     */
+    public final void showAdAndExit() {
+        final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager.isWifiEnabled();
+
+        // The timer is cancelled and the view marked finished before any ad work starts. This way
+        // later ticks cannot call this method a second time.
+        countDownView.clearAnimation();
+        countDownView.setVisibility(View.GONE);
+        countDownTimer.cancel();
+        countDownView.setFinished(true);
+
+        // Any exception here is only logged, and the screen stays as it is with the countdown
+        // already stopped.
+        try {
+            if (NetworkUtils.isConnected(Task2Activity.this)) {
+                if (NetworkUtils.isConnected(Task2Activity.this)) {
+                    final Dialog dialog = new Dialog(Task2Activity.this,
+                            android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    // requestWindowFeature has to come before setContentView, or the dialog
+                    // throws.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.custom_progress_dialog);
+                    // Not cancelable, so back cannot close it; only the callbacks below dismiss
+                    // it.
+                    dialog.setCancelable(false);
+                    // getWindow can return null. The transparent background lets the progress
+                    // layout show over this screen.
+                    if (null != dialog.getWindow()) {
+                        dialog.getWindow().setBackgroundDrawable(
+                                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    }
+                    dialog.show();
+                    try {
+                        d_2 adRequest = new e().a();
+
+                        // dialog and interstitial are final so the anonymous callback can reach
+                        // them.
+                        final i interstitial = new i(Task2Activity.this);
+                        interstitial.a(new a_2() {
+                            @Override
+                            public void a() {
+                                // The dialog is dismissed only when interstitial.b() is true.
+                                if (interstitial.b()) {
+                                    interstitial.c();
+                                    dialog.dismiss();
+                                }
+                            }
+
+                            @Override
+                            public void b() {
+                                // b() and a(int) end the same way: they dismiss the dialog if it
+                                // is still showing, toast "Done", open InsuranceTypeActivity and
+                                // finish this screen.
+                                super.b();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                                Toast.makeText(Task2Activity.this, "Done", Toast.LENGTH_SHORT).show();
+
+                                Intent intent = new Intent(Task2Activity.this, InsuranceTypeActivity.class);
+                                // CLEAR_TOP removes anything above an existing
+                                // InsuranceTypeActivity in the task, and finish() also removes
+                                // this screen.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
+                                // Called right after startActivity so the slide animations replace
+                                // the default transition.
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                finish();
+
+                            }
+
+
+                            // c() and d() only dismiss the dialog and leave this screen open.
+                            @Override
+                            public void c() {
+
+                                super.c();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+
+                            }
+
+
+                            @Override
+                            public void a(int i) {
+
+                                super.a(i);
+                                Log.w("full", "Admob - onAdFailedToLoad()");
+
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                                Toast.makeText(Task2Activity.this, "Done", Toast.LENGTH_SHORT).show();
+
+                                Intent intent = new Intent(Task2Activity.this, InsuranceTypeActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                finish();
+                            }
+
+                            @Override
+                            public void d() {
+
+                                super.d();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+
+
+                        });
+
+                        interstitial.a(AdUnitIds.INTERSTITIAL_ID);
+                        // The request is sent only when interstitial.a() returns a non-empty
+                        // string.
+                        if (!interstitial.a().equals("")) {
+                            interstitial.a(adRequest);
+                        }
+
+                    } catch (Exception e) {
+                        com.google.a.a.a.a.a.a_2.a(e);
+                    }
+
+                } else {
+                    NetworkUtils.showNoConnection(Task2Activity.this);
+                }
+            }
+        } catch (Exception e) {
+            Log.w("msg", "Problem Occured 111!!");
+        }
+    }
+
+
+    /**
+     * Back does not call super. While online it runs the same interstitial flow as showAdAndExit
+     * but ends with a "Fail Task" toast. Offline it shows the no-connection message and finishes
+     * directly.
+     */
+    @Override
+    public void onBackPressed() {
+        final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager.isWifiEnabled();
+        // Exceptions are only logged, and the screen then stays open.
+        try {
+            if (NetworkUtils.isConnected(this)) {
+                final Dialog dialog = new Dialog(this,
+                        android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.custom_progress_dialog);
+                // Non-cancelable like the one in showAdAndExit, so the callbacks below are the
+                // only dismissals.
+                dialog.setCancelable(false);
+                if (null != dialog.getWindow()) {
+                    dialog.getWindow().setBackgroundDrawable(
+                            new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                }
+                dialog.show();
+                try {
+                    d_2 adRequest = new e().a();
+                    final i interstitial = new i(this);
+                    interstitial.a(new a_2() {
+                        @Override
+                        public void a() {
+                            if (interstitial.b()) {
+                                interstitial.c();
+                                dialog.dismiss();
+                            }
+                        }
+
+                        // The "Fail Task" toast marks the back-press path, against "Done" from the
+                        // countdown path.
+                        @Override
+                        public void b() {
+                            super.b();
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            Toast.makeText(Task2Activity.this, "Fail Task", Toast.LENGTH_SHORT).show();
+
+                            Intent intent = new Intent(Task2Activity.this, InsuranceTypeActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            finish();
+
+                        }
+
+                        // c() and d() only dismiss the dialog and keep this screen open.
+                        @Override
+                        public void c() {
+                            super.c();
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void a(int i) {
+                            super.a(i);
+                            Log.w("full", "Admob - onAdFailedToLoad()");
+
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+
+                            Toast.makeText(Task2Activity.this, "Fail Task", Toast.LENGTH_SHORT).show();
+
+                            Intent intent = new Intent(Task2Activity.this, InsuranceTypeActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            finish();
+                        }
+
+                        @Override
+                        public void d() {
+                            super.d();
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+
+                    });
+
+                    interstitial.a(AdUnitIds.INTERSTITIAL_ID);
+                    if (!interstitial.a().equals("")) {
+                        interstitial.a(adRequest);
+                    }
+
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+
+            } else {
+                NetworkUtils.showNoConnection(this);
+                finish();
+            }
+        } catch (Exception e) {
+            Log.w("msg", "Problem Occured 333 !!");
+        }
+
+    }
+
+}

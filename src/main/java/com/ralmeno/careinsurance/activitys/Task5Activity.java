@@ -1,0 +1,410 @@
+package com.ralmeno.careinsurance.activitys;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.ralmeno.careinsurance.R;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
+import com.ralmeno.careinsurance.utils.NetworkUtils;
+import com.ralmeno.careinsurance.utils.mApp;
+import com.ralmeno.careinsurance.widget.AnimationBuilder;
+import com.ralmeno.careinsurance.widget.CircleCountDownView;
+import com.google.android.gms.ads.d_2;
+
+/**
+ * Runs a countdown between two banner ads. When the countdown reaches zero, the user goes on to
+ * InsuranceTypeActivity. Backing out takes the same route with a different toast. The activity
+ * also listens for preference changes to swap the screen background.
+ */
+public class Task5Activity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    /**
+     * Length of one countdown step in milliseconds. Both the total timer length and the tick
+     * interval derive from it.
+     */
+    private static int tickIntervalMillis = 1000;
+    private com.google.android.gms.ads.g topAdView,bottomAdView;
+    private SharedPreferences prefs;
+    CircleCountDownView mDrawable2;
+
+    private CountDownTimer mCountDownTimer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs.registerOnSharedPreferenceChangeListener(this);
+
+        setContentView(R.layout.activity_task5);
+
+
+        android.support.d.a.f.a();
+
+        // The countdown starts only when online, like the banners. Offline the screen shows no
+        // timer and mDrawable2 stays null.
+        if (NetworkUtils.isConnected(this)) {
+            d_2 adRequest = new com.google.android.gms.ads.e().a();
+
+            topAdView = new com.google.android.gms.ads.g(this);
+            topAdView.a(com.google.android.gms.ads.f.a);
+            topAdView.a(AdUnitIds.BANNER_ID);
+            ((RelativeLayout) findViewById(R.id.rel_impression_add1)).addView(topAdView);
+
+            bottomAdView = new com.google.android.gms.ads.g(this);
+            bottomAdView.a(com.google.android.gms.ads.f.a);
+            bottomAdView.a(AdUnitIds.BANNER_ID);
+            ((RelativeLayout) findViewById(R.id.rel_impression_add2)).addView(bottomAdView);
+
+            topAdView.a(adRequest); // Load an ad into the AdMob banner view.
+            bottomAdView.a(adRequest); // Load an ad into the AdMob banner view.
+
+            mDrawable2 = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+
+            // An empty timer value falls back to 15 steps. The value must be non-null, and any
+            // other value must parse as a decimal int or startCountDown throws.
+            if (mApp.getTimerValue().equals("")){
+                startCountDown(mDrawable2, "15");
+            }else {
+                startCountDown(mDrawable2, mApp.getTimerValue());
+            }
+
+        }
+
+        View target = findViewById(R.id.tvFlipCounter);
+
+        DisplayMetrics md = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(md);
+
+    }
+
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+
+        // Reads through the field rather than the parameter; both are the default preferences
+        // registered in onCreate. A value of 0 means plain black. Any other n loads drawable
+        // flip_bn, e.g. 3 gives flip_b3, tiled in both directions.
+        if (key.equals("background")) {
+            int background = this.prefs.getInt("background", 0);
+            ViewGroup mainView = (ViewGroup) findViewById(R.id.glLayout);
+            if (background == 0) {
+                mainView.setBackgroundColor(getResources().getColor(R.color.black));
+            } else {
+                Bitmap background1 = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flip_b"+background, "drawable", getPackageName()));
+                BitmapDrawable bd = new BitmapDrawable(getResources(), background1);
+                bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                // setBackground exists only from API 16, so older devices need the older setter.
+                if(Build.VERSION.SDK_INT<16){
+                    mainView.setBackgroundDrawable(bd);
+                }else{
+                    mainView.setBackground(bd);
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * v and mDrawable2 are the same view at the only call site, so the VISIBLE set after GONE
+     * decides the result. Max is the count plus 3: a count of 15 gives max 18, with remaining
+     * starting at 15.
+     */
+    private void startCountDown(View v, String _count) {
+        v.setVisibility(View.GONE);
+        mDrawable2.setVisibility(View.VISIBLE);
+        mDrawable2.setStep(1);
+        mDrawable2.setRemaining((long)Integer.parseInt(_count));
+        mDrawable2.setMax(Integer.parseInt(_count) + 3);
+        mDrawable2.setCount(Integer.parseInt(_count));
+        mDrawable2.setListener((android.arch.lifecycle.d_2) null);
+        AnimationBuilder.with(mDrawable2)
+                .duration(300)
+                .delay(0)
+                .repeat(0)
+                .start();
+
+
+        // Total length is count times tick interval: 15 steps give 15 × 1000 = 15000 ms, with a
+        // tick each second.
+        mCountDownTimer = new CountDownTimer(mDrawable2.getCount() * tickIntervalMillis, tickIntervalMillis) {
+
+            @Override
+            public final void onTick(long millisUntilFinished) {
+
+                mDrawable2.countDown( mDrawable2);
+
+                // completeTask cancels the timer, so it runs once per countdown.
+                if (mDrawable2.getRemaining() == 0) {
+                    completeTask();
+
+                }
+            }
+
+            @Override
+            public final void onFinish() {
+
+                // Restarts the timer if it expires without completeTask having run, so the
+                // countdown keeps going instead of ending silently.
+                start();
+            }
+        };
+
+        mCountDownTimer.start();
+
+        // to hide keyboard
+        View view = this.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Reached only from onTick, so mDrawable2 and mCountDownTimer are already set. The timer is
+     * cancelled before any dialog shows, so no further tick can enter here again.
+     */
+    public final void completeTask() {
+        WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.isWifiEnabled();
+
+        mDrawable2.clearAnimation();
+        mDrawable2.setVisibility(View.GONE);
+        mCountDownTimer.cancel();
+        mDrawable2.setStopped(true);
+
+        try {
+            if(NetworkUtils.isConnected(Task5Activity.this)) {
+                if(NetworkUtils.isConnected(Task5Activity.this)) {
+
+                    // Full-screen overlay the user cannot cancel. Only the ad callbacks below
+                    // dismiss it, so every callback path has to close it.
+                    final Dialog dialog = new Dialog(Task5Activity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.custom_progress_dialog);
+                    dialog.setCancelable(false);
+                    if (dialog.getWindow() != null)
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.show();
+                    try {
+
+                        d_2 adViewadRequest = new com.google.android.gms.ads.e().a();
+
+                        final com.google.android.gms.ads.i interstitialAd = new com.google.android.gms.ads.i(this);
+                        // b() and a(int) both dismiss the dialog, show "Done" and leave for
+                        // InsuranceTypeActivity. CLEAR_TOP removes anything above an existing
+                        // instance, and finish() drops this screen. c() and d() only dismiss the
+                        // dialog.
+                        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                            @Override
+                            public final void a() {
+                                if (interstitialAd.b()) {
+                                    interstitialAd.c();
+                                    dialog.dismiss();
+                                }
+
+                            }
+
+                            @Override
+                            public final void b() {
+                                super.b();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+
+                                Toast.makeText(Task5Activity.this, "Done", Toast.LENGTH_SHORT).show();
+                               startActivity(new Intent(Task5Activity.this, InsuranceTypeActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                finish();
+                            }
+
+                            @Override
+                            public final void c() {
+                                super.c();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+
+                            @Override
+                            public final void a(int errorCode) {
+                                super.a(errorCode);
+                                Log.w("full", "Admob - onAdFailedToLoad()");
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+
+                                Toast.makeText(Task5Activity.this, "Done", Toast.LENGTH_SHORT).show();
+                                startActivity(new Intent(Task5Activity.this, InsuranceTypeActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                finish();
+                            }
+
+                            @Override
+                            public final void d() {
+                                super.d();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
+
+                        interstitialAd.a(AdUnitIds.INTERSTITIAL_ID);
+                        if (!interstitialAd.a().equals("")) {
+                            interstitialAd.a(adViewadRequest);
+                        }
+                    } catch (Exception e) {
+                        com.google.a.a.a.a.a.a_2.a(e);
+                    }
+
+                } else {
+                    NetworkUtils.showNoConnection(Task5Activity.this);
+                }
+            }
+        } catch (Exception exception) {
+            Log.w("msg", "Problem Occured 111!!");
+        }
+    }
+
+    /**
+     * Does not call super, so back never closes the screen directly. The screen leaves through the
+     * ad callbacks, which show "Fail Task" instead of "Done", or through finish() when offline.
+     */
+    @Override
+    public void onBackPressed() {
+
+        WifiManager wifi = (WifiManager) getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        wifi.isWifiEnabled();
+
+        try {
+            if (NetworkUtils.isConnected(Task5Activity.this)) {
+                final Dialog dialog = new Dialog(Task5Activity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.custom_progress_dialog);
+                dialog.setCancelable(false);
+                if (dialog.getWindow() != null)
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.show();
+
+                try {
+
+                    d_2 adViewadRequest = new com.google.android.gms.ads.e().a();
+
+                    final com.google.android.gms.ads.i interstitialAd = new com.google.android.gms.ads.i(this);
+                    // Same callback routing as in completeTask; only the toast text differs.
+                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                        @Override
+                        public final void a() {
+                            if (interstitialAd.b()) {
+                                interstitialAd.c();
+                                dialog.dismiss();
+                            }
+
+                        }
+
+                        @Override
+                        public final void b() {
+                            super.b();
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+
+                            Toast.makeText(Task5Activity.this, "Fail Task", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(Task5Activity.this, InsuranceTypeActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            finish();
+                        }
+
+                        @Override
+                        public final void c() {
+                            super.c();
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public final void a(int errorCode) {
+                            super.a(errorCode);
+                            Log.w("full", "Admob - onAdFailedToLoad()");
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+
+                            Toast.makeText(Task5Activity.this, "Fail Task", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(Task5Activity.this, InsuranceTypeActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            finish();
+                        }
+
+                        @Override
+                        public final void d() {
+                            super.d();
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
+
+                    interstitialAd.a(AdUnitIds.INTERSTITIAL_ID);
+
+                    if (!interstitialAd.a().equals("")) {
+                        interstitialAd.a(adViewadRequest);
+                    }
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+
+            } else {
+                // Offline there is no ad step, so the screen finishes right away.
+                NetworkUtils.showNoConnection(Task5Activity.this);
+                finish();
+            }
+
+        } catch (Exception e) {
+            Log.w("msg", "Problem Occured 333 !!");
+        }
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ralmeno.careinsurance.draw.activity;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.j;
+
+/**
+ * Passes the chosen list index straight to loadPuzzle and returns its result.
+ */
+final class LevelSelectListener implements j
+{
+    private final DrawActivity activity;
+
+    LevelSelectListener(DrawActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean a(h dialog, View view, int which, CharSequence text)
+    {
+        return activity.loadPuzzle(which);
+    }
+}
