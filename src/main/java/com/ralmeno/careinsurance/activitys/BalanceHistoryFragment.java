@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ar;
+import okhttp3.ResponseBody;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.adapter.TransactionAdapter;
@@ -39,7 +39,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ui.anim.ViewEffects;
 
 /**
  * Shows the balance and the list of past transfer requests.
@@ -66,11 +65,11 @@ public final class BalanceHistoryFragment  extends Fragment {
 
         balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
 
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RelativeLayout adcontainer = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(this.getActivity());
             adView.a(com.google.android.gms.ads.f.a);
-            adView.a(AdUnitIds.BANNER_ID);
+            adView.a(AdUnitIds.bannerAdId);
             com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
             adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
             adView.a(adRequest.a());
@@ -79,10 +78,10 @@ public final class BalanceHistoryFragment  extends Fragment {
         // Retrofit delivers this callback later on the main thread. It therefore cannot run before
         // items and adapter are created further down in this same onCreateView pass. Moving that
         // setup out of this method would let the callback hit a null list.
-        if (NetworkUtils.isConnected(getActivity())) {
-            apiService.balanceHistory(mApp.getUserId()).enqueue(new Callback<ar>() {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            apiService.balanceHistory(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ar> call, Response<ar> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             final JSONObject jsonObject = new JSONObject(response.body().string());
@@ -131,8 +130,8 @@ public final class BalanceHistoryFragment  extends Fragment {
 
                                 sessionDialog = new SessionExpiredDialog(getActivity(), msg);
                                 sessionDialog.setCancelable(false);
-                                ViewEffects
-                                        .prepare(sessionDialog);
+                                a.a.a_2
+                                        .a(sessionDialog);
                                 sessionDialog.show();
 
                             } else {
@@ -154,7 +153,7 @@ public final class BalanceHistoryFragment  extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<ar> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e("msg", "onFailure: ERROR > " + t.toString());
                 }
             });
@@ -181,7 +180,7 @@ public final class BalanceHistoryFragment  extends Fragment {
 
             @Override
             public final void onItemClick(View view, int position) {
-                ViewEffects.on(view).animateTo(0.f, 0.f);
+                a.a.a_2.a(view).a(0.f, 0.f);
 
                 // position indexes items directly, so the adapter must hold this same list in the
                 // same order.

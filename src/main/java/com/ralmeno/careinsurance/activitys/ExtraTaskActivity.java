@@ -71,14 +71,14 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             d_2 request = new com.google.android.gms.ads.e().a();
             bannerAd1 = new com.google.android.gms.ads.g(this);
             bannerAd1.a(com.google.android.gms.ads.f.a);
-            bannerAd1.a(AdUnitIds.BANNER_ID);
+            bannerAd1.a(AdUnitIds.bannerAdId);
             ((RelativeLayout) findViewById(R.id.rel_impression_add1))
                     .addView(bannerAd1);
 
             //Initialize the Add
             bannerAd2 = new com.google.android.gms.ads.g(this);
             bannerAd2.a(com.google.android.gms.ads.f.a);
-            bannerAd2.a(AdUnitIds.BANNER_ID);
+            bannerAd2.a(AdUnitIds.bannerAdId);
 
             ((RelativeLayout) findViewById(R.id.rel_impression_add2))
                     .addView(bannerAd2);
@@ -91,7 +91,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             d_2 FullScreenAd = new com.google.android.gms.ads.e().a();
             interstitialAd = new com.google.android.gms.ads.i(
                     this);
-            interstitialAd.a(AdUnitIds.INTERSTITIAL_ID);
+            interstitialAd.a(AdUnitIds.interstitialAdId);
             interstitialAd
                     .a(FullScreenAd);
 
@@ -119,7 +119,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                         }
                     }
                     else {
-                        NetworkUtils.showNoConnectionMessage(ExtraTaskActivity.this);
+                        NetworkUtils.showNoConnection(ExtraTaskActivity.this);
                     }
                 }
             });
@@ -175,7 +175,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
      * assignment and a(), do.
      */
     private static void loadRewardedAd() {
-        rewardedVideoAd.a(AdUnitIds.REWARDED_ID,
+        rewardedVideoAd.a(AdUnitIds.videoAdId,
                 new com.google.android.gms.ads.e().a());
         rewardedVideoAd.b();
 
@@ -212,7 +212,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     @Override
     public void onStart() {
         super.onStart();
-        Log.w("msg", "onStart() - " + mApp.getDebugInfo());
+        Log.w("msg", "onStart() - " + mApp.getRewardStatus());
         Log.w("msg", "onStart()");
     }
 
@@ -269,7 +269,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     e.printStackTrace();
                 }
             } else {
-                NetworkUtils.showNoConnectionMessage(ExtraTaskActivity.this);
+                NetworkUtils.showNoConnection(ExtraTaskActivity.this);
             }
         } catch (Exception e) {
             Log.w("msg", "Problem Occured !!");
@@ -323,7 +323,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                         e.printStackTrace();
                     }
                 } else {
-                    NetworkUtils.showNoConnectionMessage(ExtraTaskActivity.this);
+                    NetworkUtils.showNoConnection(ExtraTaskActivity.this);
                 }
             } catch (Exception e) {
                 Log.w("msg", "Problem Occured !!");
@@ -451,7 +451,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
             });
 
-            mInterstitialAd.a(AdUnitIds.INTERSTITIAL_ID);
+            mInterstitialAd.a(AdUnitIds.interstitialAdId);
 
             if (!mInterstitialAd.a().equals(""))
                 mInterstitialAd.a(request);

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.ar;
+import okhttp3.ResponseBody;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.adapters.FaqAdapter;
@@ -63,12 +63,12 @@ public final class FaqFragment extends Fragment {
         apiService = android.support.d.a.f.a();
 
         // Admob Ads start
-        if (NetworkUtils.isOnline(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The banner is only added when online. Offline, adView_View stays empty.
             RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(FaqFragment.this.getActivity());
             adView.a(com.google.android.gms.ads.f.a);
-            adView.a(AdUnitIds.BANNER_ID);
+            adView.a(AdUnitIds.bannerAdId);
 
             com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
             adRequest.b("YOUR_TEST_DEVICE_ID");
@@ -98,7 +98,7 @@ public final class FaqFragment extends Fragment {
         faqRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
         // Check Internet connection
-        if (NetworkUtils.isOnline(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Full-screen, transparent, non-cancelable progress dialog. Back cannot close it; only
             // the dismiss calls below do.
             progressDialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -122,7 +122,7 @@ public final class FaqFragment extends Fragment {
             faqAdapter = new FaqAdapter(getActivity(), titles, answers, types);
         }
         else {
-            NetworkUtils.showNoConnectionMessage(getActivity());
+            NetworkUtils.showNoConnection(getActivity());
         }
 
         return rootView;
@@ -144,7 +144,7 @@ public final class FaqFragment extends Fragment {
      * Expects {"status", "message", "content": [{"title", "answer", "type"}]}. "success" fills the
      * list, "session_expired" shows a blocking dialog, and any other status shows the message.
      */
-    final class FaqCallback implements Callback<ar> {
+    final class FaqCallback implements Callback<ResponseBody> {
         private FaqFragment fragment;
 
         FaqCallback(FaqFragment fragment) {
@@ -152,7 +152,7 @@ public final class FaqFragment extends Fragment {
         }
 
         @Override
-        public final void onResponse(Call<ar> call, Response<ar> response) {
+        public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
 
                 try {
@@ -209,7 +209,7 @@ public final class FaqFragment extends Fragment {
         }
 
         @Override
-        public final void onFailure(Call<ar> call, Throwable e) {
+        public final void onFailure(Call<ResponseBody> call, Throwable e) {
             // Failure is only logged. The progress dialog is left to the 3000 ms timer.
             Log.e("msg", "onFailure: ERROR > " + e.toString());
         }

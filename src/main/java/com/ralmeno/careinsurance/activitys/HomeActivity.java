@@ -44,7 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import ui.effects.TouchEffect;
 
 /**
  * Home screen showing the user fields kept in mApp, an editable profile photo and a grid of tiles.
@@ -65,7 +64,7 @@ public class HomeActivity extends AppCompatActivity {
 
     // Posts the share request; HomeActivity$9 handles the response.
     static void access$1700(HomeActivity activity) {
-        activity.apiService.shareRequest(mApp.getShareRequestId()).enqueue(new HomeActivity$9(activity));
+        activity.apiService.shareRequest(mApp.getUserId()).enqueue(new HomeActivity$9(activity));
     }
 
     @Override
@@ -90,12 +89,12 @@ public class HomeActivity extends AppCompatActivity {
         mobileText.setTypeface(typeface);
 
         coinText = (TextView) findViewById(R.id.tvCoin);
-        coinText.setText("Total Coin - " + mApp.getTotalCoin());
+        coinText.setText("Total Coin - " + mApp.getBalance());
         coinText.setTypeface(typeface);
 
         // Connectivity is checked once, at creation; the banner is not added later if the device
         // comes online.
-        if (NetworkUtils.isConnected(HomeActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
             AdBannerFragment mAdBanner = new AdBannerFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.myContainer_fbBanner, mAdBanner).commit();
         }
@@ -149,7 +148,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView telegramImage = (ImageView) findViewById(R.id.ivTelegram);
-        TouchEffect.attachTo(telegramImage).configure(0.0f, 0.0f);
+        a.a.a_2.a(telegramImage).a(0.0f, 0.0f);
         telegramImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -190,7 +189,7 @@ public class HomeActivity extends AppCompatActivity {
                             // The tab index is set before MainActivity is started so the value is
                             // already in place at launch. This tile uses 0, details uses 1 and
                             // today work uses 2.
-                            mApp.setMainTabIndex(0);
+                            mApp.setSelectedMenu(0);
                             // With CLEAR_TOP, an existing MainActivity in the task has everything
                             // above it cleared rather than being stacked a second time.
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -214,7 +213,7 @@ public class HomeActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
 
-                            mApp.setMainTabIndex(0);
+                            mApp.setSelectedMenu(0);
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
@@ -228,7 +227,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     });
 
-                    interstitial.a(AdUnitIds.interstitialId);
+                    interstitial.a(AdUnitIds.interstitialAdId);
                     // The request is sent only when a() returns non-empty after the unit id is
                     // set. Otherwise none of the callbacks runs, and the non-cancellable dialog
                     // stays showing.
@@ -241,7 +240,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView extraTask = (ImageView) findViewById(R.id.ivExtraTask);
-        TouchEffect.attachTo(extraTask).configure(0.0f, 0.0f);
+        a.a.a_2.a(extraTask).a(0.0f, 0.0f);
         extraTask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,7 +312,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     });
 
-                    interstitial.a(AdUnitIds.interstitialId);
+                    interstitial.a(AdUnitIds.interstitialAdId);
                     if (!interstitial.a().equals(""))
                         interstitial.a(request);
                 } catch (Exception e) {
@@ -323,7 +322,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView details = (ImageView) findViewById(R.id.ivDetails);
-        TouchEffect.attachTo(details).configure(0.0f, 0.0f);
+        a.a.a_2.a(details).a(0.0f, 0.0f);
         details.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -360,7 +359,7 @@ public class HomeActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
 
-                            mApp.setMainTabIndex(1);
+                            mApp.setSelectedMenu(1);
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
@@ -384,7 +383,7 @@ public class HomeActivity extends AppCompatActivity {
 
                             // This must match the index set in b() so both callbacks land on the
                             // same tab.
-                            mApp.setMainTabIndex(1);
+                            mApp.setSelectedMenu(1);
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
@@ -398,7 +397,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     });
 
-                    interstitial.a(AdUnitIds.interstitialId);
+                    interstitial.a(AdUnitIds.interstitialAdId);
                     if (!interstitial.a().equals(""))
                         interstitial.a(request);
                 } catch (Exception e) {
@@ -408,7 +407,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView todayWork = (ImageView) findViewById(R.id.ivTodayWork);
-        TouchEffect.attachTo(todayWork).configure(0.0f, 0.0f);
+        a.a.a_2.a(todayWork).a(0.0f, 0.0f);
         todayWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,7 +443,7 @@ public class HomeActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
 
-                            mApp.setMainTabIndex(2);
+                            mApp.setSelectedMenu(2);
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
@@ -468,7 +467,7 @@ public class HomeActivity extends AppCompatActivity {
 
                             // This must match the index set in b() so both callbacks land on the
                             // same tab.
-                            mApp.setMainTabIndex(2);
+                            mApp.setSelectedMenu(2);
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
@@ -482,7 +481,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     });
 
-                    interstitial.a(AdUnitIds.interstitialId);
+                    interstitial.a(AdUnitIds.interstitialAdId);
                     if (!interstitial.a().equals(""))
                         interstitial.a(request);
                 } catch (Exception e) {
@@ -492,47 +491,47 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView wallet = (ImageView) findViewById(R.id.ivWallet);
-        TouchEffect.attachTo(wallet).configure(0.0f, 0.0f);
+        a.a.a_2.a(wallet).a(0.0f, 0.0f);
         wallet.setOnClickListener(new HomeActivity$15(HomeActivity.this));
 
         ImageView request = (ImageView) findViewById(R.id.ivRequest);
-        TouchEffect.attachTo(request).configure(0.0f, 0.0f);
+        a.a.a_2.a(request).a(0.0f, 0.0f);
         request.setOnClickListener(new HomeActivity$16(HomeActivity.this));
 
         ImageView history = (ImageView) findViewById(R.id.ivHistory);
-        TouchEffect.attachTo(history).configure(0.0f, 0.0f);
+        a.a.a_2.a(history).a(0.0f, 0.0f);
         history.setOnClickListener(new HomeActivity$17(HomeActivity.this));
 
         ImageView team = (ImageView) findViewById(R.id.ivTeam);
-        TouchEffect.attachTo(team).configure(0.0f, 0.0f);
+        a.a.a_2.a(team).a(0.0f, 0.0f);
         team.setOnClickListener(new HomeActivity$18(HomeActivity.this));
 
         ImageView autoInsurance = (ImageView) findViewById(R.id.ivAutoInsurance);
-        TouchEffect.attachTo(autoInsurance).configure(0.0f, 0.0f);
+        a.a.a_2.a(autoInsurance).a(0.0f, 0.0f);
         autoInsurance.setOnClickListener(new HomeActivity$2(HomeActivity.this));
 
         ImageView requestCoin = (ImageView) findViewById(R.id.ivRequestCoin);
-        TouchEffect.attachTo(requestCoin).configure(0.0f, 0.0f);
+        a.a.a_2.a(requestCoin).a(0.0f, 0.0f);
         requestCoin.setOnClickListener(new HomeActivity$3(HomeActivity.this));
 
         ImageView share = (ImageView) findViewById(R.id.ivShare);
-        TouchEffect.attachTo(share).configure(0.0f, 0.0f);
+        a.a.a_2.a(share).a(0.0f, 0.0f);
         share.setOnClickListener(new HomeActivity$4(HomeActivity.this));
 
         ImageView raffearEarn = (ImageView) findViewById(R.id.ivRafferAndEarn);
-        TouchEffect.attachTo(raffearEarn).configure(0.0f, 0.0f);
+        a.a.a_2.a(raffearEarn).a(0.0f, 0.0f);
         raffearEarn.setOnClickListener(new HomeActivity$5(HomeActivity.this));
 
         ImageView rateus = (ImageView) findViewById(R.id.ivRateus);
-        TouchEffect.attachTo(rateus).configure(0.0f, 0.0f);
+        a.a.a_2.a(rateus).a(0.0f, 0.0f);
         rateus.setOnClickListener(new HomeActivity$6(HomeActivity.this));
 
         ImageView facebook = (ImageView) findViewById(R.id.ivFacebook);
-        TouchEffect.attachTo(facebook).configure(0.0f, 0.0f);
+        a.a.a_2.a(facebook).a(0.0f, 0.0f);
         facebook.setOnClickListener(new HomeActivity$7(HomeActivity.this));
 
         ImageView youtube = (ImageView) findViewById(R.id.ivYoutube);
-        TouchEffect.attachTo(youtube).configure(0.0f, 0.0f);
+        a.a.a_2.a(youtube).a(0.0f, 0.0f);
         youtube.setOnClickListener(new HomeActivity$8(HomeActivity.this));
     }
 

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.e;
 import com.google.android.gms.ads.g;
 import com.google.android.gms.ads.i;
 
-import http.ApiBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -134,7 +134,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                         }
                     }
                 });
-                interstitialAd.a(AdUnitIds.interstitialUnitId);
+                interstitialAd.a(AdUnitIds.interstitialAdId);
                 // Loading is requested only when interstitialAd.a() returns a non-empty string.
                 // Otherwise no callback runs, and only the timer removes the overlay.
                 if (!interstitialAd.a().equals("")) {
@@ -148,7 +148,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
             topAdView = new g(this);
             topAdView.a(com.google.android.gms.ads.f.a);
-            topAdView.a(AdUnitIds.bannerUnitId);
+            topAdView.a(AdUnitIds.bannerAdId);
             RelativeLayout rel_impression_add1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             rel_impression_add1.addView(topAdView);
             // One request object is passed to all three banners. Loading starts only after every
@@ -157,13 +157,13 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
             middleAdView = new g(InstallDisplayActivity.this);
             middleAdView.a(com.google.android.gms.ads.f.a);
-            middleAdView.a(AdUnitIds.bannerUnitId);
+            middleAdView.a(AdUnitIds.bannerAdId);
             RelativeLayout rel_impression_add2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             rel_impression_add2.addView(middleAdView);
 
             bottomAdView = new g(InstallDisplayActivity.this);
             bottomAdView.a(com.google.android.gms.ads.f.a);
-            bottomAdView.a(AdUnitIds.bannerUnitId);
+            bottomAdView.a(AdUnitIds.bannerAdId);
             RelativeLayout rel_impression_add3 = (RelativeLayout) findViewById(R.id.rel_impression_add3);
             rel_impression_add3.addView(bottomAdView);
 
@@ -172,7 +172,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             bottomAdView.a(adRequest);
         } else {
             // Without a network, no ads or overlay are created, and the banner fields stay null.
-            NetworkUtils.showNoNetwork(InstallDisplayActivity.this);
+            NetworkUtils.showNoConnection(InstallDisplayActivity.this);
         }
 
         // The action is built from the package name. For package "com.example" it is
@@ -205,17 +205,17 @@ public class InstallDisplayActivity extends AppCompatActivity {
             String success_view_f = null;
             String packageName_f = null;
             String wifi_status_f = null;
-            Log.w("msg", "AsyncCall_Task_P() - wallet_uid 0: " + mApp.getWalletUid());
+            Log.w("msg", "AsyncCall_Task_P() - wallet_uid 0: " + mApp.getUserId());
             Log.w("msg", "AsyncCall_Task_P() - sucess_view 0: " + success_view_f);
             Log.w("msg", "AsyncCall_Task_P() - wifi_status 0: " + wifi_status_f);
             Log.w("msg", "AsyncCall_Task_P() - packageName 0: " + packageName_f);
 
             // All three locals above are still null, so the logs print "null" and packageName_f is
             // sent as null along with the fixed "0" and "Invalid".
-            Call<ApiBody> call = apiService.saveInstallData(mApp.getWalletUid(), "0", packageName_f, "Invalid");
-            call.enqueue(new Callback<ApiBody>() {
+            Call<ResponseBody> call = apiService.saveInstallData(mApp.getUserId(), "0", packageName_f, "Invalid");
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiBody> call, Response<ApiBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The body must be a JSON object with a "status" key. A missing key or
@@ -309,7 +309,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                         }
 
                                     });
-                                    interstitialAd.a(AdUnitIds.interstitialUnitId);
+                                    interstitialAd.a(AdUnitIds.interstitialAdId);
                                     if (!interstitialAd.a().equals("")) {
                                         interstitialAd.a(adRequest);
                                     }
@@ -323,7 +323,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                 // message with back or an outside tap.
                                 sessionDialog = new SessionExpiredDialog(InstallDisplayActivity.this, msg);
                                 sessionDialog.setCancelable(false);
-                                helper.dialog.DialogHelper.beforeShow(sessionDialog);
+                                a.a.a_2.a(sessionDialog);
                                 sessionDialog.show();
 
                             } else {
@@ -400,7 +400,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                             }
                                         }
                                     });
-                                    interstitialAd.a(AdUnitIds.interstitialUnitId);
+                                    interstitialAd.a(AdUnitIds.interstitialAdId);
                                     if (!interstitialAd.a().equals("")) {
                                         interstitialAd.a(adRequest);
                                     }
@@ -423,7 +423,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Network errors are only logged and the call is not retried.
                     Log.e("msg", "onFailure: ERROR > " + t.toString());
                 }
@@ -507,7 +507,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
             });
-            interstitialAd.a(AdUnitIds.interstitialUnitId);
+            interstitialAd.a(AdUnitIds.interstitialAdId);
             if (!interstitialAd.a().equals("")) {
                 interstitialAd.a(adRequest);
             }

@@ -37,7 +37,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
         if (NetworkUtils.isNetworkAvailable(InsuranceTypeActivity.this)){
             g adViewM = new g(this);
             adViewM.a(f.a);
-            adViewM.a(AdUnitIds.BANNER_AD_UNIT_ID);
+            adViewM.a(AdUnitIds.bannerAdId);
             RelativeLayout rel_impressum = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             // Both banner views are added to their containers before either request is sent below.
             rel_impressum.addView(adViewM);
@@ -45,7 +45,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             d_2 adRequest = new e().a();
             g adViewM2 = new g(this);
             adViewM2.a(f.a);
-            adViewM2.a(AdUnitIds.BANNER_AD_UNIT_ID);
+            adViewM2.a(AdUnitIds.bannerAdId);
             RelativeLayout rel_impressum2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             rel_impressum2.addView(adViewM2);
             adViewM.a(adRequest);
@@ -131,7 +131,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
                         });
                         // The unit id is set before a() is read and before the request is sent.
-                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        interstitial.a(AdUnitIds.interstitialAdId);
                         // The request is sent only when a() returns a non-empty string.
                         if (!interstitial.a().equals("")) {
                             interstitial.a(adRequest);
@@ -198,7 +198,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                                     dialog.dismiss();
                             }
                         });
-                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        interstitial.a(AdUnitIds.interstitialAdId);
                         if (!interstitial.a().equals("")) {
                             interstitial.a(adRequest);
                         }
@@ -265,7 +265,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                                     dialog.dismiss();
                             }
                         });
-                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        interstitial.a(AdUnitIds.interstitialAdId);
                         if (!interstitial.a().equals("")) {
                             interstitial.a(adRequest);
                         }
@@ -331,7 +331,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                                     dialog.dismiss();
                             }
                         });
-                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        interstitial.a(AdUnitIds.interstitialAdId);
                         if (!interstitial.a().equals("")) {
                             interstitial.a(adRequest);
                         }
@@ -397,7 +397,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                                     dialog.dismiss();
                             }
                         });
-                        interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+                        interstitial.a(AdUnitIds.interstitialAdId);
                         if (!interstitial.a().equals("")) {
                             interstitial.a(adRequest);
                         }
@@ -407,9 +407,9 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
         }else {
-            // Offline, only NetworkUtils.onNetworkUnavailable runs; no banners are added and no
+            // Offline, only NetworkUtils.showNoConnection runs; no banners are added and no
             // task image responds to taps.
-            NetworkUtils.onNetworkUnavailable(InsuranceTypeActivity.this);
+            NetworkUtils.showNoConnection(InsuranceTypeActivity.this);
         }
 
     }
@@ -487,7 +487,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                     if(dialog.isShowing()) dialog.dismiss();
                 }
             });
-            interstitial.a(AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+            interstitial.a(AdUnitIds.interstitialAdId);
             // As in the click handlers, no request is sent when a() returns an empty string.
             if (!interstitial.a().equals("")) {
                 interstitial.a(adRequest);

@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import network.ApiBody;
+import okhttp3.ResponseBody;
 
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 
-import common.util.CommonUtils;
 
 import java.io.IOException;
 
@@ -22,13 +21,13 @@ import retrofit2.Response;
 /**
  * Handles the share request reply, a JSON body carrying "status" and "message".
  */
-final class MainActivity$5 implements Callback<ApiBody> {
+final class MainActivity$5 implements Callback<ResponseBody> {
     private MainActivity activity;
     MainActivity$5(MainActivity act) {
         activity = act;
     }
     @Override
-    public final void onResponse(Call<ApiBody> call, Response<ApiBody> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
                 JSONObject mResponse = new JSONObject(response.body().string());
@@ -57,7 +56,7 @@ final class MainActivity$5 implements Callback<ApiBody> {
                     String message = mResponse.getString("message");
                     activity.sessionDialog = new SessionExpiredDialog(activity, message);
                     activity.sessionDialog.setCancelable(false);
-                    CommonUtils.prepareDialog(activity.sessionDialog);
+                    a.a.a_2.a(activity.sessionDialog);
                     activity.sessionDialog.show();
                 } else {
                     String message = mResponse.getString("message");
@@ -77,7 +76,7 @@ final class MainActivity$5 implements Callback<ApiBody> {
      * Network failures are only logged, with no message shown.
      */
     @Override
-    public final void onFailure(Call<ApiBody> call, Throwable t) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.e("msg", "onFailure: ERROR > " + t.toString());
     }
 }

@@ -2,13 +2,12 @@ package com.ralmeno.careinsurance.activitys;
 
 import android.util.Log;
 
-import network.ApiBody;
+import okhttp3.ResponseBody;
 
 import com.ralmeno.careinsurance.utils.AppData;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 
-import common.util.CommonUtils;
 
 import java.io.IOException;
 
@@ -23,13 +22,13 @@ import retrofit2.Response;
  * Handles the click-config reply. On success it stores the message and the install counters in
  * AppData as strings for other screens.
  */
-final class MainActivity$6 implements Callback<ApiBody> {
+final class MainActivity$6 implements Callback<ResponseBody> {
     private MainActivity activity;
     MainActivity$6(MainActivity act) {
         activity = act;
     }
     @Override
-    public final void onResponse(Call<ApiBody> call, Response<ApiBody> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
                 JSONObject mResponse = new JSONObject(response.body().string());
@@ -60,7 +59,7 @@ final class MainActivity$6 implements Callback<ApiBody> {
                     String message = mResponse.getString("message");
                     activity.sessionDialog = new SessionExpiredDialog(activity, message);
                     activity.sessionDialog.setCancelable(false);
-                    CommonUtils.prepareDialog(activity.sessionDialog);
+                    a.a.a_2.a(activity.sessionDialog);
                     activity.sessionDialog.show();
                 } else {
                     String message = mResponse.getString("message");
@@ -80,7 +79,7 @@ final class MainActivity$6 implements Callback<ApiBody> {
      * Failures are only logged, and AppData keeps its earlier values.
      */
     @Override
-    public final void onFailure(Call<ApiBody> call, Throwable t) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.e("msg", "onFailure: ERROR > " + t.toString());
     }
 }

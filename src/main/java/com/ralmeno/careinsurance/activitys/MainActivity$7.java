@@ -23,7 +23,7 @@ final class MainActivity$7 implements devlight.io.library.ntb.e {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 activity.shareApp();
             } else {
-                NetworkUtils.showNetworkError(activity);
+                NetworkUtils.showNoConnection(activity);
             }
         } else if (n == 1) {
             // Tries the market: scheme first. If no activity handles it, the web store page for

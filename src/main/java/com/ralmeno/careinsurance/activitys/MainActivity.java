@@ -57,9 +57,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Log.w("ads", "MainAct Banner:- " + AdUnitIds.bannerId);
-        Log.w("ads", "MainAct interstitial:- " + AdUnitIds.interstitialId);
-        Log.w("ads", "MainAct rewarded_video:- " + AdUnitIds.rewardedVideoId);
+        Log.w("ads", "MainAct Banner:- " + AdUnitIds.bannerAdId);
+        Log.w("ads", "MainAct interstitial:- " + AdUnitIds.interstitialAdId);
+        Log.w("ads", "MainAct rewarded_video:- " + AdUnitIds.videoAdId);
         Log.w("uid", "MainAct User:- " + mApp.getUserId());
         mApp.setScreenCode("111");
         apiService = android.support.d.a.f.a();
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (NetworkUtils.isNetworkAvailable(this)) {
             apiService.getClickConfigs(mApp.getUserId()).enqueue(new MainActivity$6(this));
         } else {
-            NetworkUtils.showNetworkError(MainActivity.this);
+            NetworkUtils.showNoConnection(MainActivity.this);
         }
 
 
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
                         shareApp();
                     } else {
-                        NetworkUtils.showNetworkError(MainActivity.this);
+                        NetworkUtils.showNoConnection(MainActivity.this);
                     }
                     break;
 
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final com.google.android.gms.ads.d_2 _adRequest = new com.google.android.gms.ads.e().a();
             final com.google.android.gms.ads.i _interstitialAd = new com.google.android.gms.ads.i(MainActivity.this);
             _interstitialAd.a(new MainActivity$4(this, _interstitialAd, progressDialog));
-            _interstitialAd.a(AdUnitIds.interstitialId);
+            _interstitialAd.a(AdUnitIds.interstitialAdId);
             if (!_interstitialAd.a().equals(""))
                 _interstitialAd.a(_adRequest);
         } catch (Exception e) {
@@ -485,9 +485,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (verticalTabBar.isSelected()) {
             verticalTabBar.b();
         }
-        Log.w("ads", "MainAct onResume Banner:- " + AdUnitIds.bannerId);
-        Log.w("ads", "MainAct onResume interstitial:- " + AdUnitIds.interstitialId);
-        Log.w("ads", "MainAct onResume rewarded_video:- " + AdUnitIds.rewardedVideoId);
+        Log.w("ads", "MainAct onResume Banner:- " + AdUnitIds.bannerAdId);
+        Log.w("ads", "MainAct onResume interstitial:- " + AdUnitIds.interstitialAdId);
+        Log.w("ads", "MainAct onResume rewarded_video:- " + AdUnitIds.videoAdId);
 
     }
 

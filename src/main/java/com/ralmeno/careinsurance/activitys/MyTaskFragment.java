@@ -30,11 +30,11 @@ public final class MyTaskFragment extends Fragment {
         rootView = inflater.inflate(R.layout.activity_my_task, container, false);
 
         // Admob Ads start
-        if (com.ralmeno.careinsurance.utils.NetworkUtils.isOnline(getActivity())) {
+        if (com.ralmeno.careinsurance.utils.NetworkUtils.isNetworkAvailable(getActivity())) {
             RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(getActivity());
             adView.a(com.google.android.gms.ads.f.a);
-            adView.a(AdUnitIds.BANNER_ID);
+            adView.a(AdUnitIds.bannerAdId);
 
             com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
             adRequest.b("YOUR_TEST_DEVICE_ID");
@@ -46,7 +46,7 @@ public final class MyTaskFragment extends Fragment {
 
             com.google.android.gms.ads.g adView1 = new com.google.android.gms.ads.g(getActivity());
             adView1.a(com.google.android.gms.ads.f.a);
-            adView1.a(AdUnitIds.BANNER_ID);
+            adView1.a(AdUnitIds.bannerAdId);
 
             com.google.android.gms.ads.e adRequest1 = new com.google.android.gms.ads.e();
             adRequest1.b("YOUR_TEST_DEVICE_ID");

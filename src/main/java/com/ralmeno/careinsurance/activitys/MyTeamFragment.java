@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.ar;
+import okhttp3.ResponseBody;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.adapters.TeamAdapter;
@@ -64,11 +64,11 @@ public final class MyTeamFragment extends Fragment {
         rootView = inflater.inflate(R.layout.activity_my_team, container, false);
 
         // Admob Ads start
-        if (NetworkUtils.isOnline(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(getActivity());
             adView.a(com.google.android.gms.ads.f.a);
-            adView.a(AdUnitIds.BANNER_ID);
+            adView.a(AdUnitIds.bannerAdId);
             com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
             adRequest.b("YOUR_TEST_DEVICE_ID");
             adView.a(adRequest.a());
@@ -101,7 +101,7 @@ public final class MyTeamFragment extends Fragment {
         teamRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Check Internet connection
-        if (NetworkUtils.isOnline(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Full-screen, transparent, non-cancelable progress dialog. Only the dismiss calls
             // close it.
             progressDialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -125,7 +125,7 @@ public final class MyTeamFragment extends Fragment {
             teamAdapter = new TeamAdapter(getActivity(), ids, mobileNumbers, usernames, blockStatuses, userCounts, totalUserCounts, allTotalUsers);
         }
         else {
-            NetworkUtils.showNoConnectionMessage(getActivity());
+            NetworkUtils.showNoConnection(getActivity());
         }
 
         return rootView;
@@ -147,7 +147,7 @@ public final class MyTeamFragment extends Fragment {
      * Expects {"status", "message", "content": [member objects with id, mobile_no, username,
      * block_status, user_count, total_user_count, all_total_user]}.
      */
-    final class TeamCallback implements Callback<ar> {
+    final class TeamCallback implements Callback<ResponseBody> {
         private MyTeamFragment fragment;
 
         TeamCallback(MyTeamFragment myTeamFragment) {
@@ -155,7 +155,7 @@ public final class MyTeamFragment extends Fragment {
         }
 
         @Override
-        public final void onResponse(Call<ar> call, Response<ar> response) {
+        public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
 
                 try {
@@ -221,7 +221,7 @@ public final class MyTeamFragment extends Fragment {
         }
 
         @Override
-        public final void onFailure(Call<ar> call, Throwable t) {
+        public final void onFailure(Call<ResponseBody> call, Throwable t) {
             // Failure is only logged. The progress dialog is left to the 3000 ms timer.
             Log.e("msg", "onFailure: ERROR > " + t.toString());
         }

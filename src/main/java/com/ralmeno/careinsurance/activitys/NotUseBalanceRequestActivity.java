@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.dialog.DialogHelper;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
@@ -69,7 +68,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_balance_request);
 
 		// To show progress indicator
-		if(NetworkUtils.isConnected((Context)NotUseBalanceRequestActivity.this)) {
+		if(NetworkUtils.isNetworkAvailable((Context)NotUseBalanceRequestActivity.this)) {
 			progressDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setContentView(R.layout.custom_progress_dialog);
@@ -131,7 +130,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 						}
 					}
 				});
-				interstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnitId); //this is your ca-app-pub id
+				interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId); //this is your ca-app-pub id
 				if (!interstitialAd.a().equals("")) {
 					interstitialAd.loadAd(adRequest);
 				}
@@ -143,7 +142,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 			AdView mAdView = new AdView(getApplicationContext());
 			mAdView.setAdSize(AdSize.a);
 			// This is the ad id
-			mAdView.setAdUnitId(AdUnitIds.bannerAdUnitId); //this is your banner ca-app-pub id
+			mAdView.setAdUnitId(AdUnitIds.bannerAdId); //this is your banner ca-app-pub id
 			AdRequest.Builder mAdRequest = new AdRequest.Builder();
 			mAdRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
 			mAdView.loadAd(mAdRequest.build());
@@ -159,9 +158,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 		mobileInput = (EditText) findViewById(R.id.etPaytmMobileNumber);
 		paisaInput = (EditText) findViewById(R.id.etPaytmPaisa);
 
-		balanceText.setText(mApp.balance());
+		balanceText.setText(mApp.getBalance());
 		availableBalance=balanceText.getText().toString().trim();
-		mobileInput.setText(mApp.mobileNumber());
+		mobileInput.setText(mApp.getMobileNumber());
 		mobileInput.setEnabled(false);
 
 		transferChargeText = (TextView) findViewById(R.id.tvTransferCharge);
@@ -173,11 +172,11 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
 
 
-		if(NetworkUtils.isConnected((Context)NotUseBalanceRequestActivity.this)) {
+		if(NetworkUtils.isNetworkAvailable((Context)NotUseBalanceRequestActivity.this)) {
 
 //Load the transfer rate and charge and show them in the text views
 
-			apiService.balanceRequest(mApp.userId()).enqueue(new Callback<ResponseBody>() {
+			apiService.balanceRequest(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					if (response.isSuccessful()) {
@@ -216,12 +215,12 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 								String msg = jsonObject.getString("message");
 								sessionDialog = new SessionExpiredDialog(NotUseBalanceRequestActivity.this, msg);
 								sessionDialog.setCancelable(false);
-								DialogHelper.prepare(sessionDialog);
+								a.a.a_2.a(sessionDialog);
 								sessionDialog.show();
 
 							} else {
 								String message = jsonObject.getString("message");
-								NetworkUtils.showToast(NotUseBalanceRequestActivity.this, message);
+								NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, message);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -256,7 +255,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start,  int before, int count) {
-				if(NetworkUtils.isConnected((Context)NotUseBalanceRequestActivity.this)) {
+				if(NetworkUtils.isNetworkAvailable((Context)NotUseBalanceRequestActivity.this)) {
 					String str_charge = s.toString();
 
 					if (s.length() != 0) {
@@ -292,7 +291,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 				if (paisaInput.getText().toString().trim().equals("")) {
 
 					// if user won't define any amount points showing the toast the enter the points
-					NetworkUtils.showToast(NotUseBalanceRequestActivity.this, "Please enter Paytm paisa!!!");
+					NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "Please enter Paytm paisa!!!");
 				} else if (paisaInput.getText().toString().trim().length() == 0) {
 
 					// reset the conversion preview
@@ -300,18 +299,18 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 					finalChargeText.setText(Html.fromHtml("Final charges are <b><font color=\"#FF0000\"> 0 </font></b> Rupee"));
 					finalAmountText.setText(Html.fromHtml("Final Amount are <b><font color=\"#81c639\"> 0 </font></b> Rupee"));
 				} else if (Integer.parseInt(paisaInput.getText().toString().trim()) < 500) {
-					NetworkUtils.showToast(NotUseBalanceRequestActivity.this, "Minimum Transfer Points is 500");
+					NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "Minimum Transfer Points is 500");
 				} else if (Integer.parseInt(availableBalance.replace(",", "")) < Integer.parseInt(paisaInput.getText().toString().trim()) ) {
-					NetworkUtils.showToast(NotUseBalanceRequestActivity.this, "You available Balance is "+availableBalance);
+					NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "You available Balance is "+availableBalance);
 
 				} else {
 
 					try {
 
 
-						if(NetworkUtils.isConnected((Context)NotUseBalanceRequestActivity.this)) {
+						if(NetworkUtils.isNetworkAvailable((Context)NotUseBalanceRequestActivity.this)) {
 
-							apiService.balanceTransferRequest(mApp.userId(), "paytm", mApp.mobileNumber(), availableBalance,"Rupee", paisaInput.getText().toString().trim(),"" + charge, TransferConfig.charge,TransferConfig.chargeType).enqueue(new Callback<ResponseBody>() {
+							apiService.balanceTransferRequest(mApp.getUserId(), "paytm", mApp.getMobileNumber(), availableBalance,"Rupee", paisaInput.getText().toString().trim(),"" + charge, TransferConfig.charge,TransferConfig.chargeType).enqueue(new Callback<ResponseBody>() {
 								@Override
 								public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 									if (response.isSuccessful()) {
@@ -325,19 +324,19 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
 												mApp.setBalance(SessionData.balance);
 
-												balanceText.setText(mApp.balance());
+												balanceText.setText(mApp.getBalance());
 												Log.w("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + SessionData.balance);
 
-												NetworkUtils.showToast(NotUseBalanceRequestActivity.this, SessionData.message);
+												NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, SessionData.message);
 											} else if (jsonObject.getString("status").equals("session_expired")) {
 												String msg = jsonObject.getString("message");
 												sessionDialog = new SessionExpiredDialog(NotUseBalanceRequestActivity.this, msg);
 												sessionDialog.setCancelable(false);
-												DialogHelper.prepare(sessionDialog);
+												a.a.a_2.a(sessionDialog);
 												sessionDialog.show();
 											} else {
 												String message = jsonObject.getString("message");
-												NetworkUtils.showToast(NotUseBalanceRequestActivity.this, message);
+												NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, message);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -364,7 +363,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
 
 					} catch (Exception e) {
-						NetworkUtils.showToast(NotUseBalanceRequestActivity.this, "Problem Occured !!");
+						NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "Problem Occured !!");
 					}
 				}
 			}

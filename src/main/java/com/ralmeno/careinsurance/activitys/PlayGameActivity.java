@@ -59,7 +59,7 @@ public class PlayGameActivity extends AppCompatActivity {
 
         findViewById(R.id.tvGetTastMsg);
 
-        if (NetworkUtils.isOnline(PlayGameActivity.this))
+        if (NetworkUtils.isNetworkAvailable(PlayGameActivity.this))
         {
             // A full-screen, non-cancelable dialog covers the screen while the interstitial loads.
             // It is dismissed by a listener callback or by the three-second timer, whichever comes
@@ -87,7 +87,7 @@ public class PlayGameActivity extends AppCompatActivity {
                         new com.google.android.gms.ads.i(PlayGameActivity.this);
 
                 pInterstitialAd.a(new PlayGameActivity$2(this, pInterstitialAd));
-                pInterstitialAd.a(AdUnitIds.INTERSTITIAL);
+                pInterstitialAd.a(AdUnitIds.interstitialAdId);
                 if(!pInterstitialAd.a().equals("")){
                     pInterstitialAd.a(buildAdRequest);
                 }
@@ -99,7 +99,7 @@ public class PlayGameActivity extends AppCompatActivity {
 
             adViewTop = new com.google.android.gms.ads.g(this);
             adViewTop.a(com.google.android.gms.ads.f.a);
-            adViewTop.a(AdUnitIds.BANNER);
+            adViewTop.a(AdUnitIds.bannerAdId);
             RelativeLayout topLayout = (RelativeLayout)findViewById(R.id.rel_impression_add1);
             topLayout.addView(adViewTop);
 
@@ -108,14 +108,14 @@ public class PlayGameActivity extends AppCompatActivity {
 
             adViewMiddle = new com.google.android.gms.ads.g(this);
             adViewMiddle.a(com.google.android.gms.ads.f.a);
-            adViewMiddle.a(AdUnitIds.BANNER);
+            adViewMiddle.a(AdUnitIds.bannerAdId);
             RelativeLayout middleLayout = (RelativeLayout)findViewById(R.id.rel_impression_add2);
             middleLayout.addView(adViewMiddle);
 
 
             adViewBottom = new com.google.android.gms.ads.g(this);
             adViewBottom.a(com.google.android.gms.ads.f.a);
-            adViewBottom.a(AdUnitIds.BANNER);
+            adViewBottom.a(AdUnitIds.bannerAdId);
             RelativeLayout bottomLayout = (RelativeLayout)findViewById(R.id.rel_impression_add3);
             bottomLayout.addView(adViewBottom);
 
@@ -127,9 +127,9 @@ public class PlayGameActivity extends AppCompatActivity {
 
         try
         {
-            if(NetworkUtils.isOnline(this))
+            if(NetworkUtils.isNetworkAvailable(this))
             {
-                if (NetworkUtils.isOnline(PlayGameActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(PlayGameActivity.this)) {
                     // Set up the layout for storing the game views
                     gameLayout = (LinearLayout) findViewById(R.id.llMainGamePlay);
 
@@ -169,8 +169,8 @@ public class PlayGameActivity extends AppCompatActivity {
 
         //Background Audio
         try {
-            // The player is prepared looping at zero volume; it is raised to half volume only when
-            // "mute" is off.
+            // The player is prepared and started looping at zero volume; it is raised to half volume
+            // only when "mute" is off.
             bgMusic = new MediaPlayer();
             AssetFileDescriptor afd = getAssets().openFd("snd_bg.mp3");
             bgMusic.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -179,6 +179,7 @@ public class PlayGameActivity extends AppCompatActivity {
             bgMusic.setVolume(0, 0);
             bgMusic.setLooping(true);
             bgMusic.prepare();
+            bgMusic.start();
         } catch (Exception e) {
         }
         // Runs even if preparation threw, since the catch above swallows every failure.
@@ -300,7 +301,7 @@ public class PlayGameActivity extends AppCompatActivity {
                 int undoValue = settings.getInt("undo" + xx + " " + yy, -1);
                 if (undoValue > 0) {
                     gameView.controller.board.undoTiles[xx][yy] = new Tile(xx, yy, undoValue);
-                } else if (value == 0) {
+                } else if (undoValue == 0) {
                     gameView.controller.board.undoTiles[xx][yy] = null;
                 }
             }

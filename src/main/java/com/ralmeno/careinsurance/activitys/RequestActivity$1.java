@@ -1,13 +1,12 @@
 package com.ralmeno.careinsurance.activitys;
 
-import android.support.design.widget.au;
-import android.support.design.widget.ax;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 /**
- * Selecting a tab moves the pager to the page index that tab.c() returns.
+ * Selecting a tab moves the pager to the page index that tab.getPosition() returns.
  */
-final class RequestActivity$1 implements au {
+final class RequestActivity$1 implements TabLayout.OnTabSelectedListener {
 
     private ViewPager viewPager;
 
@@ -16,7 +15,15 @@ final class RequestActivity$1 implements au {
     }
 
     @Override
-    public final void a(ax tab) {
-        viewPager.setCurrentItem(tab.c());
+    public final void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

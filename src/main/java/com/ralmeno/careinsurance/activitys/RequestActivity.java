@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.ay;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -32,18 +31,18 @@ public class RequestActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
 
         TabLayout mTabs = (TabLayout) findViewById(R.id.tab_layout);
-        mTabs.a(mTabs.a().a("Request"));
-        mTabs.a(mTabs.a().a("History"));
-        // Both tabs are added before mTabs.b() is read for the adapter below.
-        mTabs.b(0);
+        mTabs.addTab(mTabs.newTab().setText("Request"));
+        mTabs.addTab(mTabs.newTab().setText("History"));
+        // Both tabs are added before mTabs.getTabCount() is read for the adapter below.
+        mTabs.setTabGravity(0);
 
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), mTabs.b()));
+        pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), mTabs.getTabCount()));
 
         // Together with RequestActivity$1, this keeps the selected tab and the pager page in step
         // in both directions.
-        pager.addOnPageChangeListener(new ay(mTabs));
-        mTabs.a(new RequestActivity$1(this, pager));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabs));
+        mTabs.addOnTabSelectedListener(new RequestActivity$1(this, pager));
 
     }
 
@@ -69,7 +68,7 @@ public class RequestActivity extends AppCompatActivity {
 
             com.google.android.gms.ads.i pInterstitialAd = new com.google.android.gms.ads.i(RequestActivity.this);
             pInterstitialAd.a(new RequestActivity$2(this, pInterstitialAd, progressDialog));
-            pInterstitialAd.a(AdUnitIds.INTERSTITIAL);
+            pInterstitialAd.a(AdUnitIds.interstitialAdId);
             if (!pInterstitialAd.a().equals("")) {
                 pInterstitialAd.a(buildAdRequest);
             }

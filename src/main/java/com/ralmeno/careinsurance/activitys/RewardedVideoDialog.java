@@ -53,16 +53,16 @@ public final class RewardedVideoDialog extends Dialog implements View.OnClickLis
                 if (activity.rewardPending) {
                     activity.rewardPending = false;
                     activity.applyReward();
-                    // Granting the reward sets the spin count to "5", stored as a string.
-                    mApp.setSpinCount("5");
-                    activity.spinCountText.setText("  " + mApp.getSpinCount());
+                    // Granting the reward sets the energy to "5", stored as a string.
+                    mApp.setEnergy("5");
+                    activity.energyView.setText("  " + mApp.getEnergy());
                     break;
                 }
                 // The flag is set before the load check, so it stays set even when no video is
                 // loaded.
                 activity.rewardPending = true;
-                if (activity.rewardedVideoAd.a()) {
-                    activity.rewardedVideoAd.b();
+                if (activity.rewardAd.a()) {
+                    activity.rewardAd.b();
                 }
                 break;
         }

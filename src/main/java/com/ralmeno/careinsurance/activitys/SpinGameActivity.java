@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import a.a.a_2;
 
-import c.ar;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -62,7 +62,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     private TextView labelView;
     private Handler handler;
     private com.google.android.gms.ads.i interstitialAd;
-    boolean exitPending;
+    boolean exitPending, rewardPending;
     Dialog progressDialog, loadingDialog;
     boolean spinning = false;
     BaseApiService apiService;
@@ -87,21 +87,21 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         balanceView.setText(mApp.getBalance());
 
         // load spin point list from server
-        if (NetworkUtils.isConnected(SpinGameActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(SpinGameActivity.this)) {
             loadSpinPoints();
         } else {
             loadSpinPoints();
-            NetworkUtils.showNoNetworkDialog(SpinGameActivity.this);
+            NetworkUtils.showNoConnection(SpinGameActivity.this);
         }
 
 
-        if (NetworkUtils.isConnected(SpinGameActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(SpinGameActivity.this)) {
             loadInterstitial();
 
             RelativeLayout adView_View = (RelativeLayout)findViewById(R.id.adView_View);
             com.google.android.gms.ads.g adView1 = new com.google.android.gms.ads.g(getApplicationContext());
             adView1.a(com.google.android.gms.ads.f.a);
-            adView1.a(AdUnitIds.BANNER);
+            adView1.a(AdUnitIds.bannerAdId);
             com.google.android.gms.ads.e adRequestBuilder = new com.google.android.gms.ads.e();
             adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
             adView1.a(adRequestBuilder.a());
@@ -114,7 +114,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.e().a();
         this.interstitialAd = new com.google.android.gms.ads.i(this);
 
-        interstitialAd.a(AdUnitIds.INTERSTITIAL);
+        interstitialAd.a(AdUnitIds.interstitialAdId);
 
 
         // Load ads into Interstitial Ads
@@ -206,7 +206,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             {
                 //Rotating wheel randomly
                 NetworkUtils.playSound(SpinGameActivity.this, R.raw.ladup);
-                int index = new Random().nextInt(wheelItems.size() - 1);
+                int index = new Random().nextInt(wheelItems.size());
                 wheelView.c(index);
                 spinning = true;
 
@@ -256,9 +256,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadSpinPoints() {
 
-        apiService.getSpinPointList().enqueue(new Callback<ar>() {
+        apiService.getSpinPointList().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ar> call, Response<ar> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
 
                     try {
@@ -299,7 +299,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(Call<ar> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("msg","onFailure: ERROR > " + t.toString());
                 // fall back to the bundled coin list
                 loadCoinList();
@@ -381,6 +381,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         wheelItem10.b=R.drawable.test10;
         wheelItem10.c=Color.parseColor("#FFF40DE1");
         wheelItems.add(wheelItem10);
+        wheelView.a(wheelItems);
 
     }
 
@@ -498,7 +499,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             });
-            interstitialAd.a(AdUnitIds.INTERSTITIAL);
+            interstitialAd.a(AdUnitIds.interstitialAdId);
             String string = interstitialAd.a();
             if (!string.equals("")) {
                 interstitialAd.a(adRequest);
@@ -510,7 +511,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadRewardedAd() {
-        rewardAd.a(AdUnitIds.REWARDED,
+        rewardAd.a(AdUnitIds.videoAdId,
                 new com.google.android.gms.ads.e().a());
 
         rewardAd.b();
@@ -536,7 +537,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void sendSpinImpression(String SpinProfit) {
-        if (NetworkUtils.isConnected(SpinGameActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(SpinGameActivity.this)) {
 
             try
             {
@@ -556,9 +557,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }, 3000);
 
-                apiService.saveImpressionData1(mApp.getUserId(), "1", String.valueOf(getConnectivityStatus()), "spin", SpinProfit).enqueue(new Callback<ar>() {
+                apiService.saveImpressionData1(mApp.getUserId(), "1", String.valueOf(getConnectivityStatus()), "spin", SpinProfit).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ar> call, Response<ar> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (response.isSuccessful()) {
                             try {
@@ -600,7 +601,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(Call<ar> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         Log.e("msg", "onFailure: ERROR > " + t.toString());
                     }
@@ -611,7 +612,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
             }
         } else {
-            NetworkUtils.showNoNetworkDialog(SpinGameActivity.this);
+            NetworkUtils.showNoConnection(SpinGameActivity.this);
         }
 
     }
@@ -638,6 +639,10 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public final void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
         Log.w("msg", "MY Reward!!!");
+        applyReward();
+    }
+
+    void applyReward() {
         mApp.setEnergy("10");
         energyView.setText("  " + mApp.getEnergy());
     }

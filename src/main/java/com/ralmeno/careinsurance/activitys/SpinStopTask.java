@@ -1,7 +1,8 @@
 package com.ralmeno.careinsurance.activitys;
 
 /**
- * Clears the activity's spinning flag. Only the second constructor argument is stored.
+ * Ends the "press BACK again" window by clearing the activity's exitPending flag. Only the second
+ * constructor argument is stored.
  */
 final class SpinStopTask implements Runnable {
     private SpinGameActivity activity;
@@ -12,6 +13,6 @@ final class SpinStopTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.setSpinning(false);
+        this.activity.exitPending = false;
     }
 }

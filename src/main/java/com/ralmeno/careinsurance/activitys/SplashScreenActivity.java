@@ -36,7 +36,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ui.dialog.DialogHelper;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
@@ -258,7 +257,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     // can only leave through the dialog's own controls.
                                     sessionDialog = new SessionExpiredDialog(SplashScreenActivity.this, msg);
                                     sessionDialog.setCancelable(false);
-                                    DialogHelper.setup(sessionDialog);
+                                    a.a.a_2.a(sessionDialog);
                                     sessionDialog.show();
                                 } else {
                                     String str_message = jsonResponse.getString("message");
@@ -296,7 +295,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }, 3000);
             }
         } else {
-            NetworkUtils.showNoNetworkDialog(this);
+            NetworkUtils.showNoConnection(this);
         }
     }
 
@@ -305,7 +304,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onResume();
 
         if (!NetworkUtils.isNetworkAvailable((Context) this)) {
-            NetworkUtils.showNoNetworkDialog(this);
+            NetworkUtils.showNoConnection(this);
         }
     }
 }

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.g;
 import com.google.android.gms.ads.i;
 
 /**
- * Uses the activity_task2 layout to load two views set up with AdUnitIds.BANNER_ID and count down
+ * Uses the activity_task2 layout to load two views set up with AdUnitIds.bannerAdId and count down
  * a configured number of seconds. It then runs an interstitial flow that ends in
  * InsuranceTypeActivity, and it also reacts to the "background" preference.
  */
@@ -66,18 +66,18 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         android.support.d.a.f.a();
         // When offline, no views are loaded and no countdown starts, and countDownView stays null.
         // Only onBackPressed can then start the interstitial flow.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // One request object is built and passed to both views, each after it has been
             // attached to its layout.
             d_2 adRequest = new e().a();
             firstAdView = new g(this);
             firstAdView.a(f.a);
-            firstAdView.a(AdUnitIds.BANNER_ID);
+            firstAdView.a(AdUnitIds.bannerAdId);
             RelativeLayout layoutPrayerTime=(RelativeLayout)findViewById(R.id.rel_impression_add1);
             layoutPrayerTime.addView(firstAdView);
             secondAdView = new g(this);
             secondAdView.a(f.a);
-            secondAdView.a(AdUnitIds.BANNER_ID);
+            secondAdView.a(AdUnitIds.bannerAdId);
             layoutPrayerTime=(RelativeLayout)findViewById(R.id.rel_impression_add2);
             layoutPrayerTime.addView(secondAdView);
             firstAdView.a(adRequest);
@@ -149,10 +149,10 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         animationColorView.setVisibility(View.GONE);
         countDownView.setVisibility(View.VISIBLE);
         countDownView.setStep(1);
-        countDownView.setRemainingTime(Integer.parseInt(time));
-        countDownView.setMaxValue(Integer.parseInt(time) + 3);
+        countDownView.setRemaining(Integer.parseInt(time));
+        countDownView.setMax(Integer.parseInt(time) + 3);
         countDownView.setStartValue(Integer.parseInt(time));
-        countDownView.setListener((android.arch.lifecycle.d_2) null);
+        countDownView.setListener((CircleCountDownView.Listener) null);
         AnimationBuilder.of(countDownView)
                 .duration(300)
                 .repeat(0)
@@ -165,8 +165,8 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
             public void onTick(long l) {
                 // tick runs before the check, so the exit happens on the very tick that brings the
                 // remaining time to zero.
-                countDownView.tick(countDownView);
-                if (countDownView.getRemainingTime() == 0) {
+                countDownView.countDown(countDownView);
+                if (countDownView.getRemaining() == 0) {
                     showAdAndExit();
                 }
             }
@@ -205,8 +205,8 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         // Any exception here is only logged, and the screen stays as it is with the countdown
         // already stopped.
         try {
-            if (NetworkUtils.isConnected(Task2Activity.this)) {
-                if (NetworkUtils.isConnected(Task2Activity.this)) {
+            if (NetworkUtils.isNetworkAvailable(Task2Activity.this)) {
+                if (NetworkUtils.isNetworkAvailable(Task2Activity.this)) {
                     final Dialog dialog = new Dialog(Task2Activity.this,
                             android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                     // requestWindowFeature has to come before setContentView, or the dialog
@@ -306,7 +306,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
 
                         });
 
-                        interstitial.a(AdUnitIds.INTERSTITIAL_ID);
+                        interstitial.a(AdUnitIds.interstitialAdId);
                         // The request is sent only when interstitial.a() returns a non-empty
                         // string.
                         if (!interstitial.a().equals("")) {
@@ -338,7 +338,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         wifiManager.isWifiEnabled();
         // Exceptions are only logged, and the screen then stays open.
         try {
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 final Dialog dialog = new Dialog(this,
                         android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -418,7 +418,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
 
                     });
 
-                    interstitial.a(AdUnitIds.INTERSTITIAL_ID);
+                    interstitial.a(AdUnitIds.interstitialAdId);
                     if (!interstitial.a().equals("")) {
                         interstitial.a(adRequest);
                     }

@@ -73,13 +73,13 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
             AdRequest adRequest = adBuilder.a();
             topAdView = new AdView(this);
             topAdView.setAdSize(AdSize.a);
-            topAdView.setAdUnitId(AdUnitIds.banner);
+            topAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             layout.addView(topAdView);
 
             bottomAdView = new AdView(this);
             bottomAdView.setAdSize(AdSize.a);
-            bottomAdView.setAdUnitId(AdUnitIds.banner);
+            bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             layout2.addView(bottomAdView);
 
@@ -92,10 +92,10 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
             // An empty timer value falls back to "15", giving 15 ticks of 1000 ms. A null value
             // would throw here, and a non-numeric one makes Integer.parseInt throw inside
             // startCountdown, uncaught in onCreate.
-            if(mApp.getTimerValue().equals(""))
+            if(mApp.getCountDownTime().equals(""))
                 startCountdown(countDownView,"15");
             else
-                startCountdown(countDownView,mApp.getTimerValue());
+                startCountdown(countDownView,mApp.getCountDownTime());
 
         }
         findViewById(R.id.tvFlipCounter);
@@ -160,12 +160,12 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         // above remaining.
         countDownView.setRemaining((long)Integer.parseInt(time));
         countDownView.setMax(Integer.parseInt(time)+3);
-        countDownView.setDuration(Integer.parseInt(time));
-        countDownView.setObserver((android.arch.lifecycle.d_2) null);
-        AnimationBuilder.animate(countDownView).duration(300).delay(0).repeat(0).start();
+        countDownView.setStartValue(Integer.parseInt(time));
+        countDownView.setListener((CircleCountDownView.Listener) null);
+        AnimationBuilder.of(countDownView).duration(300).delay(0).repeat(0).play();
         // Duration counts ticks, so the timer length is duration × tickInterval: 15 × 1000 = 15000
         // ms, with onTick about once a second.
-        countDownTimer = new CountDownTimer(countDownView.getDuration() * tickInterval, tickInterval) {
+        countDownTimer = new CountDownTimer(countDownView.getStartValue() * tickInterval, tickInterval) {
 
             public void onTick(long millisUntilFinished) {
                 countDownView.countDown((CircleCountDownView) countDownView);
@@ -296,7 +296,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                         });
 
                         // The unit id has to be set before loadAd.
-                        interstitialAd.setAdUnitId(AdUnitIds.interstitial);
+                        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
                         // When a() returns an empty string nothing is loaded, and then no listener
                         // callback runs to dismiss the dialog.
@@ -400,7 +400,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                         }
                     });
 
-                    interstitialAd.setAdUnitId(AdUnitIds.interstitial);
+                    interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
                     if (!interstitialAd.a().equals("")) {
                         interstitialAd.loadAd(adRequest);

@@ -71,13 +71,13 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
             AdRequest adRequest = adBuilder.a();
             topAdView = new AdView(this);
             topAdView.setAdSize(AdSize.a);
-            topAdView.setAdUnitId(AdUnitIds.banner);
+            topAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             layout.addView(topAdView);
 
             bottomAdView = new AdView(this);
             bottomAdView.setAdSize(AdSize.a);
-            bottomAdView.setAdUnitId(AdUnitIds.banner);
+            bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             layout2.addView(bottomAdView);
 
@@ -90,10 +90,10 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
             // An empty timer value means "15", i.e. 15 ticks of 1000 ms. A null value throws on
             // equals, and a non-numeric one throws from Integer.parseInt in startCountdown, both
             // uncaught.
-            if(mApp.getTimerValue().equals(""))
+            if(mApp.getCountDownTime().equals(""))
                 startCountdown(countDownView,"15");
             else
-                startCountdown(countDownView,mApp.getTimerValue());
+                startCountdown(countDownView,mApp.getCountDownTime());
 
         }
         findViewById(R.id.tvFlipCounter);
@@ -158,12 +158,12 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
         // three.
         countDownView.setRemaining((long)Integer.parseInt(time));
         countDownView.setMax(Integer.parseInt(time)+3);
-        countDownView.setDuration(Integer.parseInt(time));
-        countDownView.setObserver((android.arch.lifecycle.d_2) null);
-        AnimationBuilder.animate(countDownView).duration(300).delay(0).repeat(0).start();
+        countDownView.setStartValue(Integer.parseInt(time));
+        countDownView.setListener((CircleCountDownView.Listener) null);
+        AnimationBuilder.of(countDownView).duration(300).delay(0).repeat(0).play();
         // Length is duration × tickInterval, e.g. 15 × 1000 = 15000 ms, with about one tick per
         // second.
-        countDownTimer = new CountDownTimer(countDownView.getDuration() * tickInterval, tickInterval) {
+        countDownTimer = new CountDownTimer(countDownView.getStartValue() * tickInterval, tickInterval) {
 
             public void onTick(long millisUntilFinished) {
                 countDownView.countDown((CircleCountDownView) countDownView);
@@ -291,7 +291,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                         });
 
                         // The unit id must be in place before loadAd is called.
-                        interstitialAd.setAdUnitId(AdUnitIds.interstitial);
+                        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
                         // If a() returns an empty string nothing loads, and no callback arrives to
                         // dismiss the dialog.
@@ -394,7 +394,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                         }
                     });
 
-                    interstitialAd.setAdUnitId(AdUnitIds.interstitial);
+                    interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
                     if (!interstitialAd.a().equals("")) {
                         interstitialAd.loadAd(adRequest);

@@ -65,17 +65,17 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
         // The countdown starts only when online, like the banners. Offline the screen shows no
         // timer and mDrawable2 stays null.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             d_2 adRequest = new com.google.android.gms.ads.e().a();
 
             topAdView = new com.google.android.gms.ads.g(this);
             topAdView.a(com.google.android.gms.ads.f.a);
-            topAdView.a(AdUnitIds.BANNER_ID);
+            topAdView.a(AdUnitIds.bannerAdId);
             ((RelativeLayout) findViewById(R.id.rel_impression_add1)).addView(topAdView);
 
             bottomAdView = new com.google.android.gms.ads.g(this);
             bottomAdView.a(com.google.android.gms.ads.f.a);
-            bottomAdView.a(AdUnitIds.BANNER_ID);
+            bottomAdView.a(AdUnitIds.bannerAdId);
             ((RelativeLayout) findViewById(R.id.rel_impression_add2)).addView(bottomAdView);
 
             topAdView.a(adRequest); // Load an ad into the AdMob banner view.
@@ -85,10 +85,10 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
             // An empty timer value falls back to 15 steps. The value must be non-null, and any
             // other value must parse as a decimal int or startCountDown throws.
-            if (mApp.getTimerValue().equals("")){
+            if (mApp.getCountDownTime().equals("")){
                 startCountDown(mDrawable2, "15");
             }else {
-                startCountDown(mDrawable2, mApp.getTimerValue());
+                startCountDown(mDrawable2, mApp.getCountDownTime());
             }
 
         }
@@ -151,18 +151,18 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         mDrawable2.setStep(1);
         mDrawable2.setRemaining((long)Integer.parseInt(_count));
         mDrawable2.setMax(Integer.parseInt(_count) + 3);
-        mDrawable2.setCount(Integer.parseInt(_count));
-        mDrawable2.setListener((android.arch.lifecycle.d_2) null);
-        AnimationBuilder.with(mDrawable2)
+        mDrawable2.setStartValue(Integer.parseInt(_count));
+        mDrawable2.setListener((CircleCountDownView.Listener) null);
+        AnimationBuilder.of(mDrawable2)
                 .duration(300)
                 .delay(0)
                 .repeat(0)
-                .start();
+                .play();
 
 
         // Total length is count times tick interval: 15 steps give 15 × 1000 = 15000 ms, with a
         // tick each second.
-        mCountDownTimer = new CountDownTimer(mDrawable2.getCount() * tickIntervalMillis, tickIntervalMillis) {
+        mCountDownTimer = new CountDownTimer(mDrawable2.getStartValue() * tickIntervalMillis, tickIntervalMillis) {
 
             @Override
             public final void onTick(long millisUntilFinished) {
@@ -206,11 +206,11 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         mDrawable2.clearAnimation();
         mDrawable2.setVisibility(View.GONE);
         mCountDownTimer.cancel();
-        mDrawable2.setStopped(true);
+        mDrawable2.setFinished(true);
 
         try {
-            if(NetworkUtils.isConnected(Task5Activity.this)) {
-                if(NetworkUtils.isConnected(Task5Activity.this)) {
+            if(NetworkUtils.isNetworkAvailable(Task5Activity.this)) {
+                if(NetworkUtils.isNetworkAvailable(Task5Activity.this)) {
 
                     // Full-screen overlay the user cannot cancel. Only the ad callbacks below
                     // dismiss it, so every callback path has to close it.
@@ -286,7 +286,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                             }
                         });
 
-                        interstitialAd.a(AdUnitIds.INTERSTITIAL_ID);
+                        interstitialAd.a(AdUnitIds.interstitialAdId);
                         if (!interstitialAd.a().equals("")) {
                             interstitialAd.a(adViewadRequest);
                         }
@@ -315,7 +315,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         wifi.isWifiEnabled();
 
         try {
-            if (NetworkUtils.isConnected(Task5Activity.this)) {
+            if (NetworkUtils.isNetworkAvailable(Task5Activity.this)) {
                 final Dialog dialog = new Dialog(Task5Activity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_progress_dialog);
@@ -386,7 +386,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                         }
                     });
 
-                    interstitialAd.a(AdUnitIds.INTERSTITIAL_ID);
+                    interstitialAd.a(AdUnitIds.interstitialAdId);
 
                     if (!interstitialAd.a().equals("")) {
                         interstitialAd.a(adViewadRequest);

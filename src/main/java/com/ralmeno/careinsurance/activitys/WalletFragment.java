@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import c.ar;
+import okhttp3.ResponseBody;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.ads.NativeAdFragment;
@@ -80,7 +80,7 @@ public final class WalletFragment extends Fragment
         // and when offline.
         balanceText.setText(mApp.getBalance());
 
-        if (NetworkUtils.isOnline(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Full-screen overlay that Back cannot close. It goes away on a response or when the
             // timer below fires.
             progressDialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -101,10 +101,10 @@ public final class WalletFragment extends Fragment
 
             // The request is sent for mApp.getUserId(). Retrofit on Android delivers these
             // callbacks on the main thread, so the labels can be set directly inside them.
-            Call<ar> call = apiService.getWalletInfo(mApp.getUserId());
-            call.enqueue(new Callback<ar>() {
+            Call<ResponseBody> call = apiService.getWalletInfo(mApp.getUserId());
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ar> call, Response<ar> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The whole body must be one JSON object. getString throws
@@ -151,7 +151,7 @@ public final class WalletFragment extends Fragment
 
                             } else {
                                 String errorMsg = jObjWal.getString("message");
-                                NetworkUtils.showError(getActivity(), errorMsg);
+                                NetworkUtils.showMessage(getActivity(), errorMsg);
                             }
 
                         } catch (JSONException e) {
@@ -170,7 +170,7 @@ public final class WalletFragment extends Fragment
                 }
 
                 @Override
-                public void onFailure(Call<ar> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // This path does not dismiss the dialog; the three-second timer is what hides
                     // it.
                     Log.e("msg", "onFailure: ERROR > " + t.toString());
@@ -190,7 +190,7 @@ public final class WalletFragment extends Fragment
             transaction.commit();
         }else {
             // Offline: no dialog, no request and no ad, only the balance from mApp.
-            NetworkUtils.showNoInternet(getActivity());
+            NetworkUtils.showNoConnection(getActivity());
         }
         return rootView;
     }

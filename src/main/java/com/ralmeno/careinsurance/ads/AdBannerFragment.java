@@ -77,7 +77,7 @@ public class AdBannerFragment extends Fragment implements c_2 {
     showStatus("Requesting an ad...");
     // The is_tablet resource selects f.c instead of f.b.
     boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-    adView = new g(getActivity(), AdConfig.bannerPlacementId, isTablet ? f.c : f.b);
+    adView = new g(getActivity(), AdConfig.facebookBannerId, isTablet ? f.c : f.b);
     bannerContainer.addView(adView);
     adView.a(this);
     adView.d();

@@ -1,6 +1,6 @@
 package com.ralmeno.careinsurance.api;
 
-import c.ar;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
- * Retrofit endpoints. Every call returns Call<ar>; WalletFragment reads the body as text and
+ * Retrofit endpoints. Every call returns Call<ResponseBody>; WalletFragment reads the body as text and
  * parses the JSON itself. All field values are Strings, so callers format numbers such as amount
  * or point before passing them.
  */
@@ -17,7 +17,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("signup/")
-    Call<ar> signupRequest(@Field("mobile_no") String mobile,
+    Call<ResponseBody> signupRequest(@Field("mobile_no") String mobile,
                                 @Field("username") String name,
                                 @Field("password") String password,
                                 @Field("referral_code") String referral_code,
@@ -27,34 +27,34 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("login/")
-    Call<ar> loginRequest(@Field("mobile_no") String mobile,
+    Call<ResponseBody> loginRequest(@Field("mobile_no") String mobile,
                                @Field("password") String password,
                                @Field("imei_no") String imei);
 
     @FormUrlEncoded
     @POST("getnetworkinfo/")
-    Call<ar> getNetworkInfo(@Field("user_id") String UserId);
+    Call<ResponseBody> getNetworkInfo(@Field("user_id") String UserId);
 
     @FormUrlEncoded
     @POST("getFaq/")
-    Call<ar> getFAQDetails(@Field("user_id") String UserId);
+    Call<ResponseBody> getFAQDetails(@Field("user_id") String UserId);
 
     @FormUrlEncoded
     @POST("getTask/")
-    Call<ar> getTask(@Field("user_id") String UserId);
+    Call<ResponseBody> getTask(@Field("user_id") String UserId);
 
     @FormUrlEncoded
     @POST("getwalletinfo/")
-    Call<ar> getWalletInfo(@Field("user_id") String UserId);
+    Call<ResponseBody> getWalletInfo(@Field("user_id") String UserId);
 
 
     @FormUrlEncoded
     @POST("getCharges/")
-    Call<ar> balanceRequest(@Field("user_id") String UserId);
+    Call<ResponseBody> balanceRequest(@Field("user_id") String UserId);
 
     @FormUrlEncoded
     @POST("getDomesticHistory/")
-    Call<ar> balanceHistory(@Field("user_id") String UserId);
+    Call<ResponseBody> balanceHistory(@Field("user_id") String UserId);
 
 
     /**
@@ -63,7 +63,7 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("saveDomesticRequest/")
-    Call<ar> saveDomesticRequest(@Field("user_id") String user_id,
+    Call<ResponseBody> saveDomesticRequest(@Field("user_id") String user_id,
                                       @Field("name") String name,
                                       @Field("point") String point,
                                       @Field("amount") String amount);
@@ -74,7 +74,7 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("saveDomesticRequest/")
-    Call<ar> balanceTransferRequest(@Field("user_id") String user_id,
+    Call<ResponseBody> balanceTransferRequest(@Field("user_id") String user_id,
                                          @Field("name") String name,
                                          @Field("account_id") String account_id,
                                          @Field("amount") String amount,
@@ -88,26 +88,26 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("saveClickData/")
-    Call<ar> saveClickData(@Field("user_id") String user_id,
+    Call<ResponseBody> saveClickData(@Field("user_id") String user_id,
                                 @Field("click_status") String click_status,
                                 @Field("wifi_status") String wifi_status);
 
     @FormUrlEncoded
     @POST("getClickConfigs/")
-    Call<ar> getClickConfigs(@Field("user_id") String user_id);
+    Call<ResponseBody> getClickConfigs(@Field("user_id") String user_id);
 
     /**
      * saveImpressionData1 posts to the same path with name and earn_amount added.
      */
     @FormUrlEncoded
     @POST("saveImpressionData/")
-    Call<ar> saveImpressionData(@Field("user_id") String user_id,
+    Call<ResponseBody> saveImpressionData(@Field("user_id") String user_id,
                                      @Field("impression_status") String impression_status,
                                      @Field("wifi_status") String wifi_status);
 
     @FormUrlEncoded
     @POST("saveImpressionData/")
-    Call<ar> saveImpressionData1(@Field("user_id") String user_id,
+    Call<ResponseBody> saveImpressionData1(@Field("user_id") String user_id,
                                      @Field("impression_status") String impression_status,
                                      @Field("wifi_status") String wifi_status,
                                      @Field("name") String name,
@@ -116,7 +116,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("saveInstallData/")
-    Call<ar> saveInstallData(@Field("user_id") String user_id,
+    Call<ResponseBody> saveInstallData(@Field("user_id") String user_id,
                                   @Field("install_status") String install_status,
                                   @Field("wifi_status") String wifi_status,
                                   @Field("package_name") String package_name);
@@ -124,22 +124,22 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("saveDailyScratchCard/")
-    Call<ar> saveDailyScratchCard(@Field("user_id") String user_id,
+    Call<ResponseBody> saveDailyScratchCard(@Field("user_id") String user_id,
                                        @Field("amount") String amount);
 
     @FormUrlEncoded
     @POST("saveVideoTaskdata/")
-    Call<ar> saveVideoTaskdata(@Field("user_id") String user_id,
+    Call<ResponseBody> saveVideoTaskdata(@Field("user_id") String user_id,
                                 @Field("video_status") String video_status,
                                 @Field("wifi_status") String wifi_status);
 
     @FormUrlEncoded
     @POST("shareApp/")
-    Call<ar> shareRequest(@Field("user_id") String user_id);
+    Call<ResponseBody> shareRequest(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("menu/")
-    Call<ar> menuRequest(@Field("user_id") String user_id,
+    Call<ResponseBody> menuRequest(@Field("user_id") String user_id,
                               @Field("version_code") String version_code);
 
 
@@ -149,16 +149,16 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("getScratchCardList")
-    Call<ar> getScratchCardList(@Field("user_id") String user_id);
+    Call<ResponseBody> getScratchCardList(@Field("user_id") String user_id);
 
     /**
      * Plain GET with no user_id, so every user receives the same list.
      */
     @GET("getGiftVoucherList")
-    Call<ar> getGiftVoucherList();
+    Call<ResponseBody> getGiftVoucherList();
 
     @GET("getSpinPointList")
-    Call<ar> getSpinPointList();
+    Call<ResponseBody> getSpinPointList();
 
 
 

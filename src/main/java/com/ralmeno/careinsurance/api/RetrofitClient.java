@@ -1,8 +1,7 @@
 package com.ralmeno.careinsurance.api;
 
-import c.ah;
-import c.ai;
-import c.b.b_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -12,9 +11,9 @@ public final class RetrofitClient {
 
     // The instance is created once; later calls return it whatever base URL they pass
     public static Retrofit createRetrofit(String baseUrl) {
-        c.b.a_2 logging = new c.b.a_2();
-        logging.a(b_2.c);
-        ah client = new ai().a(logging).a();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
 
         // Retrofit rejects a base URL that does not end in "/". The relative paths in
         // BaseApiService resolve against it.

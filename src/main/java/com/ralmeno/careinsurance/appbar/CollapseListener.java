@@ -1,26 +1,25 @@
 package com.ralmeno.careinsurance.appbar;
 
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.d_2;
 
 /**
  * Tracks whether the app bar is expanded, collapsed or in between,
  * and reports how far it has collapsed.
  */
 
-public abstract class CollapseListener implements d_2 {
+public abstract class CollapseListener implements AppBarLayout.OnOffsetChangedListener {
     private ScrollState state = ScrollState.IDLE;
     private float offset = 0;
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // verticalOffset is y offset of toolbar, and it is 0 is toolbar is totally expanded, so from 0 to -height is collapsing
         if (verticalOffset == 0) {
             if (state != ScrollState.EXPANDED) {
                 state = ScrollState.EXPANDED;
             }
             state = ScrollState.EXPANDED;
-        } else if (Math.abs(verticalOffset) >= appBarLayout.b()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             if (state != ScrollState.COLLAPSED) {
                 state = ScrollState.COLLAPSED;
             }
@@ -33,7 +32,7 @@ public abstract class CollapseListener implements d_2 {
         }
 
         // only report the progress when it has changed
-        float tempOffset = Math.abs(verticalOffset / (float) appBarLayout.b());
+        float tempOffset = Math.abs(verticalOffset / (float) appBarLayout.getTotalScrollRange());
         // offset starts at 0, so a first callback at the fully expanded position reports nothing.
         if (tempOffset == offset) {
             return;

@@ -47,7 +47,7 @@ public final class ImpressionFragment
     private String rewardFlag;
     private BaseApiService apiService;
     private View rootView;
-    private i interstitialAd;
+    i interstitialAd;
     Dialog progressDialog;
     TextView tvImpressionTotal;
     TextView tvImpressionSuccess;
@@ -102,12 +102,12 @@ public final class ImpressionFragment
             this.taskRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.rcMyTask);
             this.apiService.getClickConfigs(mApp.getUserId()).enqueue(new DashboardCallback(this));
         } else {
-            NetworkUtils.showNoNetwork(getActivity());
+            NetworkUtils.showNoConnection(getActivity());
         }
 
         d_2 adRequest = new com.google.android.gms.ads.e().a();
         this.interstitialAd = new i(getActivity());
-        this.interstitialAd.a(AdUnitIds.INTERSTITIAL);
+        this.interstitialAd.a(AdUnitIds.interstitialAdId);
         this.interstitialAd.a(adRequest);
 
         FragmentActivity activity = getActivity();
@@ -138,7 +138,7 @@ public final class ImpressionFragment
      * Relies on rewardAd already being set in onCreateView. a() calls it again after every close.
      */
     private static void loadRewardAd() {
-        rewardAd.a(AdUnitIds.REWARDED_VIDEO,
+        rewardAd.a(AdUnitIds.videoAdId,
                 new com.google.android.gms.ads.e().a());
         rewardAd.b();
     }
@@ -255,7 +255,7 @@ public final class ImpressionFragment
                     com.google.a.a.a.a.a.a_2.a(e);
                 }
             } else {
-                NetworkUtils.showNoNetwork(getActivity());
+                NetworkUtils.showNoConnection(getActivity());
             }
         }catch (Exception e){
             Log.w("msg","Problem Occured !!");
@@ -299,7 +299,7 @@ public final class ImpressionFragment
                         com.google.a.a.a.a.a.a_2.a(e);
                     }
                 } else {
-                    NetworkUtils.showNoNetwork(getActivity());
+                    NetworkUtils.showNoConnection(getActivity());
                 }
             }catch (Exception e){
                 Log.w("msg","Problem Occured !!");

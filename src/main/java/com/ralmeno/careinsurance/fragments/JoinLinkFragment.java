@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.ads.AdBannerFragment;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -89,11 +89,11 @@ public final class JoinLinkFragment
         Typeface myFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/AQUATICO-REGULAR.OTF");
 
         this.tvTitle = this.rootView.findViewById(R.id.tvTitle);
-        this.tvTitle.setText("Name : "+mApp.getName());
+        this.tvTitle.setText("Name : "+mApp.getUserName());
         this.tvTitle.setTypeface(myFont);
 
         this.tvMyPin = this.rootView.findViewById(R.id.tvMyPin);
-        this.tvMyPin.setText("PIN No : "+mApp.getPin());
+        this.tvMyPin.setText("PIN No : "+mApp.getReferralCode());
         this.tvMyPin.setTypeface(myFont);
 
         this.tvMobileNumber = this.rootView.findViewById(R.id.tvMobileNumber);
@@ -104,19 +104,19 @@ public final class JoinLinkFragment
 
         // Compares with the text "null", not a Java null; in that case the bundled app icon is
         // shown instead.
-        if(mApp.getJoinIcon().equals("null"))
+        if(mApp.getJoinLogo().equals("null"))
         {
-            c_2.a(getActivity()).a(Integer.valueOf(R.drawable.appicon)).a((ImageView)this.rootView.findViewById(R.id.ivJoinIcon));
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.appicon)).into((ImageView)this.rootView.findViewById(R.id.ivJoinIcon));
         }
         else
         {
-            c_2.a(getActivity()).a(mApp.getJoinIcon()).a((ImageView)this.rootView.findViewById(R.id.ivJoinIcon));
+            Glide.with(getActivity()).load(mApp.getJoinLogo()).into((ImageView)this.rootView.findViewById(R.id.ivJoinIcon));
         }
         // The banner fragment is added only when a network is available.
         if(NetworkUtils.isNetworkAvailable(getActivity())) {
             AdBannerFragment adFragment = new AdBannerFragment ();
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.myContainer_fbBanner, adFragment).commit();
-            NetworkUtils.setNetworkState(getActivity(),true);
+            NetworkUtils.setLoading(getActivity(),true);
         }
         this.profileImage = ((CircleImageView)this.rootView.findViewById(R.id.ivProfilePic));
         // An empty string means no picture has been saved yet.
@@ -126,7 +126,7 @@ public final class JoinLinkFragment
         this.profileImage.setOnClickListener(new ProfileImageClickListener(this));
 
         this.shimmerContainer = ((ShimmerFrameLayout)this.rootView.findViewById(R.id.shimmer_view_container));
-        this.shimmerContainer.a();
+        this.shimmerContainer.startShimmerAnimation();
 
         this.rootView.findViewById(R.id.ivSpinGame).setOnClickListener(new SpinGameClickListener(this));
 

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.d_2;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.draw.data.level.PuzzleLevels;
 import com.ralmeno.careinsurance.draw.task.BitmapTask;
@@ -22,7 +22,7 @@ import com.ralmeno.careinsurance.draw.views.DrawingView;
 import java.util.ArrayList;
 import java.util.List;
 
-import yuku.ambilwarna.b_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Draw activity
@@ -92,47 +92,47 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.new_btn:
                 // Each callback gets its own listener, and each clears the canvas only for
                 // POSITIVE.
-                new com.afollestad.materialdialogs.f(this)
-                        .a(createClearConfirmListener())
-                        .b(createClearConfirmListener())
-                        .a(R.string.action_new_drawing)
-                        .c(R.string.action_ok)
-                        .d(R.string.action_cancel)
-                        .b(R.string.action_new_q)
-                        .c();
+                new MaterialDialog.Builder(this)
+                        .onPositive(createClearConfirmListener())
+                        .onNegative(createClearConfirmListener())
+                        .title(R.string.action_new_drawing)
+                        .positiveText(R.string.action_ok)
+                        .negativeText(R.string.action_cancel)
+                        .content(R.string.action_new_q)
+                        .show();
                 break;
             case R.id.color_pick:
                 // The eraser is turned off even if the picker is later cancelled.
                 drawingView.setErase(false);
                 Log.d(TAG, "show color picker dialog...");
-                new yuku.ambilwarna.a_2(this, drawingView.getPaintColor(), false, new b_2()
+                new AmbilWarnaDialog(this, drawingView.getPaintColor(), false, new AmbilWarnaDialog.OnAmbilWarnaListener()
                 {
 
                     @Override
-                    public void a()
+                    public void onCancel(AmbilWarnaDialog dialog)
                     {
                         Log.d(TAG, "cancel clicked...");
                     }
 
                     @Override
-                    public void a(@ColorInt int color)
+                    public void onOk(AmbilWarnaDialog dialog, @ColorInt int color)
                     {
                         Log.d(TAG, "selected color: " + color);
                         drawingView.setPaintColor(color);
                         setBrushColor(color);
                     }
-                }).d();
+                }).show();
                 break;
             // Any other clicked view opens the three entry difficulty list; the chosen index
             // reaches loadPuzzle through LevelSelectListener.
             default:
-                new com.afollestad.materialdialogs.f(this)
-                        .a(R.string.level_difficulty)
-                        .a("Easy", "Medium", "Hard")
-                        .a(0, new LevelSelectListener(this))
-                        .c(R.string.action_ok)
-                        .d(R.string.action_cancel)
-                        .c();
+                new MaterialDialog.Builder(this)
+                        .title(R.string.level_difficulty)
+                        .items("Easy", "Medium", "Hard")
+                        .itemsCallbackSingleChoice(0, new LevelSelectListener(this))
+                        .positiveText(R.string.action_ok)
+                        .negativeText(R.string.action_cancel)
+                        .show();
                 break;
         }
     }
@@ -160,12 +160,12 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Dialog handler that starts a new drawing when the positive button is pressed
      */
-    private l createClearConfirmListener()
+    private MaterialDialog.SingleButtonCallback createClearConfirmListener()
     {
         return (dialog, which) ->
         {
             // Any other button only dismisses the dialog and keeps the drawing.
-            if (d_2.POSITIVE.equals(which))
+            if (DialogAction.POSITIVE.equals(which))
             {
                 drawingView.startNew();
             }

@@ -2,13 +2,12 @@ package com.ralmeno.careinsurance.draw.activity;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Passes the chosen list index straight to loadPuzzle and returns its result.
  */
-final class LevelSelectListener implements j
+final class LevelSelectListener implements MaterialDialog.ListCallbackSingleChoice
 {
     private final DrawActivity activity;
 
@@ -18,7 +17,7 @@ final class LevelSelectListener implements j
     }
 
     @Override
-    public final boolean a(h dialog, View view, int which, CharSequence text)
+    public final boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text)
     {
         return activity.loadPuzzle(which);
     }

@@ -42,7 +42,7 @@ public final class PaddedBitmapAdapter extends ImageListAdapter
         ImageView view;
         if (convertView == null)
         {
-            // The bitmap is only read when a new view has to be built.
+            // The cell size is only read when a new view has to be built.
             Bitmap bitmap = bitmaps.get(index);
             // create a new view
             view = new ImageView(context);
@@ -51,13 +51,14 @@ public final class PaddedBitmapAdapter extends ImageListAdapter
             // CENTER_CROP fills by scaling and cropping the image.
             view.setLayoutParams(new AbsListView.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
             view.setPadding(1, 1, 1, 1);
-            view.setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
         }
         else
         {
             // recycle existing view
             view = (ImageView) convertView;
         }
+        // show the bitmap now at this position, so swapped items show swapped
+        view.setImageDrawable(new BitmapDrawable(context.getResources(), (Bitmap) getItem(index)));
         return view;
     }
 }

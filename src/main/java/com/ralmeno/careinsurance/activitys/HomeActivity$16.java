@@ -1,0 +1,10 @@
+package com.ralmeno.careinsurance.activitys;
+
+/**
+ * Request tile: the interstitial flow of HomeActivity$15, opening MainActivity on section 4.
+ */
+final class HomeActivity$16 extends HomeActivity$15 {
+    HomeActivity$16(HomeActivity act) {
+        super(act, 4);
+    }
+}

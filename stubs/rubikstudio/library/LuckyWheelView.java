@@ -1,0 +1,97 @@
+package rubikstudio.library;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import java.util.List;
+
+/**
+ * Stand-in for LuckyWheelView (not served by the registry): draws the items as coloured sectors
+ * with their icon and text, the first one's middle under the pointer at the top. c(int) spins
+ * the given number of rounds (b(int)) and stops with the item at that 0-based index under the
+ * pointer; the listener (a(a_2)) is then told its 1-based position. a(List) sets the items; the
+ * list is read at every draw.
+ */
+public class LuckyWheelView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+    private List<rubikstudio.library.a.a_2> items;
+    private int rounds = 5;
+    private a_2 listener;
+
+    public LuckyWheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    public void a(List<rubikstudio.library.a.a_2> items) {
+        this.items = items;
+        invalidate();
+    }
+
+    public void b(int rounds) {
+        this.rounds = rounds;
+    }
+
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    public void c(final int index) {
+        float sweep = 360f / items.size();
+        setRotation(getRotation() % 360);
+        animate().rotation(rounds * 360 - index * sweep)
+                .setDuration(4000)
+                .setInterpolator(new DecelerateInterpolator())
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (listener != null) {
+                            listener.a(index + 1);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
+        float sweep = 360f / items.size();
+        paint.setTextSize(radius / 8);
+        for (int k = 0; k < items.size(); k++) {
+            rubikstudio.library.a.a_2 item = items.get(k);
+            // Item k's sector is centred k sweeps clockwise from the top.
+            float start = -90 + (k - 0.5f) * sweep;
+            paint.setColor(item.c);
+            canvas.drawArc(oval, start, sweep, true, paint);
+            canvas.save();
+            canvas.rotate(k * sweep, cx, cy);
+            paint.setColor(Color.WHITE);
+            canvas.drawText(item.a == null ? "" : item.a, cx, cy - radius * 0.75f, paint);
+            Drawable icon = item.b == 0 ? null : ContextCompat.getDrawable(getContext(), item.b);
+            if (icon != null) {
+                int half = (int) (radius / 8);
+                int iy = (int) (cy - radius * 0.5f);
+                icon.setBounds((int) cx - half, iy - half, (int) cx + half, iy + half);
+                icon.draw(canvas);
+            }
+            canvas.restore();
+        }
+    }
+}
