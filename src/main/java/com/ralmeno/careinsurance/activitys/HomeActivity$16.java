@@ -5,6 +5,6 @@ package com.ralmeno.careinsurance.activitys;
  */
 final class HomeActivity$16 extends HomeActivity$15 {
     HomeActivity$16(HomeActivity act) {
-        super(act, 4);
+        super(act, 5);
     }
 }

@@ -5,6 +5,6 @@ package com.ralmeno.careinsurance.activitys;
  */
 final class HomeActivity$17 extends HomeActivity$15 {
     HomeActivity$17(HomeActivity act) {
-        super(act, 5);
+        super(act, 6);
     }
 }

@@ -5,6 +5,6 @@ package com.ralmeno.careinsurance.activitys;
  */
 final class HomeActivity$18 extends HomeActivity$15 {
     HomeActivity$18(HomeActivity act) {
-        super(act, 6);
+        super(act, 4);
     }
 }

@@ -327,90 +327,6 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View arg0) {
-                // This is the same flow as the telegram tile, with tab index 1.
-                final Dialog progressDialog = new Dialog(HomeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                progressDialog.setContentView(R.layout.custom_progress_dialog);
-                progressDialog.setCancelable(false);
-
-                if (progressDialog.getWindow() != null)
-                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                progressDialog.show();
-
-                try {
-                    d_2 request = new com.google.android.gms.ads.e().a();
-
-                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
-
-                    interstitial.a(new com.google.android.gms.ads.a_2() {
-
-                        @Override
-                        public void a() {
-                            if (interstitial.b()) {
-                                interstitial.c();
-                                progressDialog.dismiss();
-                            }
-                        }
-
-                        @Override
-                        public void b() {
-                            super.b();
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
-
-                            mApp.setSelectedMenu(1);
-                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                        }
-
-                        @Override
-                        public void c() {
-                            super.c();
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
-                        }
-
-                        @Override
-                        public void a(int arg0) {
-                            super.a(arg0);
-
-                            Log.w("full", "Admob - onAdFailedToLoad()");
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
-
-                            // This must match the index set in b() so both callbacks land on the
-                            // same tab.
-                            mApp.setSelectedMenu(1);
-                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                        }
-
-                        @Override
-                        public void d() {
-                            super.d();
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
-                        }
-                    });
-
-                    interstitial.a(AdUnitIds.interstitialAdId);
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
-                } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
-                }
-            }
-        });
-
-        ImageView todayWork = (ImageView) findViewById(R.id.ivTodayWork);
-        a.a.a_2.a(todayWork).a(0.0f, 0.0f);
-        todayWork.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
                 // This is the same flow as the telegram tile, with tab index 2.
                 final Dialog progressDialog = new Dialog(HomeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -468,6 +384,90 @@ public class HomeActivity extends AppCompatActivity {
                             // This must match the index set in b() so both callbacks land on the
                             // same tab.
                             mApp.setSelectedMenu(2);
+                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void d() {
+                            super.d();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
+
+                    interstitial.a(AdUnitIds.interstitialAdId);
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+            }
+        });
+
+        ImageView todayWork = (ImageView) findViewById(R.id.ivTodayWork);
+        a.a.a_2.a(todayWork).a(0.0f, 0.0f);
+        todayWork.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This is the same flow as the telegram tile, with tab index 1.
+                final Dialog progressDialog = new Dialog(HomeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.setContentView(R.layout.custom_progress_dialog);
+                progressDialog.setCancelable(false);
+
+                if (progressDialog.getWindow() != null)
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progressDialog.show();
+
+                try {
+                    d_2 request = new com.google.android.gms.ads.e().a();
+
+                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+
+                    interstitial.a(new com.google.android.gms.ads.a_2() {
+
+                        @Override
+                        public void a() {
+                            if (interstitial.b()) {
+                                interstitial.c();
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void b() {
+                            super.b();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            mApp.setSelectedMenu(1);
+                            startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void c() {
+                            super.c();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void a(int arg0) {
+                            super.a(arg0);
+
+                            Log.w("full", "Admob - onAdFailedToLoad()");
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            // This must match the index set in b() so both callbacks land on the
+                            // same tab.
+                            mApp.setSelectedMenu(1);
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }

@@ -69,23 +69,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mApp.setSelectedMenu(mApp.getSelectedMenu());
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        // The stored index is read here as 0 join, 1 details, 2 task, 3 wallet, 4 request, 5
-        // history, 6 team. The tab listener and onClick store 1 for task, 2 for details, 4 for
-        // team, 5 for request and 6 for history, so the same number can open a different section
-        // here. Keep all three mappings in step when changing one.
+        // The stored index is the tab bar's position, as the tab listener and onClick store it: 0
+        // join, 1 task, 2 details, 3 wallet, 4 team, 5 request, 6 history. Keep all three in step.
         if (mApp.getSelectedMenu() == 0) {
             clearBackStack();
             titleText.setText("Join Us Now");
             JoinLinkFragment fragment = new JoinLinkFragment();
             showFragment(fragment);
         }
-        if (mApp.getSelectedMenu() == 1) {
+        if (mApp.getSelectedMenu() == 2) {
             clearBackStack();
             titleText.setText("Details");
             FaqFragment fragment = new FaqFragment();
             showFragment(fragment);
         }
-        if (mApp.getSelectedMenu() == 2) {
+        if (mApp.getSelectedMenu() == 1) {
             clearBackStack();
             titleText.setText("Today Task");
             MyTaskFragment fragment = new MyTaskFragment();
@@ -97,21 +95,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             WalletFragment fragment = new WalletFragment();
             showFragment(fragment);
         }
-        if (mApp.getSelectedMenu() == 4) {
+        if (mApp.getSelectedMenu() == 5) {
             clearBackStack();
             titleText.setText("Balance Request");
             CashBackCoinFragment fragment = new CashBackCoinFragment();
             showFragment(fragment);
         }
 
-        if (mApp.getSelectedMenu() == 5) {
+        if (mApp.getSelectedMenu() == 6) {
             clearBackStack();
             titleText.setText("Balance History");
             BalanceHistoryFragment fragment = new BalanceHistoryFragment();
             showFragment(fragment);
         }
 
-        if (mApp.getSelectedMenu() == 6) {
+        if (mApp.getSelectedMenu() == 4) {
             clearBackStack();
             titleText.setText("My Team");
             MyTeamFragment fragment = new MyTeamFragment();
