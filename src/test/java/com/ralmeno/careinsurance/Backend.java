@@ -50,7 +50,7 @@ public final class Backend {
         ((EditText) login.findViewById(R.id.etLoginName)).setText(name);
         ((EditText) login.findViewById(R.id.etLoginReferral)).setText(referral);
         login.findViewById(R.id.btnSignup).performClick();
-        waitFor(() -> mApp.isLoggedIn());
+        waitFor(() -> mApp.isLoggedIn() && mobile.equals(mApp.getMobileNumber()));
         return mobile;
     }
 

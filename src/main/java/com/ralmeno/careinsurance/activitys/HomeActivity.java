@@ -187,8 +187,8 @@ public class HomeActivity extends AppCompatActivity {
                             }
 
                             // The tab index is set before MainActivity is started so the value is
-                            // already in place at launch. This tile uses 0, details uses 1 and
-                            // today work uses 2.
+                            // already in place at launch. This tile uses 0, details uses 2 and
+                            // today work uses 1.
                             mApp.setSelectedMenu(0);
                             // With CLEAR_TOP, an existing MainActivity in the task has everything
                             // above it cleared rather than being stacked a second time.

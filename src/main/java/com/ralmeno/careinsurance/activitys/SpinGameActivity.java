@@ -206,7 +206,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             {
                 //Rotating wheel randomly
                 NetworkUtils.playSound(SpinGameActivity.this, R.raw.ladup);
-                int index = new Random().nextInt(wheelItems.size());
+                int index = new Random().nextInt(wheelItems.size() - 1);
                 wheelView.c(index);
                 spinning = true;
 
