@@ -76,8 +76,9 @@ public class SplashTest {
     private static Dialog menuDialog(int versionCode) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = versionCode;
+        Dialog before = ShadowDialog.getLatestDialog();
         SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(splash.isFinishing());
         return ShadowDialog.getLatestDialog();
