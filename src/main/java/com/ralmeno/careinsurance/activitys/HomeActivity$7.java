@@ -9,21 +9,28 @@ import com.ralmeno.careinsurance.utils.SocialLinks;
 
 /**
  * The Facebook tile: opens SocialLinks.facebookUrl as a VIEW intent; does nothing while it is null.
+ * HomeActivity$8 does the same with the YouTube link.
  */
-final class HomeActivity$7 implements View.OnClickListener {
+class HomeActivity$7 implements View.OnClickListener {
     private HomeActivity activity;
+    private boolean youtube;
     HomeActivity$7(HomeActivity act) {
+        this(act, false);
+    }
+    HomeActivity$7(HomeActivity act, boolean youtube) {
         activity = act;
+        this.youtube = youtube;
     }
     @Override
     public final void onClick(View v) {
-        if (SocialLinks.facebookUrl != null) {
+        String url = youtube ? SocialLinks.youtubeUrl : SocialLinks.facebookUrl;
+        if (url != null) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(SocialLinks.facebookUrl));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SocialLinks.facebookUrl)));
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         }
     }
