@@ -281,7 +281,6 @@ public final class ApiServer {
         o.addProperty("referral_code", u.code);
         o.addProperty("token", u.token);
         o.addProperty("balance", String.valueOf(balance(u)));
-        o.addProperty("profile", "");
         return o;
     }
 

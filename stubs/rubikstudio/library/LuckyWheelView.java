@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -19,15 +20,17 @@ import java.util.List;
  * Stand-in for LuckyWheelView (not served by the registry): draws the items as coloured sectors
  * with their icon and text, the first one's middle under the pointer at the top. c(int) spins
  * the given number of rounds (b(int)) and stops with the item at that 0-based index under the
- * pointer; the listener (a(a_2)) is then told its 1-based position. a(List) sets the items; the
- * list is read at every draw.
+ * pointer; the listener (a(a_2)) is then told its 1-based position. A spin asked for while one
+ * is running is ignored. a(List) sets the items; the list is read at every draw.
  */
 public class LuckyWheelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
+    private final Path pointer = new Path();
     private List<rubikstudio.library.a.a_2> items;
     private int rounds = 5;
     private a_2 listener;
+    private boolean spinning;
 
     public LuckyWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +51,10 @@ public class LuckyWheelView extends View {
     }
 
     public void c(final int index) {
+        if (spinning) {
+            return;
+        }
+        spinning = true;
         float sweep = 360f / items.size();
         setRotation(getRotation() % 360);
         animate().rotation(rounds * 360 - index * sweep)
@@ -56,6 +63,7 @@ public class LuckyWheelView extends View {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        spinning = false;
                         if (listener != null) {
                             listener.a(index + 1);
                         }
@@ -93,5 +101,14 @@ public class LuckyWheelView extends View {
             }
             canvas.restore();
         }
+        // The pointer stays at the top of the screen while the view turns under it.
+        canvas.rotate(-getRotation(), cx, cy);
+        pointer.reset();
+        pointer.moveTo(cx - radius / 10, cy - radius);
+        pointer.lineTo(cx + radius / 10, cy - radius);
+        pointer.lineTo(cx, cy - radius * 0.88f);
+        pointer.close();
+        paint.setColor(Color.BLACK);
+        canvas.drawPath(pointer, paint);
     }
 }

@@ -134,9 +134,14 @@ public class AccountTest {
     }
 
     @Test
-    public void profilePhotoFromCameraIsStoredAndShown() throws Exception {
-        Backend.signUp("Photo", "");
+    public void profilePhotoFromCameraIsStoredAndShownAndOutlastsLogOutAndIn() throws Exception {
+        String mobile = Backend.signUp("Photo", "");
         checkProfilePhoto(Robolectric.setupActivity(HomeActivity.class));
+        String photo = mApp.getProfileImage();
+        Robolectric.setupActivity(MainActivity.class).findViewById(R.id.tvLogout).performClick();
+        login(mobile, "secret");
+        Backend.waitFor(() -> mApp.isLoggedIn());
+        assertEquals(photo, mApp.getProfileImage());
         mApp.setProfileImage("");
         mApp.setSelectedMenu(0);
         checkProfilePhoto(Robolectric.setupActivity(MainActivity.class));

@@ -67,7 +67,9 @@ public class NavigationTest {
             home.findViewById(tiles[section]).performClick();
             Intent next = closeAd(home);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            assertSection(Robolectric.buildActivity(MainActivity.class, next).setup().get(), section, TITLES[section]);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            assertSection(main, section, TITLES[section]);
+            assertTrue(((ViewGroup) main.findViewById(R.id.ntb_sample_5)).getChildAt(section).isSelected());
         }
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,15 @@ public class PlayGameTest {
         assertArrayEquals(new int[] {0, 0, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, rows(g.board.tiles));
         tap(v, 1);
         assertEquals(2, tiles(g));
+    }
+
+    @Test
+    public void offlineTheGameOnlyShowsTheNoConnectionNotice() {
+        TaskTest.offline();
+        ActivityController<PlayGameActivity> game = Robolectric.buildActivity(PlayGameActivity.class).setup();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        game.pause().stop().destroy();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.ralmeno.careinsurance.ads.NativeAdFragment;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
+import com.ralmeno.careinsurance.utils.TransferConfig;
 import com.ralmeno.careinsurance.utils.mApp;
 
 import java.time.Duration;
@@ -124,6 +125,18 @@ public class SectionsTest {
         assertEquals("450", text(main, R.id.tvBalance));
         assertEquals("₹  450", text(main, R.id.tvBalance1));
         assertEquals("450", mApp.getBalance());
+    }
+
+    @Test
+    public void balanceRequestShowsNoPreviewBeforeTheChargesHaveCome() throws Exception {
+        user("Early", "");
+        TransferConfig.charge = null;
+        TaskTest.offline();
+        MainActivity main = main(5);
+        String preview = text(main, R.id.tvFinalAmount);
+        ((EditText) main.findViewById(R.id.etPaytmPaisa)).setText("600");
+        assertEquals(preview, text(main, R.id.tvFinalAmount));
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -52,6 +52,9 @@ public class SpinGameTest {
     @Test
     public void playSpinsAndTheSliceItStopsOnIsCreditedForOneEnergy() throws Exception {
         SpinGameActivity a = spin();
+        // Play again once the wheel turns: no second spin
+        while (a.findViewById(R.id.luckyWheel).getRotation() == 0) shadowOf(Looper.getMainLooper()).runOneTask();
+        a.findViewById(R.id.btn_play).performClick();
         Set<String> values = new HashSet<>();
         for (a_2 slice : slices(a)) values.add(slice.a);
         // the server's spin values (the bundled list starts at 1)

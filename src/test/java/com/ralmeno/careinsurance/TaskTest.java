@@ -105,6 +105,21 @@ public class TaskTest {
     }
 
     @Test
+    public void impressionLeftBeforeTheCoverGoesIsNotReported() throws Exception {
+        MainActivity main = today().get();
+        main.findViewById(R.id.llImpressions).performClick();
+        ActivityController<ImpressionDisplayActivity> shown = Robolectric.buildActivity(ImpressionDisplayActivity.class, next(main)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.get().onBackPressed();
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, shown.get().findViewById(R.id.game).getVisibility());
+        Thread.sleep(500);
+        assertEquals("000", counts(today().get(), "Impression"));
+        assertEquals("50", mApp.getBalance());
+    }
+
+    @Test
     public void watchedVideoPostsOneAndClosedEarlyPostsZero() throws Exception {
         MainActivity main = today().get();
         main.findViewById(R.id.llVideo).performClick();

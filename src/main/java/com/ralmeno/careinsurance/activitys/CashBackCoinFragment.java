@@ -74,7 +74,10 @@ public final class CashBackCoinFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same preview as NotUseBalanceRequestActivity: 100 points are one rupee, less
-                // the charge percentage loaded from getCharges/.
+                // the charge percentage loaded from getCharges/; none before that has come.
+                if (TransferConfig.charge == null) {
+                    return;
+                }
                 if (s.length() != 0) {
                     float rupees = Float.parseFloat(s.toString()) / 100;
                     float charge = Float.parseFloat(TransferConfig.charge) / 100 * rupees;

@@ -80,7 +80,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         mApp.setReferralCode(jsonObject.getString("referral_code"));
                         mApp.setUserToken(jsonObject.getString("token"));
                         mApp.setBalance(jsonObject.getString("balance"));
-                        mApp.setProfileImage(jsonObject.getString("profile"));
                         mApp.setLoggedIn(true);
                         startActivity(new Intent(LoginActivity.this, SplashScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();

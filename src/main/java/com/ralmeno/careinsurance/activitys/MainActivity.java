@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         );
 
         sampleTabBar.a(models1);
-        sampleTabBar.a(0, true);
+        sampleTabBar.a(mApp.getSelectedMenu(), true);
         sampleTabBar.a(new MainActivity$2(this));
 
 

@@ -127,8 +127,6 @@ public class PlayGameActivity extends AppCompatActivity {
 
         try
         {
-            if(NetworkUtils.isNetworkAvailable(this))
-            {
                 if (NetworkUtils.isNetworkAvailable(PlayGameActivity.this)) {
                     // Set up the layout for storing the game views
                     gameLayout = (LinearLayout) findViewById(R.id.llMainGamePlay);
@@ -154,7 +152,6 @@ public class PlayGameActivity extends AppCompatActivity {
                 {
                     NetworkUtils.showNoConnection(PlayGameActivity.this);
                 }
-            }
         }
         catch(Exception e)
         {
@@ -190,6 +187,10 @@ public class PlayGameActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Offline there is no board to move.
+        if (gameView == null) {
+            return super.onKeyDown(keyCode, event);
+        }
         boolean detected = true;
         // Direction codes passed to move: 0 up, 1 right, 2 down, 3 left. The menu key is consumed
         // without action; other keys go to the superclass.
@@ -241,6 +242,9 @@ public class PlayGameActivity extends AppCompatActivity {
      * as -1.
      */
     private void saveState() {
+        if (gameView == null) {
+            return;
+        }
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PlayGameActivity.this).edit();
         Tile[][] field = gameView.controller.board.tiles;
         Tile[][] undoField = gameView.controller.board.undoTiles;
@@ -288,6 +292,9 @@ public class PlayGameActivity extends AppCompatActivity {
      * what GameBoardView created. The spawner is reset before any cell is overwritten.
      */
     private void loadState() {
+        if (gameView == null) {
+            return;
+        }
         gameView.controller.spawner.reset();
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(PlayGameActivity.this);
         for (int xx = 0; xx < gameView.controller.board.tiles.length; xx++) {
@@ -328,7 +335,7 @@ public class PlayGameActivity extends AppCompatActivity {
     protected void onDestroy() {
 
         bgMusic.release();
-        if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
         }

@@ -11,9 +11,10 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Stand-in for Google Mobile Ads' RewardedVideoAd (obfuscated b_2), got from
  * com.google.android.gms.internal.bgg. a(c_2) sets the listener, a(String, AdRequest) loads (a
- * unit id reports loaded on the main looper, none a load failure), a() tells whether one is
- * loaded, b() shows it; a(Context), b(Context), c(Context) are pause, resume and destroy. Shown, it
- * is a plain dialog: Watch reports opened, started, rewarded and closed; Close only closed.
+ * unit id reports loaded on the main looper, none a load failure; a new load drops the one
+ * loaded before), a() tells whether one is loaded, b() shows it; a(Context), b(Context),
+ * c(Context) are pause, resume and destroy. Shown, it is a plain dialog: Watch reports opened,
+ * started, rewarded and closed; Close only closed.
  */
 public class b_2 {
     private Context context;
@@ -26,6 +27,7 @@ public class b_2 {
 
     public void a(String adUnitId, AdRequest request) {
         final boolean found = adUnitId != null && !adUnitId.isEmpty();
+        loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
