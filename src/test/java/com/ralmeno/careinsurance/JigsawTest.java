@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.ralmeno.careinsurance.draw.activity.JigsawActivity;
 import com.ralmeno.careinsurance.draw.activity.JigsawHistoryActivity;
+import com.ralmeno.careinsurance.draw.adapter.BitmapAdapter;
 import com.ralmeno.careinsurance.draw.data.level.PuzzleLevels;
 import com.ralmeno.careinsurance.draw.views.JigsawGridView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -105,5 +107,15 @@ public class JigsawTest {
         assertEquals(20, ((Bitmap) again.getAdapter().getItem(0)).getHeight());
         longClick(kept, last);
         assertEquals(last, kept.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledHistoryCellShowsItsNewThumbnailAtItsSize() {
+        List<Bitmap> thumbnails = Arrays.asList(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888),
+                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        BitmapAdapter adapter = new BitmapAdapter(app, thumbnails, 0);
+        ImageView cell = (ImageView) adapter.getView(1, adapter.getView(0, null, null), null);
+        assertSame(thumbnails.get(1), ((BitmapDrawable) cell.getDrawable()).getBitmap());
+        assertEquals(20, cell.getLayoutParams().height);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import com.ralmeno.careinsurance.activitys.PlayGameActivity;
 import com.ralmeno.careinsurance.game.GameBoardView;
 import com.ralmeno.careinsurance.game.GameController;
 import com.ralmeno.careinsurance.game.Tile;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -109,6 +112,13 @@ public class PlayGameTest {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         game.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingWhileTheLoadingCoverShowsOutlivesItsTimer() {
+        AdUnitIds.interstitialAdId = ""; // no menu reply yet: the cover waits out its three seconds
+        Robolectric.buildActivity(PlayGameActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

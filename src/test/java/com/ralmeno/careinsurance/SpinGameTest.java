@@ -71,6 +71,18 @@ public class SpinGameTest {
     }
 
     @Test
+    public void playBeforeTheWheelHasComeDoesNothing() throws Exception {
+        Backend.start();
+        SpinGameActivity a;
+        synchronized (ReflectionHelpers.getStaticField(Backend.class, "server")) { // the reply waits
+            a = Robolectric.setupActivity(SpinGameActivity.class);
+            a.findViewById(R.id.btn_play).performClick();
+        }
+        assertEquals(0, a.findViewById(R.id.luckyWheel).getRotation(), 0);
+        Backend.waitFor(() -> slices(a).size() == 10);
+    }
+
+    @Test
     public void withoutEnergyPlayOffersAVideoWhichRefillsIt() throws Exception {
         Backend.start();
         AdUnitIds.videoAdId = "video-unit"; // as the menu reply sets it

@@ -11,7 +11,10 @@ final class PlayGameActivity$1 implements Runnable
 
     @Override
     public final void run() {
-        // Timer dismissal posted by onCreate three seconds after the dialog appears.
-        activity.progressDialog.dismiss();
+        // Timer dismissal posted by onCreate three seconds after the dialog appears; onDestroy
+        // may have dismissed and dropped it already.
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
     }
 }

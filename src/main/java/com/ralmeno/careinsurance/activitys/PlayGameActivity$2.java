@@ -1,9 +1,9 @@
 package com.ralmeno.careinsurance.activitys;
 
 /**
- * Listener for the interstitial created in onCreate. a() dismisses the dialog only when
- * interstitial.b() is true and dismissOnAdLoad is set. Every other callback dismisses it only if
- * it is still showing.
+ * Listener for the interstitial created in onCreate. a() shows the ad and dismisses the dialog
+ * only when interstitial.b() is true, dismissOnAdLoad is set and onDestroy has not dropped the
+ * dialog. Every other callback dismisses it only if it is still showing.
  */
 final class PlayGameActivity$2 extends com.google.android.gms.ads.a_2 {
 
@@ -17,7 +17,7 @@ final class PlayGameActivity$2 extends com.google.android.gms.ads.a_2 {
 
     @Override
     public final void a() {
-        if (interstitial.b() && activity.dismissOnAdLoad) {
+        if (interstitial.b() && activity.dismissOnAdLoad && activity.progressDialog != null) {
             interstitial.c();
             activity.progressDialog.dismiss();
         }
@@ -48,7 +48,7 @@ final class PlayGameActivity$2 extends com.google.android.gms.ads.a_2 {
     @Override
     public final void a(int i) {
         super.a(i);
-        if(activity.progressDialog.isShowing())
+        if(activity.progressDialog != null && activity.progressDialog.isShowing())
         {
             activity.progressDialog.dismiss();
         }

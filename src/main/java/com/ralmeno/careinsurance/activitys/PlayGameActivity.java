@@ -37,7 +37,7 @@ public class PlayGameActivity extends AppCompatActivity {
     private LinearLayout gameLayout;
     Dialog progressDialog;
     private boolean paused = true;
-    private MediaPlayer bgMusic = new MediaPlayer();
+    private MediaPlayer bgMusic;
 
     private com.google.android.gms.ads.g adViewTop;
     private com.google.android.gms.ads.g adViewMiddle;

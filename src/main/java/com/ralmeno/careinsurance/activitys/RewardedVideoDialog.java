@@ -58,10 +58,9 @@ public final class RewardedVideoDialog extends Dialog implements View.OnClickLis
                     activity.energyView.setText("  " + mApp.getEnergy());
                     break;
                 }
-                // The flag is set before the load check, so it stays set even when no video is
-                // loaded.
-                activity.rewardPending = true;
+                // The flag is set only when a loaded video is shown.
                 if (activity.rewardAd.a()) {
+                    activity.rewardPending = true;
                     activity.rewardAd.b();
                 }
                 break;

@@ -202,7 +202,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 RewardedVideoDialog sexyDialog = new RewardedVideoDialog(SpinGameActivity.this, SpinGameActivity.this);
                 sexyDialog.show();
             }
-            else
+            else if (!wheelItems.isEmpty())
             {
                 //Rotating wheel randomly
                 NetworkUtils.playSound(SpinGameActivity.this, R.raw.ladup);
@@ -262,8 +262,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 if (response.isSuccessful()) {
 
                     try {
-                        JSONObject obj = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        String body = response.body().string();
+                        JSONObject obj = new JSONObject(body);
+                        System.out.println(body);
 
                         String status = obj.getString("status");
                         if (status.equals("success")) {
@@ -563,8 +564,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
                         if (response.isSuccessful()) {
                             try {
-                                JSONObject obj = new JSONObject(response.body().string());
-                                System.out.println(response.body().string());
+                                String body = response.body().string();
+                                JSONObject obj = new JSONObject(body);
+                                System.out.println(body);
                                 String status = obj.getString("status");
                                 if (status.equals("success")) {
                                     AppData.message=obj.getString("message");

@@ -36,21 +36,21 @@ public final class BitmapAdapter extends ImageListAdapter
     public final View getView(int index, View convertView, ViewGroup parent)
     {
         ImageView view;
+        Bitmap bitmap = bitmaps.get(index);
         if (convertView == null)
         {
-            Bitmap bitmap = bitmaps.get(index);
             view = new ImageView(context);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // Each cell takes the bitmap's pixel size, so a 120x80 bitmap gets a 120x80 cell with
-            // no padding.
-            view.setLayoutParams(new AbsListView.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
-            view.setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
         }
         else
         {
             // Any recycled view passed in must be an ImageView, or the cast fails.
             view = (ImageView) convertView;
         }
+        // Each cell, new or recycled, takes its bitmap's pixel size, so a 120x80 bitmap gets a
+        // 120x80 cell with no padding.
+        view.setLayoutParams(new AbsListView.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
+        view.setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
         return view;
     }
 }
