@@ -2,6 +2,7 @@ package com.ralmeno.careinsurance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,30 @@ public class TaskTest {
         task.onBackPressed();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertTrue(task.isFinishing());
+    }
+
+    @Test
+    public void insuranceTaskLeftByBackOrDestroyedStopsCounting() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("mApp", 0).edit().putString("count_down_time", "5").commit();
+        Activity task = Robolectric.setupActivity(taskClass(3));
+        task.onBackPressed();
+        Dialog shown = ad();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals(InsuranceTypeActivity.class.getName(), closeAd(task).getComponent().getClassName());
+        assertEquals("Fail Task", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(taskClass(5)).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void insuranceTaskTellsOfNetworkLostDuringCountdown() throws Exception {
+        Robolectric.setupActivity(taskClass(4));
+        offline();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     private static Class<? extends Activity> taskClass(int k) throws Exception {

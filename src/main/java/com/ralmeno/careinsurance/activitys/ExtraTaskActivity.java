@@ -219,6 +219,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
 
         if (rewardedVideoAd != null) {
             rewardedVideoAd.c(this);

@@ -180,8 +180,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
         // passed.
         IntentFilter filter = new IntentFilter(getPackageName() + ".BroadcastReceiver");
         packageReceiver = new PackageChangeReceiver();
-        // The only unregisterReceiver calls are in the back-press callbacks b() and a(int), each
-        // behind a null check on packageReceiver.
+        // Unregistered in onDestroy, or earlier by the back-press callbacks b() and a(int), which
+        // then clear packageReceiver.
         registerReceiver(packageReceiver, filter);
 
     }
@@ -194,6 +194,9 @@ public class InstallDisplayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (packageReceiver != null) {
+            unregisterReceiver(packageReceiver);
+        }
     }
 
     @Override
@@ -221,8 +224,9 @@ public class InstallDisplayActivity extends AppCompatActivity {
                             // The body must be a JSON object with a "status" key. A missing key or
                             // unreadable body throws, is caught below, and leaves the screen
                             // unchanged.
-                            JSONObject obj = new JSONObject(response.body().string());
-                            System.out.println(response.body().string());
+                            String body = response.body().string();
+                            JSONObject obj = new JSONObject(body);
+                            System.out.println(body);
                             String status = obj.getString("status");
                             // Three outcomes. "success" stores the new balance and message and
                             // updates the title. "session_expired" shows a non-cancelable dialog.
@@ -467,6 +471,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                     }
                     if (packageReceiver != null) {
                         unregisterReceiver(packageReceiver);
+                        packageReceiver = null;
                     }
                     InstallDisplayActivity.this.finish();
                     InstallDisplayActivity.this.startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -491,6 +496,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                     }
                     if (packageReceiver != null) {
                         unregisterReceiver(packageReceiver);
+                        packageReceiver = null;
                     }
                     InstallDisplayActivity.this.finish();
                     InstallDisplayActivity.this.startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -112,6 +112,15 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onSharedPreferenceChanged(
             SharedPreferences preferences, String key) {
         // The value is read from this activity's own default preferences, not from the listener
@@ -172,7 +181,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
             }
 
             // Restarting from the full length keeps onTick firing until the view reports zero. The
-            // cancel in showAdAndExit is the only thing that ends this loop.
+            // cancel in showAdAndExit, onBackPressed or onDestroy ends this loop.
             @Override
             public void onFinish() {
                 start();
@@ -205,7 +214,6 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         // Any exception here is only logged, and the screen stays as it is with the countdown
         // already stopped.
         try {
-            if (NetworkUtils.isNetworkAvailable(Task2Activity.this)) {
                 if (NetworkUtils.isNetworkAvailable(Task2Activity.this)) {
                     final Dialog dialog = new Dialog(Task2Activity.this,
                             android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -320,7 +328,6 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                 } else {
                     NetworkUtils.showNoConnection(Task2Activity.this);
                 }
-            }
         } catch (Exception e) {
             Log.w("msg", "Problem Occured 111!!");
         }
@@ -336,6 +343,9 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
     public void onBackPressed() {
         final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.isWifiEnabled();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Exceptions are only logged, and the screen then stays open.
         try {
             if (NetworkUtils.isNetworkAvailable(this)) {

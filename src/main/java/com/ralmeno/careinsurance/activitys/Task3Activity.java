@@ -116,6 +116,14 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("background")) {
 
@@ -169,8 +177,8 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
 
             public void onTick(long millisUntilFinished) {
                 countDownView.countDown((CircleCountDownView) countDownView);
-                // This is the only way out of the restart loop in onFinish, because
-                // finishCountdown cancels the timer.
+                // Reaching zero ends the restart loop in onFinish, because finishCountdown
+                // cancels the timer; onBackPressed and onDestroy cancel it as well.
                 if (countDownView.getRemaining() == 0) {
                     finishCountdown();
                 }
@@ -210,7 +218,6 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         countDownView.setFinished(true);
 
         try {
-            if (NetworkUtils.isNetworkAvailable(Task3Activity.this)) {
                 if (!NetworkUtils.isNetworkAvailable(Task3Activity.this)) {
                     NetworkUtils.showNoConnection(Task3Activity.this);
 
@@ -309,7 +316,6 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                     }
                     /* Full Add */
                 }
-            }
         } catch (Exception e) {
             // Any exception from the block above is reduced to this fixed message; the exception
             // itself is not logged.
@@ -326,6 +332,8 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         wifi.isWifiEnabled();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
 
         try {
             if (NetworkUtils.isNetworkAvailable(Task3Activity.this)) {

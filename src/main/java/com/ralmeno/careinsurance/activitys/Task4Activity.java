@@ -114,6 +114,14 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("background")) {
 
@@ -167,8 +175,8 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
 
             public void onTick(long millisUntilFinished) {
                 countDownView.countDown((CircleCountDownView) countDownView);
-                // Reaching zero here is what ends the restart loop in onFinish, because
-                // finishCountdown cancels the timer.
+                // Reaching zero here ends the restart loop in onFinish, because finishCountdown
+                // cancels the timer; onBackPressed and onDestroy cancel it as well.
                 if (countDownView.getRemaining() == 0) {
                     finishCountdown();
                 }
@@ -208,7 +216,6 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
         countDownView.setFinished(true);
 
         try {
-            if (NetworkUtils.isNetworkAvailable(Task4Activity.this)) {
                 if (!NetworkUtils.isNetworkAvailable(Task4Activity.this)) {
                     NetworkUtils.showNoConnection(Task4Activity.this);
 
@@ -304,7 +311,6 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                     }
                     /* Full Add */
                 }
-            }
         } catch (Exception e) {
             // Exceptions from the block above are logged only as this fixed text.
             Log.w("msg", "Problem Occured 111!!");
@@ -320,6 +326,8 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         wifi.isWifiEnabled();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
 
         try {
             if (NetworkUtils.isNetworkAvailable(Task4Activity.this)) {

@@ -114,6 +114,15 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
         // Reads through the field rather than the parameter; both are the default preferences
@@ -209,7 +218,6 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         mDrawable2.setFinished(true);
 
         try {
-            if(NetworkUtils.isNetworkAvailable(Task5Activity.this)) {
                 if(NetworkUtils.isNetworkAvailable(Task5Activity.this)) {
 
                     // Full-screen overlay the user cannot cancel. Only the ad callbacks below
@@ -297,7 +305,6 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 } else {
                     NetworkUtils.showNoConnection(Task5Activity.this);
                 }
-            }
         } catch (Exception exception) {
             Log.w("msg", "Problem Occured 111!!");
         }
@@ -313,6 +320,9 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         WifiManager wifi = (WifiManager) getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         wifi.isWifiEnabled();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
 
         try {
             if (NetworkUtils.isNetworkAvailable(Task5Activity.this)) {
