@@ -31,12 +31,16 @@ import com.ralmeno.careinsurance.activitys.TransferchatActivity;
 import com.ralmeno.careinsurance.ads.AdBannerFragment;
 import com.ralmeno.careinsurance.ads.NativeAdFragment;
 import com.ralmeno.careinsurance.api.BaseApiService;
+import com.ralmeno.careinsurance.api.RetrofitClient;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 import com.ralmeno.careinsurance.utils.TransferConfig;
 import com.ralmeno.careinsurance.utils.mApp;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,6 +206,38 @@ public class SectionsTest {
     }
 
     @Test
+    public void todayTaskKeepsItsImpressionPartInsideItself() throws Exception {
+        user("Today", "");
+        MainActivity main = main(1);
+        ViewGroup tabs = main.findViewById(R.id.ntb_sample_5);
+        for (int section : new int[] {0, 1}) {
+            tabs.getChildAt(section).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // one entry per section shown: task, join, task
+        assertEquals(3, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.myContainer105)).getChildCount());
+    }
+
+    @Test
+    public void sectionsLeftBeforeTheirReplyArrivesLetItPass() throws Exception {
+        user("Leaver", "");
+        mApp.setUserId("unknown");
+        mApp.setUserToken("unknown");
+        MainActivity main = main(0);
+        ViewGroup tabs = main.findViewById(R.id.ntb_sample_5);
+        // each section is left for the next before its session_expired reply is handled
+        for (int section : new int[] {2, 4, 6, 2}) {
+            tabs.getChildAt(section).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        OkHttpClient http = (OkHttpClient) RetrofitClient.createRetrofit("").callFactory();
+        Backend.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SessionExpiredDialog);
+    }
+
+    @Test
     public void sectionsShowTheSessionExpiredDialogForAnUnknownUser() throws Exception {
         user("Expired", "");
         mApp.setUserId("unknown");
@@ -238,6 +274,21 @@ public class SectionsTest {
     }
 
     @Test
+    public void requestActivityBackWithoutAnInterstitialStillGoesHome() throws Exception {
+        user("NoAd", "");
+        String unit = AdUnitIds.interstitialAdId;
+        for (String id : new String[] {"", null}) {
+            AdUnitIds.interstitialAdId = id;
+            RequestActivity request = Robolectric.setupActivity(RequestActivity.class);
+            request.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing() && request.isFinishing());
+            assertEquals(HomeActivity.class.getName(), shadowOf(request).getNextStartedActivity().getComponent().getClassName());
+        }
+        AdUnitIds.interstitialAdId = unit;
+    }
+
+    @Test
     public void notUseBalanceRequestActivityLoadsChargesAndTransfers() throws Exception {
         user("Direct", "");
         Activity screen = Robolectric.buildActivity(NotUseBalanceRequestActivity.class,
@@ -245,6 +296,8 @@ public class SectionsTest {
         closeAd();
         Backend.waitFor(() -> text(screen, R.id.tvTransferCharge).equals("Transaction Charge are 5 %"));
         assertEquals("1050", text(screen, R.id.tvBalance));
+        submit(screen, "3000000000");
+        assertEquals("You available Balance is 1050", ShadowToast.getTextOfLatestToast());
         submit(screen, "700");
         assertEquals("Final charges are 0.35 Rupee", text(screen, R.id.tvFinalCharge));
         Backend.waitFor(() -> "Your request for 700 points has been received.".equals(ShadowToast.getTextOfLatestToast()));

@@ -82,10 +82,15 @@ public final class BalanceHistoryFragment  extends Fragment {
             apiService.balanceHistory(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // Left before the reply came: there is no screen to show it on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
-                            final JSONObject jsonObject = new JSONObject(response.body().string());
-                            System.out.println(response.body().string());
+                            String body = response.body().string();
+                            final JSONObject jsonObject = new JSONObject(body);
+                            System.out.println(body);
                             // Three outcomes by status. success fills the balance and the list.
                             // session_expired opens a dialog the user cannot cancel. Anything else
                             // shows the server message in a toast.

@@ -153,11 +153,16 @@ public final class FaqFragment extends Fragment {
 
         @Override
         public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            // Left before the reply came: there is no screen to show it on.
+            if (fragment.getActivity() == null) {
+                return;
+            }
             if (response.isSuccessful()) {
 
                 try {
-                    JSONObject jsonRootObject = new JSONObject(response.body().string());
-                    System.out.println(response.body().string());
+                    String body = response.body().string();
+                    JSONObject jsonRootObject = new JSONObject(body);
+                    System.out.println(body);
 
                     String status = jsonRootObject.getString("status");
                     if (status.equals("success")) {

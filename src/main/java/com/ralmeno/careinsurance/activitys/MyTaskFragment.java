@@ -59,9 +59,8 @@ public final class MyTaskFragment extends Fragment {
         balanceText.setText(mApp.getBalance());
 
         Fragment fragment = new ImpressionFragment();
-        // Added to the back stack, so Back removes ImpressionFragment first. This runs on every
-        // view creation, so each recreation adds another entry.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.myContainer105, fragment).addToBackStack(null).commit();
+        // A child of this fragment, kept and restored with its view; each view creation replaces it.
+        getChildFragmentManager().beginTransaction().replace(R.id.myContainer105, fragment).commit();
 
         return rootView;
     }

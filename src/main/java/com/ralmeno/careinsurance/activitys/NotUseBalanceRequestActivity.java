@@ -181,8 +181,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					if (response.isSuccessful()) {
 						try {
-							JSONObject jsonObject = new JSONObject(response.body().string());
-							System.out.println(response.body().string());
+							String body = response.body().string();
+							JSONObject jsonObject = new JSONObject(body);
+							System.out.println(body);
 							String status = jsonObject.getString("status");
 							if (status.equals("success")) {
 								String message = jsonObject.getString("message");
@@ -298,9 +299,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 					paisaToRupeeText.setText("100 Points = 1 Rupee");
 					finalChargeText.setText(Html.fromHtml("Final charges are <b><font color=\"#FF0000\"> 0 </font></b> Rupee"));
 					finalAmountText.setText(Html.fromHtml("Final Amount are <b><font color=\"#81c639\"> 0 </font></b> Rupee"));
-				} else if (Integer.parseInt(paisaInput.getText().toString().trim()) < 500) {
+				} else if (Double.parseDouble(paisaInput.getText().toString().trim()) < 500) {
 					NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "Minimum Transfer Points is 500");
-				} else if (Integer.parseInt(availableBalance.replace(",", "")) < Integer.parseInt(paisaInput.getText().toString().trim()) ) {
+				} else if (Double.parseDouble(availableBalance.replace(",", "")) < Double.parseDouble(paisaInput.getText().toString().trim()) ) {
 					NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "You available Balance is "+availableBalance);
 
 				} else {
@@ -315,14 +316,16 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 								public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 									if (response.isSuccessful()) {
 										try {
-											JSONObject jsonObject = new JSONObject(response.body().string());
-											System.out.println(response.body().string());
+											String body = response.body().string();
+											JSONObject jsonObject = new JSONObject(body);
+											System.out.println(body);
 											String status = jsonObject.getString("status");
 											if (status.equals("success")) {
 												SessionData.message = jsonObject.getString("message");
 												SessionData.balance = jsonObject.getString("balance");
 
 												mApp.setBalance(SessionData.balance);
+												availableBalance = mApp.getBalance();
 
 												balanceText.setText(mApp.getBalance());
 												Log.w("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + SessionData.balance);

@@ -71,10 +71,15 @@ public class RequestActivity extends AppCompatActivity {
             pInterstitialAd.a(AdUnitIds.interstitialAdId);
             if (!pInterstitialAd.a().equals("")) {
                 pInterstitialAd.a(buildAdRequest);
+            } else {
+                // Nothing can load without a unit id: leave as a failed load does.
+                new RequestActivity$2(this, pInterstitialAd, progressDialog).a(0);
             }
 
         } catch (Exception e) {
             a_2.a(e);
+            // Leave as a failed load does, or the dialog stays up.
+            new RequestActivity$2(this, null, progressDialog).a(0);
         }
     }
 }

@@ -110,8 +110,9 @@ public final class WalletFragment extends Fragment
                             // The whole body must be one JSON object. getString throws
                             // JSONException for a missing key, which skips every label after it
                             // and lands in the catch below.
-                            JSONObject jObjWal = new JSONObject(response.body().string());
-                            System.out.println(response.body().string());
+                            String body = response.body().string();
+                            JSONObject jObjWal = new JSONObject(body);
+                            System.out.println(body);
 
                             // "status" selects the branch. Any value other than success or
                             // session_expired shows the server's message as a generic error.
