@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -26,11 +27,15 @@ import com.ralmeno.careinsurance.activitys.SplashScreenActivity;
 import com.ralmeno.careinsurance.activitys.StartActivity;
 import com.ralmeno.careinsurance.utils.mApp;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,6 +150,31 @@ public class AccountTest {
         mApp.setProfileImage("");
         mApp.setSelectedMenu(0);
         checkProfilePhoto(Robolectric.setupActivity(MainActivity.class));
+    }
+
+    /** Picks a gallery image whose provider gives no file path; the picture is still kept. */
+    private static void checkGalleryPhotoWithoutPath(Activity host) {
+        Uri uri = Uri.parse("content://photos/image/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(host.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(host.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return null; }
+        });
+        mApp.setProfileImage("");
+        shadowOf(host).receiveResult(pick(host, 1).intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertFalse(mApp.getProfileImage().isEmpty());
+        assertNotNull(((BitmapDrawable) ((ImageView) host.findViewById(R.id.ivProfilePic)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void profilePhotoFromGalleryWithoutFilePathIsStoredAndShown() throws Exception {
+        Backend.start();
+        checkGalleryPhotoWithoutPath(Robolectric.setupActivity(HomeActivity.class));
+        mApp.setSelectedMenu(0);
+        checkGalleryPhotoWithoutPath(Robolectric.setupActivity(MainActivity.class));
     }
 
     @Test

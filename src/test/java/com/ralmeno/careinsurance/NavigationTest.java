@@ -1,6 +1,7 @@
 package com.ralmeno.careinsurance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.ralmeno.careinsurance.activitys.PlayGameActivity;
 import com.ralmeno.careinsurance.activitys.RequestActivity;
 import com.ralmeno.careinsurance.activitys.SplashScreenActivity;
 import com.ralmeno.careinsurance.activitys.StartActivity;
+import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.AppData;
 import com.ralmeno.careinsurance.utils.mApp;
 
@@ -177,6 +179,26 @@ public class NavigationTest {
         assertTrue(game.isFinishing());
         main.onBackPressed();
         assertEquals(HomeActivity.class.getName(), closeAd(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAnInterstitialIdBackAndTilesGoOnWithoutTheAd() throws Exception {
+        String unit = AdUnitIds.interstitialAdId;
+        int[] tiles = {R.id.ivTelegram, R.id.ivExtraTask, R.id.ivDetails, R.id.ivTodayWork, R.id.ivWallet};
+        for (String id : new String[] {"", null}) {
+            AdUnitIds.interstitialAdId = id;
+            MainActivity main = main(1);
+            main.onBackPressed();
+            assertEquals(HomeActivity.class.getName(), next(main).getComponent().getClassName());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+            for (int tile : tiles) {
+                home.findViewById(tile).performClick();
+                assertTrue(next(home).getComponent().getClassName().endsWith(tile == R.id.ivExtraTask ? "ExtraTaskActivity" : "MainActivity"));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
+        AdUnitIds.interstitialAdId = unit;
     }
 
     private static MainActivity main(int section) {

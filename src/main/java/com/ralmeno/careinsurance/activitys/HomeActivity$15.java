@@ -84,9 +84,9 @@ class HomeActivity$15 implements View.OnClickListener {
                 }
             });
             interstitial.a(AdUnitIds.interstitialAdId);
-            if (!interstitial.a().equals(""))
-                interstitial.a(request);
+            interstitial.a(request);
         } catch (Exception e) {
+            progressDialog.dismiss();
             com.google.a.a.a.a.a.a_2.a(e);
         }
     }

@@ -154,7 +154,8 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 // Each tile builds its own full-screen dialog with a transparent window. It cannot
-                // be cancelled, so only the interstitial callbacks below dismiss it.
+                // be cancelled, so only the interstitial callbacks below dismiss it, or the catch
+                // if the ad cannot be started.
                 final Dialog progressDialog = new Dialog(HomeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 progressDialog.setContentView(R.layout.custom_progress_dialog);
@@ -228,12 +229,11 @@ public class HomeActivity extends AppCompatActivity {
                     });
 
                     interstitial.a(AdUnitIds.interstitialAdId);
-                    // The request is sent only when a() returns non-empty after the unit id is
-                    // set. Otherwise none of the callbacks runs, and the non-cancellable dialog
-                    // stays showing.
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
+                    // An empty or unset unit id makes the load report a failure, which navigates
+                    // on through a(int).
+                    interstitial.a(request);
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     com.google.a.a.a.a.a.a_2.a(e);
                 }
             }
@@ -313,9 +313,9 @@ public class HomeActivity extends AppCompatActivity {
                     });
 
                     interstitial.a(AdUnitIds.interstitialAdId);
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
+                    interstitial.a(request);
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     com.google.a.a.a.a.a.a_2.a(e);
                 }
             }
@@ -398,9 +398,9 @@ public class HomeActivity extends AppCompatActivity {
                     });
 
                     interstitial.a(AdUnitIds.interstitialAdId);
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
+                    interstitial.a(request);
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     com.google.a.a.a.a.a.a_2.a(e);
                 }
             }
@@ -482,9 +482,9 @@ public class HomeActivity extends AppCompatActivity {
                     });
 
                     interstitial.a(AdUnitIds.interstitialAdId);
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
+                    interstitial.a(request);
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     com.google.a.a.a.a.a.a_2.a(e);
                 }
             }
@@ -577,6 +577,7 @@ public class HomeActivity extends AppCompatActivity {
                 // Write failures are caught here rather than by the outer try, so the profile
                 // image is still updated even when the file could not be written.
                 try {
+                    imageFile.getParentFile().mkdirs();
                     imageFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(imageFile);
 
@@ -619,10 +620,10 @@ public class HomeActivity extends AppCompatActivity {
                 // and is caught.
                 cursor.moveToFirst();
                 imagePath = cursor.getString(column_index);
-                imageFile = new File(imagePath.toString());
+                imageFile = imagePath == null ? null : new File(imagePath);
 
-                // The stored image is updated only after the path lookup succeeds, so a failed
-                // lookup keeps the previous profile image.
+                // The stored image is updated only after the path lookup, so a lookup that throws
+                // keeps the previous profile image; one that finds no path still stores it.
                 mApp.setProfileImage(encodeBitmapToBase64(photoBitmap));
                 profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
             } catch (Exception e) {

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.ralmeno.careinsurance.R;
 
 /**
- * Listener for the ad started in onBackPressed. It is the only code that dismisses that blocking
- * progress dialog.
+ * Listener for the ad started in onBackPressed. It dismisses that blocking progress dialog, which
+ * onBackPressed itself dismisses only when the ad cannot be started.
  */
 final class MainActivity$4 extends com.google.android.gms.ads.a_2 {
     private MainActivity activity;

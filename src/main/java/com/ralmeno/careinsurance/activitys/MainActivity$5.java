@@ -30,8 +30,9 @@ final class MainActivity$5 implements Callback<ResponseBody> {
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
-                JSONObject mResponse = new JSONObject(response.body().string());
-                System.out.println(response.body().string());
+                String body = response.body().string();
+                JSONObject mResponse = new JSONObject(body);
+                System.out.println(body);
                 // A missing "status" or "message" throws JSONException. It is caught and logged,
                 // so the user sees nothing.
                 String status = mResponse.getString("status");

@@ -31,8 +31,9 @@ final class MainActivity$6 implements Callback<ResponseBody> {
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
-                JSONObject mResponse = new JSONObject(response.body().string());
-                System.out.println(response.body().string());
+                String body = response.body().string();
+                JSONObject mResponse = new JSONObject(body);
+                System.out.println(body);
                 String status = mResponse.getString("status");
                 if (status.equals("success")) {
                     // Each key read in this branch must be present. A missing key throws

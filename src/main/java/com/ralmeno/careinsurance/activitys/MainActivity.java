@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     TextView titleText;
     /**
      * Static so other screens can update the shown balance. It points at the TextView from the
-     * most recent onCreate.
+     * most recent onCreate, until that activity is destroyed.
      */
     public static TextView balanceText;
     private BaseApiService apiService;
@@ -429,7 +429,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Shows an interstitial ad before leaving for the home screen.
     @Override
     public void onBackPressed() {
-        // This full-screen, non-cancelable dialog blocks input until MainActivity$4 dismisses it.
+        // This full-screen, non-cancelable dialog blocks input until MainActivity$4 dismisses it,
+        // or the catch below if the ad cannot be started.
         // super.onBackPressed is never called, so back does not pop fragment entries.
         final Dialog progressDialog = new Dialog(MainActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -444,9 +445,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final com.google.android.gms.ads.i _interstitialAd = new com.google.android.gms.ads.i(MainActivity.this);
             _interstitialAd.a(new MainActivity$4(this, _interstitialAd, progressDialog));
             _interstitialAd.a(AdUnitIds.interstitialAdId);
-            if (!_interstitialAd.a().equals(""))
-                _interstitialAd.a(_adRequest);
+            // An empty or unset unit id makes the load report a failure, which opens HomeActivity.
+            _interstitialAd.a(_adRequest);
         } catch (Exception e) {
+            progressDialog.dismiss();
             com.google.a.a.a.a.a.a_2.a(e);
         }
     }
@@ -487,6 +489,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.w("ads", "MainAct onResume interstitial:- " + AdUnitIds.interstitialAdId);
         Log.w("ads", "MainAct onResume rewarded_video:- " + AdUnitIds.videoAdId);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (balanceText == findViewById(R.id.tvBalance1)) {
+            balanceText = null;
+        }
     }
 
 

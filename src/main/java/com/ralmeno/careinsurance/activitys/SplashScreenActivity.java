@@ -80,11 +80,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
                             try {
-                                JSONObject jsonResponse = new JSONObject(response.body().string());
+                                String body = response.body().string();
+                                JSONObject jsonResponse = new JSONObject(body);
                                 // Every get* read on jsonResponse below requires its key, so a
                                 // missing key throws JSONException, skips the remaining steps and
                                 // leaves the user on the splash screen.
-                                System.out.println(response.body().string());
+                                System.out.println(body);
                                 // Four outcomes: success, update, session_expired, or any other
                                 // status, which is only logged and leaves the splash on screen.
                                 if (jsonResponse.getString("status").equals("success")) {

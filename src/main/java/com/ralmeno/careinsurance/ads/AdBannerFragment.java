@@ -69,8 +69,9 @@ public class AdBannerFragment extends Fragment implements c_2 {
   }
 
   final void loadAd() {
-    // Any earlier adView gets e() and is dropped before a new one is built.
+    // Any earlier adView leaves the container, gets e() and is dropped before a new one is built.
     if (adView != null) {
+      bannerContainer.removeView(adView);
       adView.e();
       adView = null;
     }

@@ -174,11 +174,11 @@ public final class JoinLinkFragment
                 Log.e("Activity", "Pick from Camera::>>> ");
 
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                // Stored in a folder named after the app on external storage. If that folder is
-                // absent, createNewFile throws an IOException, which is caught, and execution
-                // continues.
+                // Stored in a folder named after the app on external storage, made if absent. A
+                // failed write throws an IOException, which is caught, and execution continues.
                 this.imageFile = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "IMG_" + timeStamp + ".jpg");
                 try {
+                    this.imageFile.getParentFile().mkdirs();
                     this.imageFile.createNewFile();
                     FileOutputStream fo = new FileOutputStream(this.imageFile);
                     fo.write(bytes.toByteArray());
@@ -208,12 +208,12 @@ public final class JoinLinkFragment
                 String[] projection = new String[]{MediaStore.Images.Media.DATA};
                 @SuppressWarnings("deprecation")
                 Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
-                // Reads the "_data" file-path column of the first row. If the row has no path, the
-                // exception skips the profile update below.
+                // Reads the "_data" file-path column of the first row. A row with no path still
+                // gets the profile update below.
                 int column_index_data = cursor.getColumnIndexOrThrow("_data");
                 cursor.moveToFirst();
                 this.imagePath = cursor.getString(column_index_data);
-                this.imageFile = new File(this.imagePath.toString());
+                this.imageFile = this.imagePath == null ? null : new File(this.imagePath);
                 mApp.setProfileImage(encodeBitmapToBase64(this.profileBitmap));
                 this.profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
             } catch (Exception e3) {
