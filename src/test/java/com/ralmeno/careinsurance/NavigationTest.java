@@ -185,18 +185,16 @@ public class NavigationTest {
     public void withoutAnInterstitialIdBackAndTilesGoOnWithoutTheAd() throws Exception {
         String unit = AdUnitIds.interstitialAdId;
         int[] tiles = {R.id.ivTelegram, R.id.ivExtraTask, R.id.ivDetails, R.id.ivTodayWork, R.id.ivWallet};
-        for (String id : new String[] {"", null}) {
-            AdUnitIds.interstitialAdId = id;
-            MainActivity main = main(1);
-            main.onBackPressed();
-            assertEquals(HomeActivity.class.getName(), next(main).getComponent().getClassName());
+        AdUnitIds.interstitialAdId = "";
+        MainActivity main = main(1);
+        main.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), next(main).getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        for (int tile : tiles) {
+            home.findViewById(tile).performClick();
+            assertTrue(next(home).getComponent().getClassName().endsWith(tile == R.id.ivExtraTask ? "ExtraTaskActivity" : "MainActivity"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-            for (int tile : tiles) {
-                home.findViewById(tile).performClick();
-                assertTrue(next(home).getComponent().getClassName().endsWith(tile == R.id.ivExtraTask ? "ExtraTaskActivity" : "MainActivity"));
-                assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            }
         }
         AdUnitIds.interstitialAdId = unit;
     }

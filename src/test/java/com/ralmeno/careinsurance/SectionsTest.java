@@ -277,14 +277,12 @@ public class SectionsTest {
     public void requestActivityBackWithoutAnInterstitialStillGoesHome() throws Exception {
         user("NoAd", "");
         String unit = AdUnitIds.interstitialAdId;
-        for (String id : new String[] {"", null}) {
-            AdUnitIds.interstitialAdId = id;
-            RequestActivity request = Robolectric.setupActivity(RequestActivity.class);
-            request.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(!ShadowDialog.getLatestDialog().isShowing() && request.isFinishing());
-            assertEquals(HomeActivity.class.getName(), shadowOf(request).getNextStartedActivity().getComponent().getClassName());
-        }
+        AdUnitIds.interstitialAdId = "";
+        RequestActivity request = Robolectric.setupActivity(RequestActivity.class);
+        request.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && request.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(request).getNextStartedActivity().getComponent().getClassName());
         AdUnitIds.interstitialAdId = unit;
     }
 

@@ -39,7 +39,7 @@ class HomeActivity$15 implements View.OnClickListener {
         try {
             com.google.android.gms.ads.d_2 request = new com.google.android.gms.ads.e().a();
             final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(activity);
-            interstitial.a(new com.google.android.gms.ads.a_2() {
+            final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
                 @Override
                 public void a() {
                     if (interstitial.b()) {
@@ -82,9 +82,13 @@ class HomeActivity$15 implements View.OnClickListener {
                         progressDialog.dismiss();
                     }
                 }
-            });
+            };
+            interstitial.a(listener);
             interstitial.a(AdUnitIds.interstitialAdId);
-            interstitial.a(request);
+            if (!interstitial.a().equals(""))
+                interstitial.a(request);
+            else
+                listener.a(0);
         } catch (Exception e) {
             progressDialog.dismiss();
             com.google.a.a.a.a.a.a_2.a(e);

@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
 
-                    interstitial.a(new com.google.android.gms.ads.a_2() {
+                    final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
 
                         @Override
                         public void a() {
@@ -226,12 +226,16 @@ public class HomeActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
                         }
-                    });
+                    };
+                    interstitial.a(listener);
 
                     interstitial.a(AdUnitIds.interstitialAdId);
-                    // An empty or unset unit id makes the load report a failure, which navigates
-                    // on through a(int).
-                    interstitial.a(request);
+                    // The request is sent only when a() returns non-empty after the unit id is set.
+                    // Otherwise the load-failure callback runs at once and navigates on.
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                    else
+                        listener.a(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     com.google.a.a.a.a.a.a_2.a(e);
@@ -260,7 +264,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
 
-                    interstitial.a(new com.google.android.gms.ads.a_2() {
+                    final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
 
                         @Override
                         public void a() {
@@ -310,10 +314,14 @@ public class HomeActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
                         }
-                    });
+                    };
+                    interstitial.a(listener);
 
                     interstitial.a(AdUnitIds.interstitialAdId);
-                    interstitial.a(request);
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                    else
+                        listener.a(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     com.google.a.a.a.a.a.a_2.a(e);
@@ -342,7 +350,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
 
-                    interstitial.a(new com.google.android.gms.ads.a_2() {
+                    final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
 
                         @Override
                         public void a() {
@@ -395,10 +403,14 @@ public class HomeActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
                         }
-                    });
+                    };
+                    interstitial.a(listener);
 
                     interstitial.a(AdUnitIds.interstitialAdId);
-                    interstitial.a(request);
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                    else
+                        listener.a(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     com.google.a.a.a.a.a.a_2.a(e);
@@ -426,7 +438,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
 
-                    interstitial.a(new com.google.android.gms.ads.a_2() {
+                    final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
 
                         @Override
                         public void a() {
@@ -479,10 +491,14 @@ public class HomeActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
                         }
-                    });
+                    };
+                    interstitial.a(listener);
 
                     interstitial.a(AdUnitIds.interstitialAdId);
-                    interstitial.a(request);
+                    if (!interstitial.a().equals(""))
+                        interstitial.a(request);
+                    else
+                        listener.a(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     com.google.a.a.a.a.a.a_2.a(e);

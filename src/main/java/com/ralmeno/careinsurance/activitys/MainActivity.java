@@ -445,8 +445,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final com.google.android.gms.ads.i _interstitialAd = new com.google.android.gms.ads.i(MainActivity.this);
             _interstitialAd.a(new MainActivity$4(this, _interstitialAd, progressDialog));
             _interstitialAd.a(AdUnitIds.interstitialAdId);
-            // An empty or unset unit id makes the load report a failure, which opens HomeActivity.
-            _interstitialAd.a(_adRequest);
+            if (!_interstitialAd.a().equals(""))
+                _interstitialAd.a(_adRequest);
+            else
+                new MainActivity$4(this, _interstitialAd, progressDialog).a(0);
         } catch (Exception e) {
             progressDialog.dismiss();
             com.google.a.a.a.a.a.a_2.a(e);

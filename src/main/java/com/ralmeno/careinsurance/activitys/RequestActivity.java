@@ -77,9 +77,8 @@ public class RequestActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            progressDialog.dismiss();
             a_2.a(e);
-            // Leave as a failed load does, or the dialog stays up.
-            new RequestActivity$2(this, null, progressDialog).a(0);
         }
     }
 }
