@@ -145,9 +145,9 @@ public final class BalanceHistoryFragment  extends Fragment {
                             }
 
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                         } catch (IOException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                         }
                     } else {
                         // Non-2xx responses and transport failures are only logged; the balance

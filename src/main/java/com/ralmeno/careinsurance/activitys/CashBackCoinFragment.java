@@ -163,9 +163,9 @@ public final class CashBackCoinFragment extends Fragment {
                     NetworkUtils.showMessage(getActivity(), jsonObject.getString("message"));
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 

@@ -201,9 +201,9 @@ public final class FaqFragment extends Fragment {
                         NetworkUtils.showMessage(fragment.getActivity(), message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
                 fragment.progressDialog.dismiss();

@@ -91,7 +91,7 @@ class HomeActivity$15 implements View.OnClickListener {
                 listener.a(0);
         } catch (Exception e) {
             progressDialog.dismiss();
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity {
                     Toast.makeText(HomeActivity.this,
                             "Camera Permission error 2",
                             Toast.LENGTH_SHORT).show();
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -238,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
                         listener.a(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -324,7 +324,7 @@ public class HomeActivity extends AppCompatActivity {
                         listener.a(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -413,7 +413,7 @@ public class HomeActivity extends AppCompatActivity {
                         listener.a(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -501,7 +501,7 @@ public class HomeActivity extends AppCompatActivity {
                         listener.a(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -600,9 +600,9 @@ public class HomeActivity extends AppCompatActivity {
                     fos.write(stream.toByteArray());
                     fos.close();
                 } catch (FileNotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
                 // imagePath is set whether or not the write succeeded.
@@ -614,7 +614,7 @@ public class HomeActivity extends AppCompatActivity {
                 Log.w("msg", "bitmap 1: " + photoBitmap);
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         } else if (requestCode == 2) {
             String[] filePath;
@@ -643,7 +643,7 @@ public class HomeActivity extends AppCompatActivity {
                 mApp.setProfileImage(encodeBitmapToBase64(photoBitmap));
                 profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

@@ -143,7 +143,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // A failure while setting up the interstitial is caught here, so the banner setup
                 // below still runs.
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             topAdView = new g(this);
@@ -318,7 +318,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                         interstitialAd.a(adRequest);
                                     }
                                 } catch (Exception e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    e.printStackTrace();
                                 }
 
                             } else if (status.equals("session_expired")) {
@@ -366,7 +366,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                             try {
                                                 message = obj.getString("message");
                                             } catch (JSONException e) {
-                                                com.google.a.a.a.a.a.a_2.a(e);
+                                                e.printStackTrace();
                                             }
                                             Toast.makeText(InstallDisplayActivity.this, message, Toast.LENGTH_SHORT).show();
 
@@ -391,7 +391,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                             try {
                                                 message = obj.getString("message");
                                             } catch (JSONException e) {
-                                                com.google.a.a.a.a.a.a_2.a(e);
+                                                e.printStackTrace();
                                             }
                                             Toast.makeText(InstallDisplayActivity.this, message, Toast.LENGTH_SHORT).show();
                                         }
@@ -409,15 +409,15 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                         interstitialAd.a(adRequest);
                                     }
                                 } catch (Exception e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    e.printStackTrace();
                                 }
 
                             }
 
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                         } catch (IOException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                         }
                     } else {
                         // A non-2xx reply is only logged. The title and balance keep their
@@ -518,7 +518,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 interstitialAd.a(adRequest);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
     }

@@ -137,7 +137,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             interstitial.a(adRequest);
                         }
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -203,7 +203,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             interstitial.a(adRequest);
                         }
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -270,7 +270,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             interstitial.a(adRequest);
                         }
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -336,7 +336,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             interstitial.a(adRequest);
                         }
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -402,7 +402,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             interstitial.a(adRequest);
                         }
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -493,7 +493,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 interstitial.a(adRequest);
             }
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
     }
 }

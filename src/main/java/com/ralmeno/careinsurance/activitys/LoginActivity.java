@@ -87,9 +87,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         NetworkUtils.showMessage(LoginActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             } else {
                 Log.w("msg", "login/signup Resp FAIL ");

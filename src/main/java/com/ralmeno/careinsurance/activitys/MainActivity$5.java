@@ -64,9 +64,9 @@ final class MainActivity$5 implements Callback<ResponseBody> {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         } else {
             Log.w("msg", "shareRequest Resp FAIL ");

@@ -67,9 +67,9 @@ final class MainActivity$6 implements Callback<ResponseBody> {
                     NetworkUtils.showMessage(activity, message);
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         } else {
             Log.w("msg", "getWalletinfoResp Resp FAIL ");

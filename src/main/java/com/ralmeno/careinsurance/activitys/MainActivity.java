@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 new MainActivity$4(this, _interstitialAd, progressDialog).a(0);
         } catch (Exception e) {
             progressDialog.dismiss();
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

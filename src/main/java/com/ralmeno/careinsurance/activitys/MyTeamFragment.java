@@ -213,9 +213,9 @@ public final class MyTeamFragment extends Fragment {
                 } catch (JSONException e) {
                     // Parse and read errors fall through to the dismiss below, so the dialog still
                     // closes.
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
                 fragment.progressDialog.dismiss();

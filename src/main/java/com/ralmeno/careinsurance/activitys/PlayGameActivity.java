@@ -23,7 +23,6 @@ import com.ralmeno.careinsurance.game.GameBoardView;
 import com.ralmeno.careinsurance.game.Tile;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
-import com.google.a.a.a.a.a.a_2;
 import com.google.android.gms.ads.d_2;
 
 /**
@@ -93,7 +92,7 @@ public class PlayGameActivity extends AppCompatActivity {
                 }
 
             } catch(Exception e){
-                a_2.a(e);
+                e.printStackTrace();
             }
 
 

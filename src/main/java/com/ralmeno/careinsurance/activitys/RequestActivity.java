@@ -13,7 +13,6 @@ import android.view.Window;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.adapter.TabPagerAdapter;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
-import com.google.a.a.a.a.a.a_2;
 import com.google.android.gms.ads.d_2;
 
 /**
@@ -78,7 +77,7 @@ public class RequestActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             progressDialog.dismiss();
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

@@ -227,7 +227,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             is.close();
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
 
         try {
@@ -249,7 +249,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 buildWheelItems();
             }
         } catch (JSONException ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -290,9 +290,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                             sessionDialog.show();
                         }
                     } catch (JSONException ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ex.printStackTrace();
                     } catch (IOException ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ex.printStackTrace();
                     }
                 } else {
                     Log.w("msg", "shareRequest Resp FAIL ");
@@ -506,7 +506,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 interstitialAd.a(adRequest);
             }
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
 
     }
@@ -588,10 +588,10 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                                     NetworkUtils.showMessage(SpinGameActivity.this,message);
                                 }
                             } catch (JSONException ex) {
-                                com.google.a.a.a.a.a.a_2.a(ex);
+                                ex.printStackTrace();
 
                             } catch (IOException ex) {
-                                com.google.a.a.a.a.a.a_2.a(ex);
+                                ex.printStackTrace();
 
                             }
                             loadingDialog.dismiss();
@@ -610,7 +610,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 });
 
             } catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                ex.printStackTrace();
 
             }
         } else {

@@ -322,7 +322,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                         }
 
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -434,7 +434,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                     }
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             } else {

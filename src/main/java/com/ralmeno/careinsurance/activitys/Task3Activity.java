@@ -312,7 +312,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                         }
 
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                     /* Full Add */
                 }
@@ -415,7 +415,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                     }
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
                 /* Full Add */
             } else {

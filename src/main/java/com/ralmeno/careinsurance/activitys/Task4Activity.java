@@ -307,7 +307,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                         }
 
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                     /* Full Add */
                 }
@@ -409,7 +409,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                     }
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
                 /* Full Add */
             } else {

@@ -299,7 +299,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                             interstitialAd.a(adViewadRequest);
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -402,7 +402,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                         interstitialAd.a(adViewadRequest);
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             } else {

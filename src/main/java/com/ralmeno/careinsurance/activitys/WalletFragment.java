@@ -23,7 +23,6 @@ import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 import com.ralmeno.careinsurance.utils.WalletInfo;
 import com.ralmeno.careinsurance.utils.mApp;
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.IOException;
 
@@ -156,9 +155,9 @@ public final class WalletFragment extends Fragment
                             }
 
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            e.printStackTrace();
                         } catch (IOException e) {
-                            a_2.a(e);
+                            e.printStackTrace();
                         }
                         // Reached for every 2xx response, including ones whose body failed to
                         // parse.

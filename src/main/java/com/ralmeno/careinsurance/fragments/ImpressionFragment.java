@@ -252,7 +252,7 @@ public final class ImpressionFragment
                 try {
                     saveVideoTask();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             } else {
                 NetworkUtils.showNoConnection(getActivity());
@@ -296,7 +296,7 @@ public final class ImpressionFragment
                     try {
                         saveVideoTask();
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 } else {
                     NetworkUtils.showNoConnection(getActivity());

@@ -20,7 +20,7 @@ final class JoinLinkClickListener implements View.OnClickListener {
         try {
             fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mApp.getJoinLink())));
         } catch (ActivityNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

@@ -76,7 +76,7 @@ public final class JoinLinkFragment
             }
         } catch (Exception e) {
             Toast.makeText(fragment.getActivity(), "Camera Permission error 2", Toast.LENGTH_SHORT).show();
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -184,9 +184,9 @@ public final class JoinLinkFragment
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 } catch (IOException e2) {
-                    com.google.a.a.a.a.a.a_2.a(e2);
+                    e2.printStackTrace();
                 }
                 // Set even when writing the file failed.
                 this.imagePath = this.imageFile.getAbsolutePath();
@@ -195,7 +195,7 @@ public final class JoinLinkFragment
                 this.profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
                 Log.w("msg", "bitmap 1: " + this.profileBitmap);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         } else if (requestCode == 2 && data != null) {
             Uri uri = data.getData();
@@ -217,7 +217,7 @@ public final class JoinLinkFragment
                 mApp.setProfileImage(encodeBitmapToBase64(this.profileBitmap));
                 this.profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
             } catch (Exception e3) {
-                com.google.a.a.a.a.a.a_2.a(e3);
+                e3.printStackTrace();
             }
         }
     }

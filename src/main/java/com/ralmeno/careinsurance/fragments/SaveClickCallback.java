@@ -56,9 +56,9 @@ class SaveClickCallback implements Callback<ResponseBody> {
                 NetworkUtils.showMessage(fragment.getActivity(), json.getString("message"));
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
