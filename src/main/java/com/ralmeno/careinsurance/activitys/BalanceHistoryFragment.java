@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
@@ -135,8 +136,8 @@ public final class BalanceHistoryFragment  extends Fragment {
 
                                 sessionDialog = new SessionExpiredDialog(getActivity(), msg);
                                 sessionDialog.setCancelable(false);
-                                a.a.a_2
-                                        .a(sessionDialog);
+                                BounceView
+                                        .addAnimTo(sessionDialog);
                                 sessionDialog.show();
 
                             } else {
@@ -185,7 +186,7 @@ public final class BalanceHistoryFragment  extends Fragment {
 
             @Override
             public final void onItemClick(View view, int position) {
-                a.a.a_2.a(view).a(0.f, 0.f);
+                BounceView.addAnimTo(view).setScaleForPushInAnim(0.f, 0.f);
 
                 // position indexes items directly, so the adapter must hold this same list in the
                 // same order.

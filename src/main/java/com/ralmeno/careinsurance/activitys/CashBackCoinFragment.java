@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import hari.bounceview.BounceView;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
@@ -157,7 +158,7 @@ public final class CashBackCoinFragment extends Fragment {
                 } else if (status.equals("session_expired")) {
                     sessionDialog = new SessionExpiredDialog(getActivity(), jsonObject.getString("message"));
                     sessionDialog.setCancelable(false);
-                    a.a.a_2.a(sessionDialog);
+                    BounceView.addAnimTo(sessionDialog);
                     sessionDialog.show();
                 } else {
                     NetworkUtils.showMessage(getActivity(), jsonObject.getString("message"));

@@ -25,6 +25,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import hari.bounceview.BounceView;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
@@ -101,7 +102,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             rewardedVideoAd.a((com.google.android.gms.ads.reward.c_2) this);
             loadRewardedAd();
             TextView mTvPlayVideo = (TextView) findViewById(R.id.tvPlayVideo);
-            a.a.a_2.a(mTvPlayVideo).a(0.0F, 0.0F);
+            BounceView.addAnimTo(mTvPlayVideo).setScaleForPushInAnim(0.0F, 0.0F);
             mTvPlayVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

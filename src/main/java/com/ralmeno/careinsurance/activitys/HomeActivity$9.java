@@ -3,6 +3,7 @@ package com.ralmeno.careinsurance.activitys;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
+import hari.bounceview.BounceView;
 
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 
@@ -46,7 +47,7 @@ final class HomeActivity$9 implements Callback<ResponseBody> {
                 } else if (status.equals("session_expired")) {
                     activity.session = new SessionExpiredDialog(activity, message);
                     activity.session.setCancelable(false);
-                    a.a.a_2.a(activity.session);
+                    BounceView.addAnimTo(activity.session);
                     activity.session.show();
                 } else {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import hari.bounceview.BounceView;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.ads.AdBannerFragment;
@@ -148,7 +149,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView telegramImage = (ImageView) findViewById(R.id.ivTelegram);
-        a.a.a_2.a(telegramImage).a(0.0f, 0.0f);
+        BounceView.addAnimTo(telegramImage).setScaleForPushInAnim(0.0f, 0.0f);
         telegramImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -244,7 +245,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView extraTask = (ImageView) findViewById(R.id.ivExtraTask);
-        a.a.a_2.a(extraTask).a(0.0f, 0.0f);
+        BounceView.addAnimTo(extraTask).setScaleForPushInAnim(0.0f, 0.0f);
         extraTask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +331,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView details = (ImageView) findViewById(R.id.ivDetails);
-        a.a.a_2.a(details).a(0.0f, 0.0f);
+        BounceView.addAnimTo(details).setScaleForPushInAnim(0.0f, 0.0f);
         details.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -419,7 +420,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView todayWork = (ImageView) findViewById(R.id.ivTodayWork);
-        a.a.a_2.a(todayWork).a(0.0f, 0.0f);
+        BounceView.addAnimTo(todayWork).setScaleForPushInAnim(0.0f, 0.0f);
         todayWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,47 +508,47 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         ImageView wallet = (ImageView) findViewById(R.id.ivWallet);
-        a.a.a_2.a(wallet).a(0.0f, 0.0f);
+        BounceView.addAnimTo(wallet).setScaleForPushInAnim(0.0f, 0.0f);
         wallet.setOnClickListener(new HomeActivity$15(HomeActivity.this));
 
         ImageView request = (ImageView) findViewById(R.id.ivRequest);
-        a.a.a_2.a(request).a(0.0f, 0.0f);
+        BounceView.addAnimTo(request).setScaleForPushInAnim(0.0f, 0.0f);
         request.setOnClickListener(new HomeActivity$16(HomeActivity.this));
 
         ImageView history = (ImageView) findViewById(R.id.ivHistory);
-        a.a.a_2.a(history).a(0.0f, 0.0f);
+        BounceView.addAnimTo(history).setScaleForPushInAnim(0.0f, 0.0f);
         history.setOnClickListener(new HomeActivity$17(HomeActivity.this));
 
         ImageView team = (ImageView) findViewById(R.id.ivTeam);
-        a.a.a_2.a(team).a(0.0f, 0.0f);
+        BounceView.addAnimTo(team).setScaleForPushInAnim(0.0f, 0.0f);
         team.setOnClickListener(new HomeActivity$18(HomeActivity.this));
 
         ImageView autoInsurance = (ImageView) findViewById(R.id.ivAutoInsurance);
-        a.a.a_2.a(autoInsurance).a(0.0f, 0.0f);
+        BounceView.addAnimTo(autoInsurance).setScaleForPushInAnim(0.0f, 0.0f);
         autoInsurance.setOnClickListener(new HomeActivity$2(HomeActivity.this));
 
         ImageView requestCoin = (ImageView) findViewById(R.id.ivRequestCoin);
-        a.a.a_2.a(requestCoin).a(0.0f, 0.0f);
+        BounceView.addAnimTo(requestCoin).setScaleForPushInAnim(0.0f, 0.0f);
         requestCoin.setOnClickListener(new HomeActivity$3(HomeActivity.this));
 
         ImageView share = (ImageView) findViewById(R.id.ivShare);
-        a.a.a_2.a(share).a(0.0f, 0.0f);
+        BounceView.addAnimTo(share).setScaleForPushInAnim(0.0f, 0.0f);
         share.setOnClickListener(new HomeActivity$4(HomeActivity.this));
 
         ImageView raffearEarn = (ImageView) findViewById(R.id.ivRafferAndEarn);
-        a.a.a_2.a(raffearEarn).a(0.0f, 0.0f);
+        BounceView.addAnimTo(raffearEarn).setScaleForPushInAnim(0.0f, 0.0f);
         raffearEarn.setOnClickListener(new HomeActivity$5(HomeActivity.this));
 
         ImageView rateus = (ImageView) findViewById(R.id.ivRateus);
-        a.a.a_2.a(rateus).a(0.0f, 0.0f);
+        BounceView.addAnimTo(rateus).setScaleForPushInAnim(0.0f, 0.0f);
         rateus.setOnClickListener(new HomeActivity$6(HomeActivity.this));
 
         ImageView facebook = (ImageView) findViewById(R.id.ivFacebook);
-        a.a.a_2.a(facebook).a(0.0f, 0.0f);
+        BounceView.addAnimTo(facebook).setScaleForPushInAnim(0.0f, 0.0f);
         facebook.setOnClickListener(new HomeActivity$7(HomeActivity.this));
 
         ImageView youtube = (ImageView) findViewById(R.id.ivYoutube);
-        a.a.a_2.a(youtube).a(0.0f, 0.0f);
+        BounceView.addAnimTo(youtube).setScaleForPushInAnim(0.0f, 0.0f);
         youtube.setOnClickListener(new HomeActivity$8(HomeActivity.this));
     }
 

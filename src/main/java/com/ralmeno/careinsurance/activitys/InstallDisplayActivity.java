@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import hari.bounceview.BounceView;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
@@ -327,7 +328,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                 // message with back or an outside tap.
                                 sessionDialog = new SessionExpiredDialog(InstallDisplayActivity.this, msg);
                                 sessionDialog.setCancelable(false);
-                                a.a.a_2.a(sessionDialog);
+                                BounceView.addAnimTo(sessionDialog);
                                 sessionDialog.show();
 
                             } else {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import hari.bounceview.BounceView;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
@@ -51,7 +52,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             adViewM.a(adRequest);
             adViewM2.a(adRequest);
             ImageView ivTask1 = (ImageView) findViewById(R.id.ivTask1);
-            a.a.a_2.a(ivTask1).a(0.0F, 0.0F);
+            BounceView.addAnimTo(ivTask1).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask1.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
                     // Every tap creates its own dialog and i instance; nothing is reused between
@@ -143,7 +144,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             });
             // Same flow as ivTask1; b() and a(int) open Task2Activity.
             ImageView ivTask2 = (ImageView) findViewById(R.id.ivTask2);
-            a.a.a_2.a(ivTask2).a(0.0F, 0.0F);
+            BounceView.addAnimTo(ivTask2).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask2.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
                     final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -209,7 +210,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             });
             // Same flow as ivTask1; b() and a(int) open Task3Activity.
             ImageView ivTask3 = (ImageView) findViewById(R.id.ivTask3);
-            a.a.a_2.a(ivTask3).a(0.0F, 0.0F);
+            BounceView.addAnimTo(ivTask3).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask3.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
                     final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -276,7 +277,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             });
             // Same flow as ivTask1; b() and a(int) open Task4Activity.
             ImageView ivTask4 = (ImageView) findViewById(R.id.ivTask4);
-            a.a.a_2.a(ivTask4).a(0.0F, 0.0F);
+            BounceView.addAnimTo(ivTask4).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask4.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
                     final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -342,7 +343,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             });
             // Same flow as ivTask1; b() and a(int) open Task5Activity.
             ImageView ivTask5 = (ImageView) findViewById(R.id.ivTask5);
-            a.a.a_2.a(ivTask5).a(0.0F, 0.0F);
+            BounceView.addAnimTo(ivTask5).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask5.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
                     final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

@@ -3,6 +3,7 @@ package com.ralmeno.careinsurance.activitys;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
+import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
@@ -57,7 +58,7 @@ final class MainActivity$5 implements Callback<ResponseBody> {
                     String message = mResponse.getString("message");
                     activity.sessionDialog = new SessionExpiredDialog(activity, message);
                     activity.sessionDialog.setCancelable(false);
-                    a.a.a_2.a(activity.sessionDialog);
+                    BounceView.addAnimTo(activity.sessionDialog);
                     activity.sessionDialog.show();
                 } else {
                     String message = mResponse.getString("message");

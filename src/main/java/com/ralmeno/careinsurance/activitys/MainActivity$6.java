@@ -1,6 +1,7 @@
 package com.ralmeno.careinsurance.activitys;
 
 import android.util.Log;
+import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
@@ -60,7 +61,7 @@ final class MainActivity$6 implements Callback<ResponseBody> {
                     String message = mResponse.getString("message");
                     activity.sessionDialog = new SessionExpiredDialog(activity, message);
                     activity.sessionDialog.setCancelable(false);
-                    a.a.a_2.a(activity.sessionDialog);
+                    BounceView.addAnimTo(activity.sessionDialog);
                     activity.sessionDialog.show();
                 } else {
                     String message = mResponse.getString("message");

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
@@ -203,7 +204,7 @@ public final class MyTeamFragment extends Fragment {
                         // The session dialog is non-cancelable and shows the server's message.
                         fragment.sessionDialog = new SessionExpiredDialog(fragment.getActivity(), message);
                         fragment.sessionDialog.setCancelable(false);
-                        a.a.a_2.a(fragment.sessionDialog);
+                        BounceView.addAnimTo(fragment.sessionDialog);
                         fragment.sessionDialog.show();
                     }// failed
                     else {

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import hari.bounceview.BounceView;
 
 
 import com.ralmeno.careinsurance.R;
@@ -216,7 +217,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 								String msg = jsonObject.getString("message");
 								sessionDialog = new SessionExpiredDialog(NotUseBalanceRequestActivity.this, msg);
 								sessionDialog.setCancelable(false);
-								a.a.a_2.a(sessionDialog);
+								BounceView.addAnimTo(sessionDialog);
 								sessionDialog.show();
 
 							} else {
@@ -335,7 +336,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 												String msg = jsonObject.getString("message");
 												sessionDialog = new SessionExpiredDialog(NotUseBalanceRequestActivity.this, msg);
 												sessionDialog.setCancelable(false);
-												a.a.a_2.a(sessionDialog);
+												BounceView.addAnimTo(sessionDialog);
 												sessionDialog.show();
 											} else {
 												String message = jsonObject.getString("message");

@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a_2;
+import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
@@ -286,7 +286,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                             final String message = obj.getString("message");
                             sessionDialog=new SessionExpiredDialog(SpinGameActivity.this, message);
                             sessionDialog.setCancelable(false);
-                            a_2.a(sessionDialog);
+                            BounceView.addAnimTo(sessionDialog);
                             sessionDialog.show();
                         }
                     } catch (JSONException ex) {
@@ -579,7 +579,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                                     final String  message = obj.getString("message");
                                     sessionDialog=new SessionExpiredDialog(SpinGameActivity.this, message);
                                     sessionDialog.setCancelable(false);
-                                    a_2.a(sessionDialog);
+                                    BounceView.addAnimTo(sessionDialog);
                                     sessionDialog.show();
 
 

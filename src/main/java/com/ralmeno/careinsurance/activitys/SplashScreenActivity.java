@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
+import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
@@ -258,7 +259,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     // can only leave through the dialog's own controls.
                                     sessionDialog = new SessionExpiredDialog(SplashScreenActivity.this, msg);
                                     sessionDialog.setCancelable(false);
-                                    a.a.a_2.a(sessionDialog);
+                                    BounceView.addAnimTo(sessionDialog);
                                     sessionDialog.show();
                                 } else {
                                     String str_message = jsonResponse.getString("message");

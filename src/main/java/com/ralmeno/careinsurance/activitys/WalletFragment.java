@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
@@ -146,7 +147,7 @@ public final class WalletFragment extends Fragment
                                 // dialog.
                                 sessionDialog = new SessionExpiredDialog(getActivity(), errorMsg);
                                 sessionDialog.setCancelable(false);
-                                a.a.a_2.a(sessionDialog);
+                                BounceView.addAnimTo(sessionDialog);
                                 sessionDialog.show();
 
                             } else {

@@ -2,6 +2,7 @@ package com.ralmeno.careinsurance.fragments;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
+import hari.bounceview.BounceView;
 
 import com.ralmeno.careinsurance.adapters.TaskAdapter;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -56,7 +57,7 @@ final class DashboardCallback implements Callback<ResponseBody> {
             } else if (status.equals("session_expired")) {
                 fragment.loadingDialog = new SessionExpiredDialog(fragment.getActivity(), json.getString("message"));
                 fragment.loadingDialog.setCancelable(false);
-                a.a.a_2.a(fragment.loadingDialog);
+                BounceView.addAnimTo(fragment.loadingDialog);
                 fragment.loadingDialog.show();
             } else {
                 NetworkUtils.showMessage(fragment.getActivity(), json.getString("message"));

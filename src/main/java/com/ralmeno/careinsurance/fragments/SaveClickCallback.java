@@ -1,6 +1,7 @@
 package com.ralmeno.careinsurance.fragments;
 
 import android.util.Log;
+import hari.bounceview.BounceView;
 
 import com.ralmeno.careinsurance.activitys.MyTaskFragment;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -50,7 +51,7 @@ class SaveClickCallback implements Callback<ResponseBody> {
             } else if (status.equals("session_expired")) {
                 fragment.loadingDialog = new SessionExpiredDialog(fragment.getActivity(), json.getString("message"));
                 fragment.loadingDialog.setCancelable(false);
-                a.a.a_2.a(fragment.loadingDialog);
+                BounceView.addAnimTo(fragment.loadingDialog);
                 fragment.loadingDialog.show();
             } else {
                 NetworkUtils.showMessage(fragment.getActivity(), json.getString("message"));

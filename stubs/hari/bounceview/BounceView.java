@@ -1,4 +1,4 @@
-package a.a;
+package hari.bounceview;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -7,22 +7,22 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
 /**
- * Stand-in for BounceView (obfuscated a.a.a_2, not served by the registry). a(View) gives a view
- * a press effect: it shrinks while pressed and springs back when let go; a(float, float) sets the
- * pressed scale in x and y, where a value outside (0, 1) keeps the default 0.9. a(Dialog) makes
- * the dialog bounce in when it is shown.
+ * Stand-in for BounceView (not served by the registry). addAnimTo(View) gives a view a press
+ * effect: it shrinks while pressed and springs back when let go; setScaleForPushInAnim sets the
+ * pressed scale in x and y, where a value outside (0, 1) keeps the default 0.9. addAnimTo(Dialog)
+ * makes the dialog bounce in when it is shown.
  */
-public class a_2 implements View.OnTouchListener {
+public class BounceView implements View.OnTouchListener {
     private float scaleX = 0.9f;
     private float scaleY = 0.9f;
 
-    public static a_2 a(View view) {
-        a_2 effect = new a_2();
+    public static BounceView addAnimTo(View view) {
+        BounceView effect = new BounceView();
         view.setOnTouchListener(effect);
         return effect;
     }
 
-    public a_2 a(float scaleX, float scaleY) {
+    public BounceView setScaleForPushInAnim(float scaleX, float scaleY) {
         this.scaleX = scaleX > 0 && scaleX < 1 ? scaleX : 0.9f;
         this.scaleY = scaleY > 0 && scaleY < 1 ? scaleY : 0.9f;
         return this;
@@ -43,7 +43,7 @@ public class a_2 implements View.OnTouchListener {
         return false;
     }
 
-    public static void a(final Dialog dialog) {
+    public static void addAnimTo(final Dialog dialog) {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
