@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.activitys.CashBackCoinFragment;
 import com.ralmeno.careinsurance.activitys.HomeActivity;
 import com.ralmeno.careinsurance.activitys.MainActivity;
@@ -304,7 +305,7 @@ public class SectionsTest {
     }
 
     private static BaseApiService api() {
-        return android.support.d.a.f.a();
+        return ApiUtils.getApiService();
     }
 
     private static MainActivity main(int section) {

@@ -18,6 +18,7 @@ import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.adapter.TransactionAdapter;
 import com.ralmeno.careinsurance.api.BaseApiService;
@@ -62,7 +63,7 @@ public final class BalanceHistoryFragment  extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_balance_history, container, false);
 
-        apiService =  android.support.d.a.f.a();
+        apiService =  ApiUtils.getApiService();
 
         balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import hari.bounceview.BounceView;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -47,7 +48,7 @@ public final class CashBackCoinFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_balance_request, container, false);
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
 
         balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
         balanceText.setText(mApp.getBalance());

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import hari.bounceview.BounceView;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -62,7 +63,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         // open.
         prefs.registerOnSharedPreferenceChangeListener(this);
         setContentView(R.layout.extratask_activity);
-        android.support.d.a.f.a();
+        ApiUtils.getApiService();
 
 
         // Ads are built only when online at creation. Otherwise the banner and interstitial fields

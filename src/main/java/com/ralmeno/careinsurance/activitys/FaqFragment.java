@@ -21,6 +21,7 @@ import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.adapters.FaqAdapter;
 import com.ralmeno.careinsurance.api.BaseApiService;
@@ -61,7 +62,7 @@ public final class FaqFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_my_faq_details, container, false);
         // The API service is set up before the online check because the request below needs it.
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
 
         // Admob Ads start
         if (NetworkUtils.isNetworkAvailable(getActivity())) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import hari.bounceview.BounceView;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.ads.AdBannerFragment;
 import com.ralmeno.careinsurance.api.BaseApiService;
@@ -74,7 +75,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         // apiService must be set here, before any click can reach access$1700, which calls it
         // without a null check.
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AQUATICO-REGULAR.OTF");
         titleText = (TextView) findViewById(R.id.tvTitle);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import hari.bounceview.BounceView;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
@@ -69,7 +70,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_install_display);
 
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
 
         // Session flags reset on every create. The call flag is cleared so the first restart
         // reports, and the result status starts as "Fail".

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import okhttp3.ResponseBody;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -38,7 +39,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
 
         mobileInput = (EditText) findViewById(R.id.etLoginMobile);
         passwordInput = (EditText) findViewById(R.id.etLoginPassword);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.fragments.JoinLinkFragment;
@@ -62,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.w("ads", "MainAct rewarded_video:- " + AdUnitIds.videoAdId);
         Log.w("uid", "MainAct User:- " + mApp.getUserId());
         mApp.setScreenCode("111");
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
 
 
         titleText = (TextView) findViewById(R.id.tvTitleToolbar);

@@ -21,6 +21,7 @@ import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.adapters.TeamAdapter;
 import com.ralmeno.careinsurance.api.BaseApiService;
@@ -78,7 +79,7 @@ public final class MyTeamFragment extends Fragment {
         // Admob Ads end
 
 
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
         ids = new ArrayList<>();
         mobileNumbers = new ArrayList<>();
         usernames = new ArrayList<>();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import hari.bounceview.BounceView;
 
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
@@ -152,7 +153,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
 
 // Create Client Service
-		apiService = android.support.d.a.f.a();
+		apiService = ApiUtils.getApiService();
 
 
 		balanceText = (TextView) findViewById(R.id.tvBalance);

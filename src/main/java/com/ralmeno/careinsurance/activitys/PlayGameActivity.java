@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.game.GameBoardView;
 import com.ralmeno.careinsurance.game.Tile;
@@ -54,7 +55,7 @@ public class PlayGameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_play_game);
 
 
-        android.support.d.a.f.a();
+        ApiUtils.getApiService();
 
         findViewById(R.id.tvGetTastMsg);
 

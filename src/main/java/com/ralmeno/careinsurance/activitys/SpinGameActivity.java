@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
@@ -80,7 +81,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin_game);
 
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
         spinData = new ArrayList<>();
 
         balanceView=(TextView) findViewById(R.id.tvBalance);

@@ -16,6 +16,7 @@ import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.utils.AdConfig;
@@ -68,7 +69,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         rotate.setRepeatCount(Animation.INFINITE);
         findViewById(R.id.ivRotate).startAnimation(rotate);
 
-        apiService = android.support.d.a.f.a();
+        apiService = ApiUtils.getApiService();
 
         // When offline, only the no-network dialog is shown and nothing navigates on. onResume
         // checks the network again.

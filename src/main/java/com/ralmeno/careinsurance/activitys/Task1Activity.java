@@ -23,6 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -63,7 +64,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferences.registerOnSharedPreferenceChangeListener(this);
         setContentView(R.layout.activity_task1);
-        android.support.d.a.f.a();
+        ApiUtils.getApiService();
         // When offline, no views are loaded and no countdown starts, and countDownView stays null.
         // Only onBackPressed can then start the interstitial flow.
         if (NetworkUtils.isNetworkAvailable(this)) {

@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -61,7 +62,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         // not applied when the screen opens.
         preferences.registerOnSharedPreferenceChangeListener(this);
         setContentView(R.layout.activity_task3);
-        android.support.d.a.f.a();
+        ApiUtils.getApiService();
         /* Admob */
 
         if (NetworkUtils.isNetworkAvailable(Task3Activity.this)) {

@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -60,7 +61,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
         // applied on open.
         preferences.registerOnSharedPreferenceChangeListener(this);
         setContentView(R.layout.activity_task4);
-        android.support.d.a.f.a();
+        ApiUtils.getApiService();
         /* Admob */
 
         if (NetworkUtils.isNetworkAvailable(Task4Activity.this)) {

@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -61,7 +62,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         setContentView(R.layout.activity_task5);
 
 
-        android.support.d.a.f.a();
+        ApiUtils.getApiService();
 
         // The countdown starts only when online, like the banners. Offline the screen shows no
         // timer and mDrawable2 stays null.

@@ -17,6 +17,7 @@ import hari.bounceview.BounceView;
 
 import okhttp3.ResponseBody;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.ads.NativeAdFragment;
 import com.ralmeno.careinsurance.api.BaseApiService;
@@ -64,7 +65,7 @@ public final class WalletFragment extends Fragment
     {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         this.rootView = paramLayoutInflater.inflate(R.layout.activity_wallet, paramViewGroup, false);
-        this.apiService = android.support.d.a.f.a();
+        this.apiService = ApiUtils.getApiService();
 
         totalCreditText = rootView.findViewById(R.id.tvTotalCreadit);
         myCreditText =  rootView.findViewById(R.id.tvMyCredit);

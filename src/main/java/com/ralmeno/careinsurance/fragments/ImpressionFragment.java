@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.d.a.f;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.activitys.MyTaskFragment;
 import com.ralmeno.careinsurance.adapters.TaskAdapter;
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
@@ -81,7 +81,7 @@ public final class ImpressionFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.rootView = inflater.inflate(R.layout.fragment_impression, container, false);
-        this.apiService = f.a();
+        this.apiService = ApiUtils.getApiService();
         mApp.setPageIndex(0);
         this.tvImpressionTotal = (TextView)this.rootView.findViewById(R.id.tvImpressionTotal);
         this.tvImpressionSuccess = (TextView)this.rootView.findViewById(R.id.tvImpressionSuccess);

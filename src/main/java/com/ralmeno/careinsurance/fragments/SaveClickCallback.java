@@ -3,6 +3,7 @@ package com.ralmeno.careinsurance.fragments;
 import android.util.Log;
 import hari.bounceview.BounceView;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.activitys.MyTaskFragment;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SessionData;
@@ -47,7 +48,7 @@ class SaveClickCallback implements Callback<ResponseBody> {
                 mApp.setBalance(SessionData.balance);
                 MyTaskFragment.balanceText.setText(mApp.getBalance());
                 NetworkUtils.showMessage(fragment.getActivity(), SessionData.message);
-                android.support.d.a.f.a().getClickConfigs(mApp.getUserId()).enqueue(new DashboardCallback(fragment));
+                ApiUtils.getApiService().getClickConfigs(mApp.getUserId()).enqueue(new DashboardCallback(fragment));
             } else if (status.equals("session_expired")) {
                 fragment.loadingDialog = new SessionExpiredDialog(fragment.getActivity(), json.getString("message"));
                 fragment.loadingDialog.setCancelable(false);

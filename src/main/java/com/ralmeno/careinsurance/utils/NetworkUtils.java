@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
+import com.ralmeno.careinsurance.api.ApiUtils;
 
 /**
  * The connectivity check, the notices shown for no network and for a server message, the app's
@@ -41,7 +42,7 @@ public final class NetworkUtils {
             instance.d();
         }
         if (loading) {
-            instance = new NetworkUtils(android.support.d.a.f.a(context, "Loading..."));
+            instance = new NetworkUtils(ApiUtils.showLoading(context, "Loading..."));
         }
     }
 

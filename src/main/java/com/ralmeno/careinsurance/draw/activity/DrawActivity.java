@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.draw.data.level.PuzzleLevels;
 import com.ralmeno.careinsurance.draw.task.BitmapTask;
@@ -147,7 +148,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap savedBitmap = drawingView.getDrawingCache();
         // which is the index chosen in the difficulty dialog.
         BitmapTask pbt = new BitmapTask(context, PuzzleLevels.fromIndex(which));
-        android.support.d.a.f.a(context, "Loading...");
+        ApiUtils.showLoading(context, "Loading...");
         // The cached bitmap is copied as a mutable bitmap before the cache is destroyed below, so
         // the task never holds the released original.
         pbt.execute(new Bitmap[]{savedBitmap.copy(savedBitmap.getConfig(), true)});

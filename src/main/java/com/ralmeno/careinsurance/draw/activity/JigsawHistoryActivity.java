@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.GridView;
 
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.draw.adapter.BitmapAdapter;
 import com.ralmeno.careinsurance.draw.data.level.PuzzleLevels;
@@ -67,7 +68,7 @@ public class JigsawHistoryActivity extends AppCompatActivity
     {
         Bitmap image = new ArrayList<>(history.keySet()).get((int) id);
         new BitmapTask(current, history.get(image)).execute(image);
-        android.support.d.a.f.a(current, "Loading...");
+        ApiUtils.showLoading(current, "Loading...");
     }
 
     /**
