@@ -7,20 +7,16 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     /**
-     * Stand-in for AdRequest.Builder: b(String) adds a test device, a() and build() build.
+     * Stand-in for AdRequest.Builder.
      */
     public static class Builder {
         // Test devices make no difference to the stand-in.
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
-        public AdRequest a() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest();
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * hidden until loadAd finds a unit id.
  */
 public class AdView extends TextView {
-    private AdSize adSize = AdSize.a;
+    private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
 
     public AdView(Context context) {

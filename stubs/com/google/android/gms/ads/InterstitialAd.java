@@ -15,8 +15,7 @@ import android.widget.TextView;
 /**
  * Stand-in for Google Mobile Ads' InterstitialAd. Loading with a unit id reports loaded on the
  * main looper, without one it reports a load failure. Shown, it is a plain full-screen dialog:
- * tapping the ad body leaves the application (d()) and closes it, Close just closes it (b()).
- * a() is the unit id, b() whether an ad is loaded, c() shows it.
+ * tapping the ad body leaves the application and closes it, Close just closes it.
  */
 public class InterstitialAd {
     private final Context context;
@@ -36,16 +35,12 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String a() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
-    }
-
-    public void c() {
-        show();
     }
 
     public void loadAd(AdRequest request) {
@@ -58,7 +53,7 @@ public class InterstitialAd {
                     return;
                 }
                 if (found) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 } else {
                     adListener.onAdFailedToLoad(1);
                 }
@@ -82,7 +77,7 @@ public class InterstitialAd {
             @Override
             public void onClick(View v) {
                 if (adListener != null) {
-                    adListener.d();
+                    adListener.onAdLeftApplication();
                 }
                 dialog.dismiss();
             }
@@ -102,13 +97,13 @@ public class InterstitialAd {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (adListener != null) {
-                    adListener.b();
+                    adListener.onAdClosed();
                 }
             }
         });
         dialog.show();
         if (adListener != null) {
-            adListener.c();
+            adListener.onAdOpened();
         }
     }
 }

@@ -40,6 +40,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
 
 /**
@@ -69,12 +72,12 @@ public final class BalanceHistoryFragment  extends Fragment {
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RelativeLayout adcontainer = (RelativeLayout) rootView.findViewById(R.id.adView_View);
-            com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(this.getActivity());
-            adView.a(com.google.android.gms.ads.f.a);
-            adView.a(AdUnitIds.bannerAdId);
-            com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
-            adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            adView.a(adRequest.a());
+            AdView adView = new AdView(this.getActivity());
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdUnitIds.bannerAdId);
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            adView.loadAd(adRequest.build());
             adcontainer.addView(adView);
         }
         // Retrofit delivers this callback later on the main thread. It therefore cannot run before

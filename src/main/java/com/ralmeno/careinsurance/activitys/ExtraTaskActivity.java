@@ -32,25 +32,32 @@ import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.mApp;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.internal.bgg;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-public class ExtraTaskActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, com.google.android.gms.ads.reward.c_2 {
+public class ExtraTaskActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, RewardedVideoAdListener {
     private SharedPreferences prefs;
     Dialog progressDialog;
 
     // ads
-    private com.google.android.gms.ads.g bannerAd1;
-    private com.google.android.gms.ads.g bannerAd2;
-    private com.google.android.gms.ads.i interstitialAd;
+    private AdView bannerAd1;
+    private AdView bannerAd2;
+    private InterstitialAd interstitialAd;
     /**
      * Static so that the static loadRewardedAd() can reach it. It is assigned only when onCreate
      * ran online, and all instances of this activity share it.
      */
-    static com.google.android.gms.ads.reward.b_2 rewardedVideoAd;
+    static RewardedVideoAd rewardedVideoAd;
     /**
-     * Holds 1 between the reward callback and a(), otherwise 0. This tells a finished video from
-     * an abandoned one.
+     * Holds 1 between the reward callback and onRewardedVideoAdClosed, otherwise 0. This tells a
+     * finished video from an abandoned one.
      */
     private int rewardEarned = 0;
 
@@ -70,37 +77,37 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         // stay null and tvPlayVideo gets no click listener.
         if (NetworkUtils.isNetworkAvailable(this)) {
             // One request object is shared by both banners.
-            d_2 request = new com.google.android.gms.ads.e().a();
-            bannerAd1 = new com.google.android.gms.ads.g(this);
-            bannerAd1.a(com.google.android.gms.ads.f.a);
-            bannerAd1.a(AdUnitIds.bannerAdId);
+            AdRequest request = new AdRequest.Builder().build();
+            bannerAd1 = new AdView(this);
+            bannerAd1.setAdSize(AdSize.BANNER);
+            bannerAd1.setAdUnitId(AdUnitIds.bannerAdId);
             ((RelativeLayout) findViewById(R.id.rel_impression_add1))
                     .addView(bannerAd1);
 
             //Initialize the Add
-            bannerAd2 = new com.google.android.gms.ads.g(this);
-            bannerAd2.a(com.google.android.gms.ads.f.a);
-            bannerAd2.a(AdUnitIds.bannerAdId);
+            bannerAd2 = new AdView(this);
+            bannerAd2.setAdSize(AdSize.BANNER);
+            bannerAd2.setAdUnitId(AdUnitIds.bannerAdId);
 
             ((RelativeLayout) findViewById(R.id.rel_impression_add2))
                     .addView(bannerAd2);
 
             //Load the Add
-            bannerAd1.a(request);
-            bannerAd2.a(request);
+            bannerAd1.loadAd(request);
+            bannerAd2.loadAd(request);
 
             //full screen ads
-            d_2 FullScreenAd = new com.google.android.gms.ads.e().a();
-            interstitialAd = new com.google.android.gms.ads.i(
+            AdRequest FullScreenAd = new AdRequest.Builder().build();
+            interstitialAd = new InterstitialAd(
                     this);
-            interstitialAd.a(AdUnitIds.interstitialAdId);
+            interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
             interstitialAd
-                    .a(FullScreenAd);
+                    .loadAd(FullScreenAd);
 
 
 
-            rewardedVideoAd = bgg.a().a(this);
-            rewardedVideoAd.a((com.google.android.gms.ads.reward.c_2) this);
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+            rewardedVideoAd.setRewardedVideoAdListener(this);
             loadRewardedAd();
             TextView mTvPlayVideo = (TextView) findViewById(R.id.tvPlayVideo);
             BounceView.addAnimTo(mTvPlayVideo).setScaleForPushInAnim(0.0F, 0.0F);
@@ -111,9 +118,9 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     // onCreate.
                     if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this))
                     {
-                        if (rewardedVideoAd.a())
+                        if (rewardedVideoAd.isLoaded())
                         {
-                            rewardedVideoAd.b();
+                            rewardedVideoAd.show();
 
 
 
@@ -174,12 +181,12 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
     /**
      * The caller must make sure rewardedVideoAd is non-null. Both callers, onCreate after the
-     * assignment and a(), do.
+     * assignment and onRewardedVideoAdClosed, do.
      */
     private static void loadRewardedAd() {
-        rewardedVideoAd.a(AdUnitIds.videoAdId,
-                new com.google.android.gms.ads.e().a());
-        rewardedVideoAd.b();
+        rewardedVideoAd.loadAd(AdUnitIds.videoAdId,
+                new AdRequest.Builder().build());
+        rewardedVideoAd.show();
 
     }
 
@@ -189,7 +196,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         super.onResume();
         // the rewarded ad only exists when the device was online in onCreate
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.b(this);
+            rewardedVideoAd.resume(this);
         }
 
         Log.w("msg", "onResume() Impression Frag");
@@ -199,7 +206,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onPause() {
         super.onPause();
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.a((Context) this);
+            rewardedVideoAd.pause(this);
         }
 
         Log.w("msg", "onPause()");
@@ -224,7 +231,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         prefs.unregisterOnSharedPreferenceChangeListener(this);
 
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.c(this);
+            rewardedVideoAd.destroy(this);
         }
         Log.w("msg", "onDestroy()");
     }
@@ -234,10 +241,10 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
      * s) and a completion toast.
      */
     @Override
-    public final void a(com.google.android.gms.ads.reward.a_2 reward) {
+    public final void onRewarded(RewardItem reward) {
         Log.w("msg", "REWARD");
-        // The flag is set before any dialog code runs, so a() still sees the reward even if the
-        // code below throws.
+        // The flag is set before any dialog code runs, so onRewardedVideoAdClosed still sees the
+        // reward even if the code below throws.
         rewardEarned = 1;
         Log.w("msg", "MY Reward!!!");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -285,7 +292,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
      * reward path.
      */
     @Override
-    public final void a() {
+    public final void onRewardedVideoAdClosed() {
 
         if (rewardEarned == 1) {
 
@@ -341,33 +348,33 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
      * No-op callbacks; nothing in this activity reacts to them.
      */
     @Override
-    public final void a(int errorCode) {
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
     @Override
-    public final void c() {
+    public final void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public final void b() {
+    public final void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public final void e() {
+    public final void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public final void d() {
+    public final void onRewardedVideoStarted() {
 
     }
 
     /**
      * Back does not call super. It shows a blocking dialog and loads a fresh interstitial. Leaving
-     * for HomeActivity happens only from the listener's b() or failure callback.
+     * for HomeActivity happens only from the listener's onAdClosed or failure callback.
      */
     @Override
     public void onBackPressed() {
@@ -386,26 +393,26 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         dialog.show();
         try {
 
-            d_2 request = new com.google.android.gms.ads.e().a();
+            AdRequest request = new AdRequest.Builder().build();
             // This is a new instance on every back press, separate from the interstitialAd field.
             // It is final so the listener can refer to it.
-            final com.google.android.gms.ads.i mInterstitialAd = new com.google.android.gms.ads.i(ExtraTaskActivity.this);
-            mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
+            final InterstitialAd mInterstitialAd = new InterstitialAd(ExtraTaskActivity.this);
+            mInterstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                     // The dialog is dismissed only when this check passes.
-                    if (mInterstitialAd.b()) {
-                        mInterstitialAd.c();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                         dialog.dismiss();
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onAdClosed() {
 
-                    super.b();
+                    super.onAdClosed();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -418,19 +425,19 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
 
-                    super.c();
+                    super.onAdOpened();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
 
                     // A load failure also navigates home, so back still leaves this screen.
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
                     Log.w("full", "Admob - onAdFailedToLoad()");
 
                     if (dialog.isShowing()) {
@@ -444,9 +451,9 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
 
-                    super.d();
+                    super.onAdLeftApplication();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -454,10 +461,10 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
             });
 
-            mInterstitialAd.a(AdUnitIds.interstitialAdId);
+            mInterstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
-            if (!mInterstitialAd.a().equals(""))
-                mInterstitialAd.a(request);
+            if (!mInterstitialAd.getAdUnitId().equals(""))
+                mInterstitialAd.loadAd(request);
 
         } catch (Exception e) {
             // Setup exceptions are printed, not rethrown.

@@ -41,6 +41,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Lists FAQ entries fetched from the API. titles, answers and types are parallel lists, and index
@@ -68,13 +71,13 @@ public final class FaqFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The banner is only added when online. Offline, adView_View stays empty.
             RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
-            com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(FaqFragment.this.getActivity());
-            adView.a(com.google.android.gms.ads.f.a);
-            adView.a(AdUnitIds.bannerAdId);
+            AdView adView = new AdView(FaqFragment.this.getActivity());
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdUnitIds.bannerAdId);
 
-            com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
-            adRequest.b("YOUR_TEST_DEVICE_ID");
-            adView.a(adRequest.a());
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
+            adView.loadAd(adRequest.build());
             adView_layout.addView(adView);
         }
         // Admob Ads end

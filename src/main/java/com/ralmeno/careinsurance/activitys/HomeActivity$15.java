@@ -11,6 +11,9 @@ import android.view.Window;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.mApp;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Wallet tile: the same progress dialog and interstitial flow as the telegram tile, then
@@ -37,20 +40,20 @@ class HomeActivity$15 implements View.OnClickListener {
         progressDialog.show();
 
         try {
-            com.google.android.gms.ads.d_2 request = new com.google.android.gms.ads.e().a();
-            final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(activity);
-            final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
+            AdRequest request = new AdRequest.Builder().build();
+            final InterstitialAd interstitial = new InterstitialAd(activity);
+            final AdListener listener = new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitial.b()) {
-                        interstitial.c();
+                public void onAdLoaded() {
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -58,16 +61,16 @@ class HomeActivity$15 implements View.OnClickListener {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void a(int arg0) {
-                    super.a(arg0);
+                public void onAdFailedToLoad(int arg0) {
+                    super.onAdFailedToLoad(arg0);
                     Log.w("full", "Admob - onAdFailedToLoad()");
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -76,19 +79,19 @@ class HomeActivity$15 implements View.OnClickListener {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
             };
-            interstitial.a(listener);
-            interstitial.a(AdUnitIds.interstitialAdId);
-            if (!interstitial.a().equals(""))
-                interstitial.a(request);
+            interstitial.setAdListener(listener);
+            interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+            if (!interstitial.getAdUnitId().equals(""))
+                interstitial.loadAd(request);
             else
-                listener.a(0);
+                listener.onAdFailedToLoad(0);
         } catch (Exception e) {
             progressDialog.dismiss();
             e.printStackTrace();

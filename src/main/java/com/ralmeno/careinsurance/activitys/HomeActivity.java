@@ -33,7 +33,6 @@ import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 import com.ralmeno.careinsurance.utils.mApp;
-import com.google.android.gms.ads.d_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -45,6 +44,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 
 /**
@@ -168,23 +170,23 @@ public class HomeActivity extends AppCompatActivity {
                 progressDialog.show();
 
                 try {
-                    d_2 request = new com.google.android.gms.ads.e().a();
+                    AdRequest request = new AdRequest.Builder().build();
 
-                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+                    final InterstitialAd interstitial = new InterstitialAd(HomeActivity.this);
 
-                    final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
+                    final AdListener listener = new AdListener() {
 
                         @Override
-                        public void a() {
-                            if (interstitial.b()) {
-                                interstitial.c();
+                        public void onAdLoaded() {
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -200,16 +202,16 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void a(int arg0) {
-                            super.a(arg0);
+                        public void onAdFailedToLoad(int arg0) {
+                            super.onAdFailedToLoad(arg0);
 
                             Log.w("full", "Admob - onAdFailedToLoad()");
                             if (progressDialog.isShowing()) {
@@ -222,22 +224,22 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
                     };
-                    interstitial.a(listener);
+                    interstitial.setAdListener(listener);
 
-                    interstitial.a(AdUnitIds.interstitialAdId);
-                    // The request is sent only when a() returns non-empty after the unit id is set.
-                    // Otherwise the load-failure callback runs at once and navigates on.
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
+                    interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                    // The request is sent only when getAdUnitId() returns non-empty after the unit
+                    // id is set. Otherwise the load-failure callback runs at once and navigates on.
+                    if (!interstitial.getAdUnitId().equals(""))
+                        interstitial.loadAd(request);
                     else
-                        listener.a(0);
+                        listener.onAdFailedToLoad(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
@@ -262,23 +264,23 @@ public class HomeActivity extends AppCompatActivity {
                 progressDialog.show();
 
                 try {
-                    d_2 request = new com.google.android.gms.ads.e().a();
+                    AdRequest request = new AdRequest.Builder().build();
 
-                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+                    final InterstitialAd interstitial = new InterstitialAd(HomeActivity.this);
 
-                    final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
+                    final AdListener listener = new AdListener() {
 
                         @Override
-                        public void a() {
-                            if (interstitial.b()) {
-                                interstitial.c();
+                        public void onAdLoaded() {
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -288,42 +290,42 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void a(int arg0) {
-                            super.a(arg0);
+                        public void onAdFailedToLoad(int arg0) {
+                            super.onAdFailedToLoad(arg0);
 
                             Log.w("full", "Admob - onAdFailedToLoad()");
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
 
-                            // This is the same navigation as b() in this block.
+                            // This is the same navigation as onAdClosed in this block.
                             startActivity(new Intent(HomeActivity.this, ExtraTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
                     };
-                    interstitial.a(listener);
+                    interstitial.setAdListener(listener);
 
-                    interstitial.a(AdUnitIds.interstitialAdId);
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
+                    interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                    if (!interstitial.getAdUnitId().equals(""))
+                        interstitial.loadAd(request);
                     else
-                        listener.a(0);
+                        listener.onAdFailedToLoad(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
@@ -348,23 +350,23 @@ public class HomeActivity extends AppCompatActivity {
                 progressDialog.show();
 
                 try {
-                    d_2 request = new com.google.android.gms.ads.e().a();
+                    AdRequest request = new AdRequest.Builder().build();
 
-                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+                    final InterstitialAd interstitial = new InterstitialAd(HomeActivity.this);
 
-                    final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
+                    final AdListener listener = new AdListener() {
 
                         @Override
-                        public void a() {
-                            if (interstitial.b()) {
-                                interstitial.c();
+                        public void onAdLoaded() {
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -375,44 +377,44 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void a(int arg0) {
-                            super.a(arg0);
+                        public void onAdFailedToLoad(int arg0) {
+                            super.onAdFailedToLoad(arg0);
 
                             Log.w("full", "Admob - onAdFailedToLoad()");
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
 
-                            // This must match the index set in b() so both callbacks land on the
-                            // same tab.
+                            // This must match the index set in onAdClosed so both callbacks land on
+                            // the same tab.
                             mApp.setSelectedMenu(2);
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
                     };
-                    interstitial.a(listener);
+                    interstitial.setAdListener(listener);
 
-                    interstitial.a(AdUnitIds.interstitialAdId);
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
+                    interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                    if (!interstitial.getAdUnitId().equals(""))
+                        interstitial.loadAd(request);
                     else
-                        listener.a(0);
+                        listener.onAdFailedToLoad(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
@@ -436,23 +438,23 @@ public class HomeActivity extends AppCompatActivity {
                 progressDialog.show();
 
                 try {
-                    d_2 request = new com.google.android.gms.ads.e().a();
+                    AdRequest request = new AdRequest.Builder().build();
 
-                    final com.google.android.gms.ads.i interstitial = new com.google.android.gms.ads.i(HomeActivity.this);
+                    final InterstitialAd interstitial = new InterstitialAd(HomeActivity.this);
 
-                    final com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
+                    final AdListener listener = new AdListener() {
 
                         @Override
-                        public void a() {
-                            if (interstitial.b()) {
-                                interstitial.c();
+                        public void onAdLoaded() {
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -463,44 +465,44 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void a(int arg0) {
-                            super.a(arg0);
+                        public void onAdFailedToLoad(int arg0) {
+                            super.onAdFailedToLoad(arg0);
 
                             Log.w("full", "Admob - onAdFailedToLoad()");
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
 
-                            // This must match the index set in b() so both callbacks land on the
-                            // same tab.
+                            // This must match the index set in onAdClosed so both callbacks land on
+                            // the same tab.
                             mApp.setSelectedMenu(1);
                             startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
                     };
-                    interstitial.a(listener);
+                    interstitial.setAdListener(listener);
 
-                    interstitial.a(AdUnitIds.interstitialAdId);
-                    if (!interstitial.a().equals(""))
-                        interstitial.a(request);
+                    interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                    if (!interstitial.getAdUnitId().equals(""))
+                        interstitial.loadAd(request);
                     else
-                        listener.a(0);
+                        listener.onAdFailedToLoad(0);
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     e.printStackTrace();

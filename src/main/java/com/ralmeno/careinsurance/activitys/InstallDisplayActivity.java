@@ -25,11 +25,6 @@ import com.ralmeno.careinsurance.utils.PackageChangeReceiver;
 import com.ralmeno.careinsurance.utils.SessionData;
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 import com.ralmeno.careinsurance.utils.mApp;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
 
 import okhttp3.ResponseBody;
 
@@ -41,6 +36,11 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Screen shown around an install offer. On entry it shows three banners and one interstitial. When
@@ -57,10 +57,10 @@ public class InstallDisplayActivity extends AppCompatActivity {
      * Banners for the three containers rel_impression_add1 to rel_impression_add3, all using the
      * same banner unit id.
      */
-    private g bottomAdView, middleAdView, topAdView;
+    private AdView bottomAdView, middleAdView, topAdView;
     /**
-     * Gates the first-create interstitial callback a(). The shown code only ever initializes it to
-     * true.
+     * Gates the first-create interstitial callback onAdLoaded. The shown code only ever initializes
+     * it to true.
      */
     boolean progressDismissEnabled = true;
     private BaseApiService apiService;
@@ -99,48 +99,48 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
             }, 3000);
             try {
-                d_2 adRequest = new e().a();
-                final i interstitialAd = new i(InstallDisplayActivity.this);
-                interstitialAd.a(new a_2() {
-                    public final void a() {
-                        // progressDismissEnabled is checked along with interstitialAd.b(). While
-                        // it is false, this callback neither shows the ad nor dismisses the
+                AdRequest adRequest = new AdRequest.Builder().build();
+                final InterstitialAd interstitialAd = new InterstitialAd(InstallDisplayActivity.this);
+                interstitialAd.setAdListener(new AdListener() {
+                    public final void onAdLoaded() {
+                        // progressDismissEnabled is checked along with interstitialAd.isLoaded().
+                        // While it is false, this callback neither shows the ad nor dismisses the
                         // overlay, leaving that to the three-second timer or the other callbacks.
-                        if (interstitialAd.b() && progressDismissEnabled) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded() && progressDismissEnabled) {
+                            interstitialAd.show();
                             progressDialog.dismiss();
                         }
                     }
-                    public final void b() {
-                        super.b();
+                    public final void onAdClosed() {
+                        super.onAdClosed();
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
-                    public final void c() {
-                        super.c();
+                    public final void onAdOpened() {
+                        super.onAdOpened();
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
-                    public final void a(int i) {
-                        super.a(i);
+                    public final void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
-                    public final void d() {
-                        super.d();
+                    public final void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
                 });
-                interstitialAd.a(AdUnitIds.interstitialAdId);
-                // Loading is requested only when interstitialAd.a() returns a non-empty string.
-                // Otherwise no callback runs, and only the timer removes the overlay.
-                if (!interstitialAd.a().equals("")) {
-                    interstitialAd.a(adRequest);
+                interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+                // Loading is requested only when interstitialAd.getAdUnitId() returns a non-empty
+                // string. Otherwise no callback runs, and only the timer removes the overlay.
+                if (!interstitialAd.getAdUnitId().equals("")) {
+                    interstitialAd.loadAd(adRequest);
                 }
             } catch (Exception e) {
                 // A failure while setting up the interstitial is caught here, so the banner setup
@@ -148,30 +148,30 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            topAdView = new g(this);
-            topAdView.a(com.google.android.gms.ads.f.a);
-            topAdView.a(AdUnitIds.bannerAdId);
+            topAdView = new AdView(this);
+            topAdView.setAdSize(AdSize.BANNER);
+            topAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout rel_impression_add1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             rel_impression_add1.addView(topAdView);
             // One request object is passed to all three banners. Loading starts only after every
             // banner has been added to its container.
-            d_2 adRequest = new e().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            middleAdView = new g(InstallDisplayActivity.this);
-            middleAdView.a(com.google.android.gms.ads.f.a);
-            middleAdView.a(AdUnitIds.bannerAdId);
+            middleAdView = new AdView(InstallDisplayActivity.this);
+            middleAdView.setAdSize(AdSize.BANNER);
+            middleAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout rel_impression_add2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             rel_impression_add2.addView(middleAdView);
 
-            bottomAdView = new g(InstallDisplayActivity.this);
-            bottomAdView.a(com.google.android.gms.ads.f.a);
-            bottomAdView.a(AdUnitIds.bannerAdId);
+            bottomAdView = new AdView(InstallDisplayActivity.this);
+            bottomAdView.setAdSize(AdSize.BANNER);
+            bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout rel_impression_add3 = (RelativeLayout) findViewById(R.id.rel_impression_add3);
             rel_impression_add3.addView(bottomAdView);
 
-            topAdView.a(adRequest);
-            middleAdView.a(adRequest);
-            bottomAdView.a(adRequest);
+            topAdView.loadAd(adRequest);
+            middleAdView.loadAd(adRequest);
+            bottomAdView.loadAd(adRequest);
         } else {
             // Without a network, no ads or overlay are created, and the banner fields stay null.
             NetworkUtils.showNoConnection(InstallDisplayActivity.this);
@@ -182,8 +182,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
         // passed.
         IntentFilter filter = new IntentFilter(getPackageName() + ".BroadcastReceiver");
         packageReceiver = new PackageChangeReceiver();
-        // Unregistered in onDestroy, or earlier by the back-press callbacks b() and a(int), which
-        // then clear packageReceiver.
+        // Unregistered in onDestroy, or earlier by the back-press callbacks onAdClosed and
+        // onAdFailedToLoad, which then clear packageReceiver.
         registerReceiver(packageReceiver, filter);
 
     }
@@ -255,20 +255,20 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                 // interstitial callbacks.
                                 dialog.show();
                                 try {
-                                    d_2 adRequest = new e().a();
-                                    final i interstitialAd = new i(InstallDisplayActivity.this);
-                                    interstitialAd.a(new a_2() {
+                                    AdRequest adRequest = new AdRequest.Builder().build();
+                                    final InterstitialAd interstitialAd = new InterstitialAd(InstallDisplayActivity.this);
+                                    interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public final void a() {
-                                            if (interstitialAd.b()) {
-                                                interstitialAd.c();
+                                        public final void onAdLoaded() {
+                                            if (interstitialAd.isLoaded()) {
+                                                interstitialAd.show();
                                                 dialog.dismiss();
                                             }
                                         }
 
                                         @Override
-                                        public final void b() {
-                                            super.b();
+                                        public final void onAdClosed() {
+                                            super.onAdClosed();
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
@@ -283,23 +283,23 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public final void c() {
-                                            super.c();
+                                        public final void onAdOpened() {
+                                            super.onAdOpened();
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
                                         }
 
                                         @Override
-                                        public final void a(int i) {
-                                            super.a(i);
+                                        public final void onAdFailedToLoad(int i) {
+                                            super.onAdFailedToLoad(i);
                                             Log.w("full", "Admob - onAdFailedToLoad()");
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
-                                            // On a(int) the user is sent back to MainActivity the
-                                            // same way as in b(), so the screen is left whether or
-                                            // not the ad played.
+                                            // On onAdFailedToLoad the user is sent back to
+                                            // MainActivity the same way as in onAdClosed, so the
+                                            // screen is left whether or not the ad played.
                                             InstallDisplayActivity.this.finish();
                                             InstallDisplayActivity.this.startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                                             InstallDisplayActivity.this.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -307,17 +307,17 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public final void d() {
-                                            super.d();
+                                        public final void onAdLeftApplication() {
+                                            super.onAdLeftApplication();
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
                                         }
 
                                     });
-                                    interstitialAd.a(AdUnitIds.interstitialAdId);
-                                    if (!interstitialAd.a().equals("")) {
-                                        interstitialAd.a(adRequest);
+                                    interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+                                    if (!interstitialAd.getAdUnitId().equals("")) {
+                                        interstitialAd.loadAd(adRequest);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -343,20 +343,20 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                 }
                                 dialog.show();
                                 try {
-                                    d_2 adRequest = new e().a();
-                                    final i interstitialAd = new i(InstallDisplayActivity.this);
-                                    interstitialAd.a(new a_2() {
+                                    AdRequest adRequest = new AdRequest.Builder().build();
+                                    final InterstitialAd interstitialAd = new InterstitialAd(InstallDisplayActivity.this);
+                                    interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public final void a() {
-                                            if (interstitialAd.b()) {
-                                                interstitialAd.c();
+                                        public final void onAdLoaded() {
+                                            if (interstitialAd.isLoaded()) {
+                                                interstitialAd.show();
                                                 dialog.dismiss();
                                             }
                                         }
 
                                         @Override
-                                        public final void b() {
-                                            super.b();
+                                        public final void onAdClosed() {
+                                            super.onAdClosed();
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
@@ -375,16 +375,16 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public final void c() {
-                                            super.c();
+                                        public final void onAdOpened() {
+                                            super.onAdOpened();
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
                                         }
 
                                         @Override
-                                        public final void a(int i) {
-                                            super.a(i);
+                                        public final void onAdFailedToLoad(int i) {
+                                            super.onAdFailedToLoad(i);
                                             Log.w("full", "Admob - onAdFailedToLoad()");
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
@@ -399,16 +399,16 @@ public class InstallDisplayActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public final void d() {
-                                            super.d();
+                                        public final void onAdLeftApplication() {
+                                            super.onAdLeftApplication();
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
                                         }
                                     });
-                                    interstitialAd.a(AdUnitIds.interstitialAdId);
-                                    if (!interstitialAd.a().equals("")) {
-                                        interstitialAd.a(adRequest);
+                                    interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+                                    if (!interstitialAd.getAdUnitId().equals("")) {
+                                        interstitialAd.loadAd(adRequest);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -443,8 +443,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called. The activity is left only from the callbacks b() or
-        // a(int) below, which finish it and start MainActivity.
+        // super.onBackPressed() is not called. The activity is left only from the callbacks
+        // onAdClosed or onAdFailedToLoad below, which finish it and start MainActivity.
         final Dialog dialog = new Dialog(InstallDisplayActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_progress_dialog);
@@ -454,20 +454,20 @@ public class InstallDisplayActivity extends AppCompatActivity {
         }
         dialog.show();
         try {
-            d_2 adRequest = new e().a();
-            final i interstitialAd = new i(InstallDisplayActivity.this);
-            interstitialAd.a(new a_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            final InterstitialAd interstitialAd = new InterstitialAd(InstallDisplayActivity.this);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public final void a() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public final void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         dialog.dismiss();
                     }
                 }
 
                 @Override
-                public final void b() {
-                    super.b();
+                public final void onAdClosed() {
+                    super.onAdClosed();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -482,16 +482,16 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public final void c() {
-                    super.c();
+                public final void onAdOpened() {
+                    super.onAdOpened();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                 }
 
                 @Override
-                public final void a(int i) {
-                    super.a(i);
+                public final void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     Log.w("full", "Admob - onAdFailedToLoad()");
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -507,17 +507,17 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public final void d() {
-                    super.d();
+                public final void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                 }
 
             });
-            interstitialAd.a(AdUnitIds.interstitialAdId);
-            if (!interstitialAd.a().equals("")) {
-                interstitialAd.a(adRequest);
+            interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+            if (!interstitialAd.getAdUnitId().equals("")) {
+                interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,12 +15,11 @@ import hari.bounceview.BounceView;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Screen with five task images. Each tap shows a full-screen progress dialog, builds a fresh i
@@ -36,27 +35,27 @@ public class InsuranceTypeActivity extends AppCompatActivity {
         // All banner and listener setup lives in this branch. Offline, the task images get no
         // click listener at all.
         if (NetworkUtils.isNetworkAvailable(InsuranceTypeActivity.this)){
-            g adViewM = new g(this);
-            adViewM.a(f.a);
-            adViewM.a(AdUnitIds.bannerAdId);
+            AdView adViewM = new AdView(this);
+            adViewM.setAdSize(AdSize.BANNER);
+            adViewM.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout rel_impressum = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             // Both banner views are added to their containers before either request is sent below.
             rel_impressum.addView(adViewM);
             // One request object is built once and passed to both banners.
-            d_2 adRequest = new e().a();
-            g adViewM2 = new g(this);
-            adViewM2.a(f.a);
-            adViewM2.a(AdUnitIds.bannerAdId);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdView adViewM2 = new AdView(this);
+            adViewM2.setAdSize(AdSize.BANNER);
+            adViewM2.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout rel_impressum2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             rel_impressum2.addView(adViewM2);
-            adViewM.a(adRequest);
-            adViewM2.a(adRequest);
+            adViewM.loadAd(adRequest);
+            adViewM2.loadAd(adRequest);
             ImageView ivTask1 = (ImageView) findViewById(R.id.ivTask1);
             BounceView.addAnimTo(ivTask1).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask1.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
-                    // Every tap creates its own dialog and i instance; nothing is reused between
-                    // taps, so the callbacks below always close this tap's dialog.
+                    // Every tap creates its own dialog and InterstitialAd instance; nothing is
+                    // reused between taps, so the callbacks below always close this tap's dialog.
                     final Dialog dialog = new Dialog(InsuranceTypeActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                     // requestWindowFeature must come before setContentView; Android throws if a
                     // feature is requested after content is added.
@@ -72,26 +71,26 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     try {
-                        final d_2 adRequest = new e().a();
-                        // Declared final so the anonymous callback can read it and call b() and
-                        // c() on the same object that fired.
-                        final i interstitial = new i(InsuranceTypeActivity.this);
-                        interstitial.a(new a_2() {
+                        final AdRequest adRequest = new AdRequest.Builder().build();
+                        // Declared final so the anonymous callback can read it and call isLoaded()
+                        // and show() on the same object that fired.
+                        final InterstitialAd interstitial = new InterstitialAd(InsuranceTypeActivity.this);
+                        interstitial.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                // The dialog is closed here only when b() returns true; otherwise
-                                // it stays up until another callback closes it.
-                                if (interstitial.b()) {
-                                    interstitial.c();
+                            public void onAdLoaded() {
+                                // The dialog is closed here only when isLoaded() returns true;
+                                // otherwise it stays up until another callback closes it.
+                                if (interstitial.isLoaded()) {
+                                    interstitial.show();
                                     dialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public void b() {
-                                // b() and a(int) both start Task1Activity, so the user reaches the
-                                // task whichever of the two fires.
-                                super.b();
+                            public void onAdClosed() {
+                                // onAdClosed and onAdFailedToLoad both start Task1Activity, so the
+                                // user reaches the task whichever of the two fires.
+                                super.onAdClosed();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                                 // FLAG_ACTIVITY_CLEAR_TOP: if Task1Activity is already in the
@@ -104,18 +103,19 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                // c() only closes the dialog and leaves the user on this screen.
-                                super.c();
+                            public void onAdOpened() {
+                                // onAdOpened only closes the dialog and leaves the user on this
+                                // screen.
+                                super.onAdOpened();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
 
                             @Override
-                            public void a(int errorCode) {
+                            public void onAdFailedToLoad(int errorCode) {
                                 // Logged under the tag "full", then navigation goes on to
-                                // Task1Activity as in b().
-                                super.a(errorCode);
+                                // Task1Activity as in onAdClosed.
+                                super.onAdFailedToLoad(errorCode);
                                 Log.w("full", "Admob - onAdFailedToLoad()");
                                 if (dialog.isShowing())
                                     dialog.dismiss();
@@ -124,25 +124,26 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
-                                // d() only closes the dialog, like c().
-                                super.d();
+                            public void onAdLeftApplication() {
+                                // onAdLeftApplication only closes the dialog, like onAdOpened.
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
                         });
-                        // The unit id is set before a() is read and before the request is sent.
-                        interstitial.a(AdUnitIds.interstitialAdId);
-                        // The request is sent only when a() returns a non-empty string.
-                        if (!interstitial.a().equals("")) {
-                            interstitial.a(adRequest);
+                        // The unit id is set before getAdUnitId() is read and before the request is
+                        // sent.
+                        interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                        // The request is sent only when getAdUnitId() returns a non-empty string.
+                        if (!interstitial.getAdUnitId().equals("")) {
+                            interstitial.loadAd(adRequest);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
             });
-            // Same flow as ivTask1; b() and a(int) open Task2Activity.
+            // Same flow as ivTask1; onAdClosed and onAdFailedToLoad open Task2Activity.
             ImageView ivTask2 = (ImageView) findViewById(R.id.ivTask2);
             BounceView.addAnimTo(ivTask2).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask2.setOnClickListener(new View.OnClickListener(){
@@ -155,20 +156,20 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     try {
-                        final d_2 adRequest = new e().a();
-                        final i interstitial = new i(InsuranceTypeActivity.this);
-                        interstitial.a(new a_2() {
+                        final AdRequest adRequest = new AdRequest.Builder().build();
+                        final InterstitialAd interstitial = new InterstitialAd(InsuranceTypeActivity.this);
+                        interstitial.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                if (interstitial.b()) {
-                                    interstitial.c();
+                            public void onAdLoaded() {
+                                if (interstitial.isLoaded()) {
+                                    interstitial.show();
                                     dialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                                 startActivity(new Intent(InsuranceTypeActivity.this, Task2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -176,15 +177,15 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                super.a(errorCode);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 Log.w("full", "Admob - onAdFailedToLoad()");
                                 if (dialog.isShowing())
                                     dialog.dismiss();
@@ -193,22 +194,22 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
                         });
-                        interstitial.a(AdUnitIds.interstitialAdId);
-                        if (!interstitial.a().equals("")) {
-                            interstitial.a(adRequest);
+                        interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                        if (!interstitial.getAdUnitId().equals("")) {
+                            interstitial.loadAd(adRequest);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
             });
-            // Same flow as ivTask1; b() and a(int) open Task3Activity.
+            // Same flow as ivTask1; onAdClosed and onAdFailedToLoad open Task3Activity.
             ImageView ivTask3 = (ImageView) findViewById(R.id.ivTask3);
             BounceView.addAnimTo(ivTask3).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask3.setOnClickListener(new View.OnClickListener(){
@@ -221,20 +222,20 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     try {
-                        final d_2 adRequest = new e().a();
-                        final i interstitial = new i(InsuranceTypeActivity.this);
-                        interstitial.a(new a_2() {
+                        final AdRequest adRequest = new AdRequest.Builder().build();
+                        final InterstitialAd interstitial = new InterstitialAd(InsuranceTypeActivity.this);
+                        interstitial.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                if (interstitial.b()) {
-                                    interstitial.c();
+                            public void onAdLoaded() {
+                                if (interstitial.isLoaded()) {
+                                    interstitial.show();
                                     dialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                                 startActivity(new Intent(InsuranceTypeActivity.this, Task3Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -242,15 +243,15 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                super.a(errorCode);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 Log.w("full", "Admob - onAdFailedToLoad()");
                                 if (dialog.isShowing())
                                     dialog.dismiss();
@@ -260,22 +261,22 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
                         });
-                        interstitial.a(AdUnitIds.interstitialAdId);
-                        if (!interstitial.a().equals("")) {
-                            interstitial.a(adRequest);
+                        interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                        if (!interstitial.getAdUnitId().equals("")) {
+                            interstitial.loadAd(adRequest);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
             });
-            // Same flow as ivTask1; b() and a(int) open Task4Activity.
+            // Same flow as ivTask1; onAdClosed and onAdFailedToLoad open Task4Activity.
             ImageView ivTask4 = (ImageView) findViewById(R.id.ivTask4);
             BounceView.addAnimTo(ivTask4).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask4.setOnClickListener(new View.OnClickListener(){
@@ -288,20 +289,20 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     try {
-                        final d_2 adRequest = new e().a();
-                        final i interstitial = new i(InsuranceTypeActivity.this);
-                        interstitial.a(new a_2() {
+                        final AdRequest adRequest = new AdRequest.Builder().build();
+                        final InterstitialAd interstitial = new InterstitialAd(InsuranceTypeActivity.this);
+                        interstitial.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                if (interstitial.b()) {
-                                    interstitial.c();
+                            public void onAdLoaded() {
+                                if (interstitial.isLoaded()) {
+                                    interstitial.show();
                                     dialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                                 startActivity(new Intent(InsuranceTypeActivity.this, Task4Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -309,15 +310,15 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                super.a(errorCode);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 Log.w("full", "Admob - onAdFailedToLoad()");
                                 if (dialog.isShowing())
                                     dialog.dismiss();
@@ -326,22 +327,22 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
                         });
-                        interstitial.a(AdUnitIds.interstitialAdId);
-                        if (!interstitial.a().equals("")) {
-                            interstitial.a(adRequest);
+                        interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                        if (!interstitial.getAdUnitId().equals("")) {
+                            interstitial.loadAd(adRequest);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
             });
-            // Same flow as ivTask1; b() and a(int) open Task5Activity.
+            // Same flow as ivTask1; onAdClosed and onAdFailedToLoad open Task5Activity.
             ImageView ivTask5 = (ImageView) findViewById(R.id.ivTask5);
             BounceView.addAnimTo(ivTask5).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask5.setOnClickListener(new View.OnClickListener(){
@@ -354,20 +355,20 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     try {
-                        final d_2 adRequest = new e().a();
-                        final i interstitial = new i(InsuranceTypeActivity.this);
-                        interstitial.a(new a_2() {
+                        final AdRequest adRequest = new AdRequest.Builder().build();
+                        final InterstitialAd interstitial = new InterstitialAd(InsuranceTypeActivity.this);
+                        interstitial.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                if (interstitial.b()) {
-                                    interstitial.c();
+                            public void onAdLoaded() {
+                                if (interstitial.isLoaded()) {
+                                    interstitial.show();
                                     dialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                                 startActivity(new Intent(InsuranceTypeActivity.this, Task5Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -375,15 +376,15 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                super.a(errorCode);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 Log.w("full", "Admob - onAdFailedToLoad()");
                                 if (dialog.isShowing())
                                     dialog.dismiss();
@@ -392,15 +393,15 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
                         });
-                        interstitial.a(AdUnitIds.interstitialAdId);
-                        if (!interstitial.a().equals("")) {
-                            interstitial.a(adRequest);
+                        interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                        if (!interstitial.getAdUnitId().equals("")) {
+                            interstitial.loadAd(adRequest);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -417,7 +418,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
 
     /**
      * super.onBackPressed is never called, so Back does not close the activity directly. It leaves
-     * only through the b() or a(int) callbacks below, which go to HomeActivity.
+     * only through the onAdClosed or onAdFailedToLoad callbacks below, which go to HomeActivity.
      */
     @Override
     public void onBackPressed() {
@@ -434,21 +435,21 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
         try {
-            final d_2 adRequest = new e().a();
-            final i interstitial = new i(InsuranceTypeActivity.this);
-            interstitial.a(new a_2() {
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            final InterstitialAd interstitial = new InterstitialAd(InsuranceTypeActivity.this);
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    // Closes the dialog only when b() returns true.
-                    if (interstitial.b()) {
-                        interstitial.c();
+                public void onAdLoaded() {
+                    // Closes the dialog only when isLoaded() returns true.
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                         dialog.dismiss();
                     }
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if(dialog.isShowing())
                         dialog.dismiss();
                     // finish() removes this screen, so HomeActivity is not stacked on top of it
@@ -461,19 +462,19 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
-                    // c() and d() close the dialog without navigating; the user stays on this
-                    // screen.
-                    super.c();
+                public void onAdOpened() {
+                    // onAdOpened and onAdLeftApplication close the dialog without navigating; the
+                    // user stays on this screen.
+                    super.onAdOpened();
                     if(dialog.isShowing())
                         dialog.dismiss();
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // Navigates to HomeActivity even though this branch was reached through
-                    // a(int).
+                    // onAdFailedToLoad.
                     Log.w("full", "Admob - onAdFailedToLoad()");
                     if(dialog.isShowing())
                         dialog.dismiss();
@@ -483,15 +484,16 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if(dialog.isShowing()) dialog.dismiss();
                 }
             });
-            interstitial.a(AdUnitIds.interstitialAdId);
-            // As in the click handlers, no request is sent when a() returns an empty string.
-            if (!interstitial.a().equals("")) {
-                interstitial.a(adRequest);
+            interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+            // As in the click handlers, no request is sent when getAdUnitId() returns an empty
+            // string.
+            if (!interstitial.getAdUnitId().equals("")) {
+                interstitial.loadAd(adRequest);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

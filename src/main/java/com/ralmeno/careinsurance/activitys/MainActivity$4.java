@@ -5,28 +5,30 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ralmeno.careinsurance.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Listener for the ad started in onBackPressed. It dismisses that blocking progress dialog, which
  * onBackPressed itself dismisses only when the ad cannot be started.
  */
-final class MainActivity$4 extends com.google.android.gms.ads.a_2 {
+final class MainActivity$4 extends AdListener {
     private MainActivity activity;
-    private com.google.android.gms.ads.i interstitialAd;
+    private InterstitialAd interstitialAd;
     private Dialog dialog;
 
-    MainActivity$4(MainActivity act, com.google.android.gms.ads.i adv, Dialog dia) {
+    MainActivity$4(MainActivity act, InterstitialAd adv, Dialog dia) {
         this.activity = act;
         this.interstitialAd = adv;
         this.dialog = dia;
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         // The dialog is dismissed only when this check passes. Otherwise it stays up until another
         // callback closes it.
-        if (this.interstitialAd.b()) {
-            this.interstitialAd.c();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
             this.dialog.dismiss();
         }
 
@@ -36,8 +38,8 @@ final class MainActivity$4 extends com.google.android.gms.ads.a_2 {
      * Dismisses the dialog if it is still showing, then opens HomeActivity with CLEAR_TOP.
      */
     @Override
-    public final void b() {
-        super.b();
+    public final void onAdClosed() {
+        super.onAdClosed();
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
@@ -48,8 +50,8 @@ final class MainActivity$4 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onAdOpened() {
+        super.onAdOpened();
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
@@ -57,11 +59,11 @@ final class MainActivity$4 extends com.google.android.gms.ads.a_2 {
     }
 
     /**
-     * A load failure leaves the screen the same way as b(), opening HomeActivity.
+     * A load failure leaves the screen the same way as onAdClosed, opening HomeActivity.
      */
     @Override
-    public final void a(int errorCode) {
-        super.a(errorCode);
+    public final void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         Log.w("full", "Admob - onAdFailedToLoad()");
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
@@ -73,8 +75,8 @@ final class MainActivity$4 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

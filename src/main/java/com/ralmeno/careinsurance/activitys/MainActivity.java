@@ -35,6 +35,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Hosts the section fragments in R.id.myContainer, with two tab bars and a fluent app bar as
@@ -442,14 +444,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         progressDialog.show();
         try {
-            final com.google.android.gms.ads.d_2 _adRequest = new com.google.android.gms.ads.e().a();
-            final com.google.android.gms.ads.i _interstitialAd = new com.google.android.gms.ads.i(MainActivity.this);
-            _interstitialAd.a(new MainActivity$4(this, _interstitialAd, progressDialog));
-            _interstitialAd.a(AdUnitIds.interstitialAdId);
-            if (!_interstitialAd.a().equals(""))
-                _interstitialAd.a(_adRequest);
+            final AdRequest _adRequest = new AdRequest.Builder().build();
+            final InterstitialAd _interstitialAd = new InterstitialAd(MainActivity.this);
+            _interstitialAd.setAdListener(new MainActivity$4(this, _interstitialAd, progressDialog));
+            _interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+            if (!_interstitialAd.getAdUnitId().equals(""))
+                _interstitialAd.loadAd(_adRequest);
             else
-                new MainActivity$4(this, _interstitialAd, progressDialog).a(0);
+                new MainActivity$4(this, _interstitialAd, progressDialog).onAdFailedToLoad(0);
         } catch (Exception e) {
             progressDialog.dismiss();
             e.printStackTrace();

@@ -14,6 +14,9 @@ import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.fragments.ImpressionFragment;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.mApp;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the balance and two banners, and places an ImpressionFragment into myContainer105.
@@ -32,25 +35,25 @@ public final class MyTaskFragment extends Fragment {
         // Admob Ads start
         if (com.ralmeno.careinsurance.utils.NetworkUtils.isNetworkAvailable(getActivity())) {
             RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
-            com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(getActivity());
-            adView.a(com.google.android.gms.ads.f.a);
-            adView.a(AdUnitIds.bannerAdId);
+            AdView adView = new AdView(getActivity());
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdUnitIds.bannerAdId);
 
-            com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
-            adRequest.b("YOUR_TEST_DEVICE_ID");
-            adView.a(adRequest.a());
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
+            adView.loadAd(adRequest.build());
             adView_layout.addView(adView);
 
             // The second banner uses the same unit ID in a separate container.
             RelativeLayout adView_layout1 = (RelativeLayout) rootView.findViewById(R.id.adView_View1);
 
-            com.google.android.gms.ads.g adView1 = new com.google.android.gms.ads.g(getActivity());
-            adView1.a(com.google.android.gms.ads.f.a);
-            adView1.a(AdUnitIds.bannerAdId);
+            AdView adView1 = new AdView(getActivity());
+            adView1.setAdSize(AdSize.BANNER);
+            adView1.setAdUnitId(AdUnitIds.bannerAdId);
 
-            com.google.android.gms.ads.e adRequest1 = new com.google.android.gms.ads.e();
-            adRequest1.b("YOUR_TEST_DEVICE_ID");
-            adView1.a(adRequest1.a());
+            AdRequest.Builder adRequest1 = new AdRequest.Builder();
+            adRequest1.addTestDevice("YOUR_TEST_DEVICE_ID");
+            adView1.loadAd(adRequest1.build());
             adView_layout1.addView(adView1);
         }
         // Admob Ads end

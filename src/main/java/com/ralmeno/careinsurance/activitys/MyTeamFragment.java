@@ -41,6 +41,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Lists the user's team returned by getNetworkInfo.
@@ -68,12 +71,12 @@ public final class MyTeamFragment extends Fragment {
         // Admob Ads start
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
-            com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(getActivity());
-            adView.a(com.google.android.gms.ads.f.a);
-            adView.a(AdUnitIds.bannerAdId);
-            com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e();
-            adRequest.b("YOUR_TEST_DEVICE_ID");
-            adView.a(adRequest.a());
+            AdView adView = new AdView(getActivity());
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdUnitIds.bannerAdId);
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
+            adView.loadAd(adRequest.build());
             adView_layout.addView(adView);
         }
         // Admob Ads end

@@ -92,8 +92,8 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 				final InterstitialAd interstitialAd = new InterstitialAd(this);
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void a() {
-						if (interstitialAd.b() && dismissOnAdLoad) {
+					public void onAdLoaded() {
+						if (interstitialAd.isLoaded() && dismissOnAdLoad) {
 							interstitialAd.show();
 							progressDialog.dismiss();
 						}
@@ -101,16 +101,16 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void b() {
-						super.b();
+					public void onAdClosed() {
+						super.onAdClosed();
 						if(progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onAdOpened() {
+						super.onAdOpened();
 						if(progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
@@ -125,15 +125,15 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onAdLeftApplication() {
+						super.onAdLeftApplication();
 						if(progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 					}
 				});
 				interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId); //this is your ca-app-pub id
-				if (!interstitialAd.a().equals("")) {
+				if (!interstitialAd.getAdUnitId().equals("")) {
 					interstitialAd.loadAd(adRequest);
 				}
 			} catch (Exception e) {
@@ -142,11 +142,11 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adView_View);
 			AdView mAdView = new AdView(getApplicationContext());
-			mAdView.setAdSize(AdSize.a);
+			mAdView.setAdSize(AdSize.BANNER);
 			// This is the ad id
 			mAdView.setAdUnitId(AdUnitIds.bannerAdId); //this is your banner ca-app-pub id
 			AdRequest.Builder mAdRequest = new AdRequest.Builder();
-			mAdRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
+			mAdRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 			mAdView.loadAd(mAdRequest.build());
 			relativeLayout.addView(mAdView);
 		}

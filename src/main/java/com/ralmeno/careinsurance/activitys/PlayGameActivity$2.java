@@ -1,33 +1,36 @@
 package com.ralmeno.careinsurance.activitys;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
 /**
- * Listener for the interstitial created in onCreate. a() shows the ad and dismisses the dialog
- * only when interstitial.b() is true, dismissOnAdLoad is set and onDestroy has not dropped the
- * dialog. Every other callback dismisses it only if it is still showing.
+ * Listener for the interstitial created in onCreate. onAdLoaded shows the ad and dismisses the
+ * dialog only when interstitial.isLoaded() is true, dismissOnAdLoad is set and onDestroy has not
+ * dropped the dialog. Every other callback dismisses it only if it is still showing.
  */
-final class PlayGameActivity$2 extends com.google.android.gms.ads.a_2 {
+final class PlayGameActivity$2 extends AdListener {
 
     private PlayGameActivity activity;
-    private com.google.android.gms.ads.i interstitial;
+    private InterstitialAd interstitial;
 
-    PlayGameActivity$2(PlayGameActivity activity, com.google.android.gms.ads.i pInterstitialAd) {
+    PlayGameActivity$2(PlayGameActivity activity, InterstitialAd pInterstitialAd) {
         this.activity = activity;
         this.interstitial = pInterstitialAd;
     }
 
     @Override
-    public final void a() {
-        if (interstitial.b() && activity.dismissOnAdLoad && activity.progressDialog != null) {
-            interstitial.c();
+    public final void onAdLoaded() {
+        if (interstitial.isLoaded() && activity.dismissOnAdLoad && activity.progressDialog != null) {
+            interstitial.show();
             activity.progressDialog.dismiss();
         }
 
     }
 
     @Override
-    public final void b()
+    public final void onAdClosed()
     {
-        super.b();
+        super.onAdClosed();
         if(activity.progressDialog.isShowing())
         {
             activity.progressDialog.dismiss();
@@ -35,9 +38,9 @@ final class PlayGameActivity$2 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void c()
+    public final void onAdOpened()
     {
-        super.c();
+        super.onAdOpened();
         if(activity.progressDialog.isShowing())
         {
             activity.progressDialog.dismiss();
@@ -46,8 +49,8 @@ final class PlayGameActivity$2 extends com.google.android.gms.ads.a_2 {
 
     //ad failed
     @Override
-    public final void a(int i) {
-        super.a(i);
+    public final void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         if(activity.progressDialog != null && activity.progressDialog.isShowing())
         {
             activity.progressDialog.dismiss();
@@ -55,8 +58,8 @@ final class PlayGameActivity$2 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
         if(activity.progressDialog.isShowing())
         {
             activity.progressDialog.dismiss();

@@ -24,7 +24,10 @@ import com.ralmeno.careinsurance.game.GameBoardView;
 import com.ralmeno.careinsurance.game.Tile;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Hosts the game board in a full-screen layout with three banners. The board, scores and undo data
@@ -39,13 +42,13 @@ public class PlayGameActivity extends AppCompatActivity {
     private boolean paused = true;
     private MediaPlayer bgMusic;
 
-    private com.google.android.gms.ads.g adViewTop;
-    private com.google.android.gms.ads.g adViewMiddle;
-    private com.google.android.gms.ads.g adViewBottom;
+    private AdView adViewTop;
+    private AdView adViewMiddle;
+    private AdView adViewBottom;
 
     /**
-     * Read by PlayGameActivity$2: when false, its a() callback skips both interstitial calls and
-     * leaves the progress dialog up.
+     * Read by PlayGameActivity$2: when false, its onAdLoaded callback skips both interstitial calls
+     * and leaves the progress dialog up.
      */
     boolean dismissOnAdLoad = true;
 
@@ -81,15 +84,15 @@ public class PlayGameActivity extends AppCompatActivity {
 
             // load ads in onCreate metod.
             try {
-                d_2 buildAdRequest = new com.google.android.gms.ads.e().a();
+                AdRequest buildAdRequest = new AdRequest.Builder().build();
 
-                com.google.android.gms.ads.i pInterstitialAd =
-                        new com.google.android.gms.ads.i(PlayGameActivity.this);
+                InterstitialAd pInterstitialAd =
+                        new InterstitialAd(PlayGameActivity.this);
 
-                pInterstitialAd.a(new PlayGameActivity$2(this, pInterstitialAd));
-                pInterstitialAd.a(AdUnitIds.interstitialAdId);
-                if(!pInterstitialAd.a().equals("")){
-                    pInterstitialAd.a(buildAdRequest);
+                pInterstitialAd.setAdListener(new PlayGameActivity$2(this, pInterstitialAd));
+                pInterstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+                if(!pInterstitialAd.getAdUnitId().equals("")){
+                    pInterstitialAd.loadAd(buildAdRequest);
                 }
 
             } catch(Exception e){
@@ -97,32 +100,32 @@ public class PlayGameActivity extends AppCompatActivity {
             }
 
 
-            adViewTop = new com.google.android.gms.ads.g(this);
-            adViewTop.a(com.google.android.gms.ads.f.a);
-            adViewTop.a(AdUnitIds.bannerAdId);
+            adViewTop = new AdView(this);
+            adViewTop.setAdSize(AdSize.BANNER);
+            adViewTop.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout topLayout = (RelativeLayout)findViewById(R.id.rel_impression_add1);
             topLayout.addView(adViewTop);
 
             // One request object is built and shared by all three banners below.
-            d_2 request = new com.google.android.gms.ads.e().a();
+            AdRequest request = new AdRequest.Builder().build();
 
-            adViewMiddle = new com.google.android.gms.ads.g(this);
-            adViewMiddle.a(com.google.android.gms.ads.f.a);
-            adViewMiddle.a(AdUnitIds.bannerAdId);
+            adViewMiddle = new AdView(this);
+            adViewMiddle.setAdSize(AdSize.BANNER);
+            adViewMiddle.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout middleLayout = (RelativeLayout)findViewById(R.id.rel_impression_add2);
             middleLayout.addView(adViewMiddle);
 
 
-            adViewBottom = new com.google.android.gms.ads.g(this);
-            adViewBottom.a(com.google.android.gms.ads.f.a);
-            adViewBottom.a(AdUnitIds.bannerAdId);
+            adViewBottom = new AdView(this);
+            adViewBottom.setAdSize(AdSize.BANNER);
+            adViewBottom.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout bottomLayout = (RelativeLayout)findViewById(R.id.rel_impression_add3);
             bottomLayout.addView(adViewBottom);
 
             // Requests go out only after all three banners are attached to their layouts.
-            adViewTop.a(request);
-            adViewMiddle.a(request);
-            adViewBottom.a(request);
+            adViewTop.loadAd(request);
+            adViewMiddle.loadAd(request);
+            adViewBottom.loadAd(request);
         }
 
         try

@@ -5,37 +5,39 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ralmeno.careinsurance.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Owns the back-press dialog. Only b() and a(int) leave the screen: both finish this activity and
- * bring HomeActivity forward with CLEAR_TOP, which closes activities above an existing instance
- * instead of stacking a new one.
+ * Owns the back-press dialog. Only onAdClosed and onAdFailedToLoad leave the screen: both finish
+ * this activity and bring HomeActivity forward with CLEAR_TOP, which closes activities above an
+ * existing instance instead of stacking a new one.
  */
-final class RequestActivity$2 extends com.google.android.gms.ads.a_2 {
+final class RequestActivity$2 extends AdListener {
 
     private RequestActivity activity;
-    private com.google.android.gms.ads.i interstitial;
+    private InterstitialAd interstitial;
     private Dialog dialog;
 
-    RequestActivity$2(RequestActivity activity, com.google.android.gms.ads.i pInterstitialAd, Dialog progressDialog) {
+    RequestActivity$2(RequestActivity activity, InterstitialAd pInterstitialAd, Dialog progressDialog) {
         this.activity = activity;
         this.interstitial = pInterstitialAd;
         this.dialog = progressDialog;
     }
 
     @Override
-    public final void a() {
-        if (interstitial.b()) {
-            interstitial.c();
+    public final void onAdLoaded() {
+        if (interstitial.isLoaded()) {
+            interstitial.show();
             dialog.dismiss();
         }
 
     }
 
     @Override
-    public final void b()
+    public final void onAdClosed()
     {
-        super.b();
+        super.onAdClosed();
         if(dialog.isShowing())
         {
             dialog.dismiss();
@@ -49,10 +51,11 @@ final class RequestActivity$2 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void c()
+    public final void onAdOpened()
     {
-        // c() and d() only dismiss the dialog; the user stays on this screen.
-        super.c();
+        // onAdOpened and onAdLeftApplication only dismiss the dialog; the user stays on this
+        // screen.
+        super.onAdOpened();
         if(dialog.isShowing())
         {
             dialog.dismiss();
@@ -61,8 +64,8 @@ final class RequestActivity$2 extends com.google.android.gms.ads.a_2 {
 
     //ad failed
     @Override
-    public final void a(int i) {
-        super.a(i);
+    public final void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         Log.w("full","Admob - onAdFailedToLoad()");
         if(dialog.isShowing())
         {
@@ -75,8 +78,8 @@ final class RequestActivity$2 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
         if(dialog.isShowing())
         {
             dialog.dismiss();

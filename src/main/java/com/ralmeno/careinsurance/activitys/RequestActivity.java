@@ -13,7 +13,8 @@ import android.view.Window;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.adapter.TabPagerAdapter;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Two tabs, "Request" and "History", backed by a ViewPager. Leaving the screen by back press goes
@@ -46,8 +47,8 @@ public class RequestActivity extends AppCompatActivity {
     }
 
     /**
-     * Back does not finish here. The activity is left from the listener's b() or a(int) callbacks,
-     * which finish it and open HomeActivity.
+     * Back does not finish here. The activity is left from the listener's onAdClosed or
+     * onAdFailedToLoad callbacks, which finish it and open HomeActivity.
      */
     @Override
     public void onBackPressed() {
@@ -63,16 +64,16 @@ public class RequestActivity extends AppCompatActivity {
         progressDialog.show();
 
         try {
-            d_2 buildAdRequest = new com.google.android.gms.ads.e().a();
+            AdRequest buildAdRequest = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.i pInterstitialAd = new com.google.android.gms.ads.i(RequestActivity.this);
-            pInterstitialAd.a(new RequestActivity$2(this, pInterstitialAd, progressDialog));
-            pInterstitialAd.a(AdUnitIds.interstitialAdId);
-            if (!pInterstitialAd.a().equals("")) {
-                pInterstitialAd.a(buildAdRequest);
+            InterstitialAd pInterstitialAd = new InterstitialAd(RequestActivity.this);
+            pInterstitialAd.setAdListener(new RequestActivity$2(this, pInterstitialAd, progressDialog));
+            pInterstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+            if (!pInterstitialAd.getAdUnitId().equals("")) {
+                pInterstitialAd.loadAd(buildAdRequest);
             } else {
                 // Nothing can load without a unit id: leave as a failed load does.
-                new RequestActivity$2(this, pInterstitialAd, progressDialog).a(0);
+                new RequestActivity$2(this, pInterstitialAd, progressDialog).onAdFailedToLoad(0);
             }
 
         } catch (Exception e) {

@@ -59,9 +59,9 @@ public final class RewardedVideoDialog extends Dialog implements View.OnClickLis
                     break;
                 }
                 // The flag is set only when a loaded video is shown.
-                if (activity.rewardAd.a()) {
+                if (activity.rewardAd.isLoaded()) {
                     activity.rewardPending = true;
-                    activity.rewardAd.b();
+                    activity.rewardAd.show();
                 }
                 break;
         }

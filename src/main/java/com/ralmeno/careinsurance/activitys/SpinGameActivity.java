@@ -32,7 +32,6 @@ import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SessionData;
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 import com.ralmeno.careinsurance.utils.mApp;
-import com.google.android.gms.internal.bgg;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,15 +53,24 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rubikstudio.library.LuckyWheelView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-public class SpinGameActivity extends AppCompatActivity implements View.OnClickListener, com.google.android.gms.ads.reward.c_2
+public class SpinGameActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener
 {
     List<rubikstudio.library.a.a_2> wheelItems;
     private LuckyWheelView wheelView;
     private ImageView playButton;
     private TextView labelView;
     private Handler handler;
-    private com.google.android.gms.ads.i interstitialAd;
+    private InterstitialAd interstitialAd;
     boolean exitPending, rewardPending;
     Dialog progressDialog, loadingDialog;
     boolean spinning = false;
@@ -74,7 +82,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     int energyLevel;
     SessionExpiredDialog sessionDialog;
 
-    com.google.android.gms.ads.reward.b_2 rewardAd;
+    RewardedVideoAd rewardAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,29 +108,29 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             loadInterstitial();
 
             RelativeLayout adView_View = (RelativeLayout)findViewById(R.id.adView_View);
-            com.google.android.gms.ads.g adView1 = new com.google.android.gms.ads.g(getApplicationContext());
-            adView1.a(com.google.android.gms.ads.f.a);
-            adView1.a(AdUnitIds.bannerAdId);
-            com.google.android.gms.ads.e adRequestBuilder = new com.google.android.gms.ads.e();
-            adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            adView1.a(adRequestBuilder.a());
+            AdView adView1 = new AdView(getApplicationContext());
+            adView1.setAdSize(AdSize.BANNER);
+            adView1.setAdUnitId(AdUnitIds.bannerAdId);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            adView1.loadAd(adRequestBuilder.build());
             adView_View.addView(adView1);
 
 
 
         }
 
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.e().a();
-        this.interstitialAd = new com.google.android.gms.ads.i(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.interstitialAd = new InterstitialAd(this);
 
-        interstitialAd.a(AdUnitIds.interstitialAdId);
+        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
 
         // Load ads into Interstitial Ads
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
-        rewardAd = bgg.a().a(this);
-        rewardAd.a((com.google.android.gms.ads.reward.c_2) this);
+        rewardAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
 
         labelView =(TextView)findViewById(R.id.tvSpinLable);
@@ -458,53 +466,53 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             }
         }, 3000);
         try {
-            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.e().a();
-            final com.google.android.gms.ads.i interstitialAd = new com.google.android.gms.ads.i(this);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            final InterstitialAd interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.b() && dismissOnLoad) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded() && dismissOnLoad) {
+                        interstitialAd.show();
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
             });
-            interstitialAd.a(AdUnitIds.interstitialAdId);
-            String string = interstitialAd.a();
+            interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+            String string = interstitialAd.getAdUnitId();
             if (!string.equals("")) {
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -513,29 +521,29 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadRewardedAd() {
-        rewardAd.a(AdUnitIds.videoAdId,
-                new com.google.android.gms.ads.e().a());
+        rewardAd.loadAd(AdUnitIds.videoAdId,
+                new AdRequest.Builder().build());
 
-        rewardAd.b();
+        rewardAd.show();
     }
 
     @Override
     public void onResume() {
 
         super.onResume();
-        rewardAd.b(this);
+        rewardAd.resume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        rewardAd.a((Context) this);
+        rewardAd.pause((Context) this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rewardAd.c(this);
+        rewardAd.destroy(this);
     }
 
     private void sendSpinImpression(String SpinProfit) {
@@ -640,7 +648,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public final void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+    public final void onRewarded(RewardItem rewardItem) {
         Log.w("msg", "MY Reward!!!");
         applyReward();
     }
@@ -651,7 +659,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public final void a() {
+    public final void onRewardedVideoAdClosed() {
         Log.w("msg", "Not Watch Full adds!");
         loadRewardedAd();
 
@@ -659,27 +667,27 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public final void b() {
+    public final void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public final void c() {
+    public final void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public final void d() {
+    public final void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public final void e() {
+    public final void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public final void a(int i) {
+    public final void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 }

@@ -30,12 +30,11 @@ import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.mApp;
 import com.ralmeno.careinsurance.widget.AnimationBuilder;
 import com.ralmeno.careinsurance.widget.CircleCountDownView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads two views set up with AdUnitIds.bannerAdId and counts down a configured number of seconds.
@@ -52,8 +51,8 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
     private CountDownTimer countDownTimer;
     CircleCountDownView countDownView;
     private SharedPreferences preferences;
-    private g firstAdView;
-    private g secondAdView;
+    private AdView firstAdView;
+    private AdView secondAdView;
 
 
     @Override
@@ -70,19 +69,19 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         if (NetworkUtils.isNetworkAvailable(this)) {
             // One request object is built and passed to both views, each after it has been
             // attached to its layout.
-            d_2 adRequest = new e().a();
-            firstAdView = new g(this);
-            firstAdView.a(f.a);
-            firstAdView.a(AdUnitIds.bannerAdId);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            firstAdView = new AdView(this);
+            firstAdView.setAdSize(AdSize.BANNER);
+            firstAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layoutPrayerTime=(RelativeLayout)findViewById(R.id.rel_impression_add1);
             layoutPrayerTime.addView(firstAdView);
-            secondAdView = new g(this);
-            secondAdView.a(f.a);
-            secondAdView.a(AdUnitIds.bannerAdId);
+            secondAdView = new AdView(this);
+            secondAdView.setAdSize(AdSize.BANNER);
+            secondAdView.setAdUnitId(AdUnitIds.bannerAdId);
             layoutPrayerTime=(RelativeLayout)findViewById(R.id.rel_impression_add2);
             layoutPrayerTime.addView(secondAdView);
-            firstAdView.a(adRequest);
-            secondAdView.a(adRequest);
+            firstAdView.loadAd(adRequest);
+            secondAdView.loadAd(adRequest);
             countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
             // CountDown Delay
             if (mApp.getCountDownTime().equals("")) {
@@ -233,27 +232,28 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                     }
                     dialog.show();
                     try {
-                        d_2 adRequest = new e().a();
+                        AdRequest adRequest = new AdRequest.Builder().build();
 
                         // dialog and interstitial are final so the anonymous callback can reach
                         // them.
-                        final i interstitial = new i(Task1Activity.this);
-                        interstitial.a(new a_2() {
+                        final InterstitialAd interstitial = new InterstitialAd(Task1Activity.this);
+                        interstitial.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                // The dialog is dismissed only when interstitial.b() is true.
-                                if (interstitial.b()) {
-                                    interstitial.c();
+                            public void onAdLoaded() {
+                                // The dialog is dismissed only when interstitial.isLoaded() is
+                                // true.
+                                if (interstitial.isLoaded()) {
+                                    interstitial.show();
                                     dialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public void b() {
-                                // b() and a(int) end the same way: they dismiss the dialog if it
-                                // is still showing, toast "Done", open InsuranceTypeActivity and
-                                // finish this screen.
-                                super.b();
+                            public void onAdClosed() {
+                                // onAdClosed and onAdFailedToLoad end the same way: they dismiss
+                                // the dialog if it is still showing, toast "Done", open
+                                // InsuranceTypeActivity and finish this screen.
+                                super.onAdClosed();
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -273,11 +273,12 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                             }
 
 
-                            // c() and d() only dismiss the dialog and leave this screen open.
+                            // onAdOpened and onAdLeftApplication only dismiss the dialog and leave
+                            // this screen open.
                             @Override
-                            public void c() {
+                            public void onAdOpened() {
 
-                                super.c();
+                                super.onAdOpened();
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -286,9 +287,9 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
 
 
                             @Override
-                            public void a(int i) {
+                            public void onAdFailedToLoad(int i) {
 
-                                super.a(i);
+                                super.onAdFailedToLoad(i);
                                 Log.w("full", "Admob - onAdFailedToLoad()");
 
                                 if (dialog.isShowing()) {
@@ -304,9 +305,9 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdLeftApplication() {
 
-                                super.d();
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -315,11 +316,11 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
 
                         });
 
-                        interstitial.a(AdUnitIds.interstitialAdId);
-                        // The request is sent only when interstitial.a() returns a non-empty
-                        // string.
-                        if (!interstitial.a().equals("")) {
-                            interstitial.a(adRequest);
+                        interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                        // The request is sent only when interstitial.getAdUnitId() returns a
+                        // non-empty string.
+                        if (!interstitial.getAdUnitId().equals("")) {
+                            interstitial.loadAd(adRequest);
                         }
 
                     } catch (Exception e) {
@@ -363,13 +364,13 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 }
                 dialog.show();
                 try {
-                    d_2 adRequest = new e().a();
-                    final i interstitial = new i(this);
-                    interstitial.a(new a_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    final InterstitialAd interstitial = new InterstitialAd(this);
+                    interstitial.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (interstitial.b()) {
-                                interstitial.c();
+                        public void onAdLoaded() {
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                                 dialog.dismiss();
                             }
                         }
@@ -377,8 +378,8 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                         // The "Fail Task" toast marks the back-press path, against "Done" from the
                         // countdown path.
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -392,18 +393,19 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
 
                         }
 
-                        // c() and d() only dismiss the dialog and keep this screen open.
+                        // onAdOpened and onAdLeftApplication only dismiss the dialog and keep this
+                        // screen open.
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             Log.w("full", "Admob - onAdFailedToLoad()");
 
                             if (dialog.isShowing()) {
@@ -420,8 +422,8 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -429,9 +431,9 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
 
                     });
 
-                    interstitial.a(AdUnitIds.interstitialAdId);
-                    if (!interstitial.a().equals("")) {
-                        interstitial.a(adRequest);
+                    interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
+                    if (!interstitial.getAdUnitId().equals("")) {
+                        interstitial.loadAd(adRequest);
                     }
 
                 } catch (Exception e) {

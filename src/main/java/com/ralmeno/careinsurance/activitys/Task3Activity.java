@@ -71,15 +71,15 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
             // screen.
             AdRequest.Builder adBuilder = new AdRequest.Builder();
             // One request is shared by both banners in the two loadAd calls below.
-            AdRequest adRequest = adBuilder.a();
+            AdRequest adRequest = adBuilder.build();
             topAdView = new AdView(this);
-            topAdView.setAdSize(AdSize.a);
+            topAdView.setAdSize(AdSize.BANNER);
             topAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             layout.addView(topAdView);
 
             bottomAdView = new AdView(this);
-            bottomAdView.setAdSize(AdSize.a);
+            bottomAdView.setAdSize(AdSize.BANNER);
             bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             layout2.addView(bottomAdView);
@@ -240,25 +240,26 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
 
                     /* Full Add */
                     try {
-                        AdRequest adRequest = new AdRequest.Builder().a();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         final InterstitialAd interstitialAd = new InterstitialAd(Task3Activity.this);
 
-                        // b() and onAdFailedToLoad end the same way, with "Done",
-                        // InsuranceTypeActivity and finish(), while c() and d() only dismiss the
-                        // dialog. Keep the two exit paths in step.
+                        // onAdClosed and onAdFailedToLoad end the same way, with "Done",
+                        // InsuranceTypeActivity and finish(), while onAdOpened and
+                        // onAdLeftApplication only dismiss the dialog. Keep the two exit paths in
+                        // step.
                         interstitialAd.setAdListener(new AdListener() {
-                            public void a() {
+                            public void onAdLoaded() {
 
-                                if (interstitialAd.b()) {
-                                    interstitialAd.c();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                     dialog.dismiss();
                                 }
                             }
 
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                                 Toast.makeText(Task3Activity.this,"Done",Toast.LENGTH_SHORT).show();
@@ -275,8 +276,8 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
@@ -296,8 +297,8 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
@@ -306,9 +307,9 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                         // The unit id has to be set before loadAd.
                         interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
-                        // When a() returns an empty string nothing is loaded, and then no listener
-                        // callback runs to dismiss the dialog.
-                        if (!interstitialAd.a().equals("")) {
+                        // When getAdUnitId() returns an empty string nothing is loaded, and then no
+                        // listener callback runs to dismiss the dialog.
+                        if (!interstitialAd.getAdUnitId().equals("")) {
                             interstitialAd.loadAd(adRequest);
                         }
 
@@ -351,22 +352,22 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
 
                 /* Full Add */
                 try {
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     final InterstitialAd interstitialAd = new InterstitialAd(Task3Activity.this);
 
                     interstitialAd.setAdListener(new AdListener() {
-                        public void a() {
+                        public void onAdLoaded() {
 
-                            if (interstitialAd.b()) {
-                                interstitialAd.c();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 dialog.dismiss();
                             }
                         }
 
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (dialog.isShowing())
                                 dialog.dismiss();
                             // "Fail Task" here, against "Done" in finishCountdown, tells leaving
@@ -380,8 +381,8 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             if (dialog.isShowing())
                                 dialog.dismiss();
                         }
@@ -402,8 +403,8 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (dialog.isShowing())
                                 dialog.dismiss();
                         }
@@ -411,7 +412,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
 
                     interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
-                    if (!interstitialAd.a().equals("")) {
+                    if (!interstitialAd.getAdUnitId().equals("")) {
                         interstitialAd.loadAd(adRequest);
                     }
 

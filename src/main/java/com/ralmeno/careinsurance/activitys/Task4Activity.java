@@ -69,15 +69,15 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
             // stay null and no countdown ever starts here.
             AdRequest.Builder adBuilder = new AdRequest.Builder();
             // A single request serves both banners in the two loadAd calls below.
-            AdRequest adRequest = adBuilder.a();
+            AdRequest adRequest = adBuilder.build();
             topAdView = new AdView(this);
-            topAdView.setAdSize(AdSize.a);
+            topAdView.setAdSize(AdSize.BANNER);
             topAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             layout.addView(topAdView);
 
             bottomAdView = new AdView(this);
-            bottomAdView.setAdSize(AdSize.a);
+            bottomAdView.setAdSize(AdSize.BANNER);
             bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
             RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             layout2.addView(bottomAdView);
@@ -237,25 +237,25 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
 
                     /* Full Add */
                     try {
-                        AdRequest adRequest = new AdRequest.Builder().a();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         final InterstitialAd interstitialAd = new InterstitialAd(Task4Activity.this);
 
-                        // b() and onAdFailedToLoad share one exit ("Done", InsuranceTypeActivity,
-                        // finish()); c() and d() only dismiss the dialog. Change the two exits
-                        // together.
+                        // onAdClosed and onAdFailedToLoad share one exit ("Done",
+                        // InsuranceTypeActivity, finish()); onAdOpened and onAdLeftApplication only
+                        // dismiss the dialog. Change the two exits together.
                         interstitialAd.setAdListener(new AdListener() {
-                            public void a() {
+                            public void onAdLoaded() {
 
-                                if (interstitialAd.b()) {
-                                    interstitialAd.c();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                     dialog.dismiss();
                                 }
                             }
 
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                                 Toast.makeText(Task4Activity.this,"Done",Toast.LENGTH_SHORT).show();
@@ -270,8 +270,8 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
@@ -291,8 +291,8 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
                             }
@@ -301,9 +301,9 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                         // The unit id must be in place before loadAd is called.
                         interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
-                        // If a() returns an empty string nothing loads, and no callback arrives to
-                        // dismiss the dialog.
-                        if (!interstitialAd.a().equals("")) {
+                        // If getAdUnitId() returns an empty string nothing loads, and no callback
+                        // arrives to dismiss the dialog.
+                        if (!interstitialAd.getAdUnitId().equals("")) {
                             interstitialAd.loadAd(adRequest);
                         }
 
@@ -345,22 +345,22 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
 
                 /* Full Add */
                 try {
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     final InterstitialAd interstitialAd = new InterstitialAd(Task4Activity.this);
 
                     interstitialAd.setAdListener(new AdListener() {
-                        public void a() {
+                        public void onAdLoaded() {
 
-                            if (interstitialAd.b()) {
-                                interstitialAd.c();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 dialog.dismiss();
                             }
                         }
 
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (dialog.isShowing())
                                 dialog.dismiss();
                             // "Fail Task" marks leaving by Back, where finishCountdown shows
@@ -374,8 +374,8 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             if (dialog.isShowing())
                                 dialog.dismiss();
                         }
@@ -396,8 +396,8 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (dialog.isShowing())
                                 dialog.dismiss();
                         }
@@ -405,7 +405,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
 
                     interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
-                    if (!interstitialAd.a().equals("")) {
+                    if (!interstitialAd.getAdUnitId().equals("")) {
                         interstitialAd.loadAd(adRequest);
                     }
 

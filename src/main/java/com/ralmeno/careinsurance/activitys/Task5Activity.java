@@ -32,7 +32,11 @@ import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.mApp;
 import com.ralmeno.careinsurance.widget.AnimationBuilder;
 import com.ralmeno.careinsurance.widget.CircleCountDownView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Runs a countdown between two banner ads. When the countdown reaches zero, the user goes on to
@@ -46,7 +50,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
      * interval derive from it.
      */
     private static int tickIntervalMillis = 1000;
-    private com.google.android.gms.ads.g topAdView,bottomAdView;
+    private AdView topAdView,bottomAdView;
     private SharedPreferences prefs;
     CircleCountDownView mDrawable2;
 
@@ -67,20 +71,20 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         // The countdown starts only when online, like the banners. Offline the screen shows no
         // timer and mDrawable2 stays null.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            d_2 adRequest = new com.google.android.gms.ads.e().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            topAdView = new com.google.android.gms.ads.g(this);
-            topAdView.a(com.google.android.gms.ads.f.a);
-            topAdView.a(AdUnitIds.bannerAdId);
+            topAdView = new AdView(this);
+            topAdView.setAdSize(AdSize.BANNER);
+            topAdView.setAdUnitId(AdUnitIds.bannerAdId);
             ((RelativeLayout) findViewById(R.id.rel_impression_add1)).addView(topAdView);
 
-            bottomAdView = new com.google.android.gms.ads.g(this);
-            bottomAdView.a(com.google.android.gms.ads.f.a);
-            bottomAdView.a(AdUnitIds.bannerAdId);
+            bottomAdView = new AdView(this);
+            bottomAdView.setAdSize(AdSize.BANNER);
+            bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
             ((RelativeLayout) findViewById(R.id.rel_impression_add2)).addView(bottomAdView);
 
-            topAdView.a(adRequest); // Load an ad into the AdMob banner view.
-            bottomAdView.a(adRequest); // Load an ad into the AdMob banner view.
+            topAdView.loadAd(adRequest); // Load an ad into the AdMob banner view.
+            bottomAdView.loadAd(adRequest); // Load an ad into the AdMob banner view.
 
             mDrawable2 = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
 
@@ -232,26 +236,26 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                     dialog.show();
                     try {
 
-                        d_2 adViewadRequest = new com.google.android.gms.ads.e().a();
+                        AdRequest adViewadRequest = new AdRequest.Builder().build();
 
-                        final com.google.android.gms.ads.i interstitialAd = new com.google.android.gms.ads.i(this);
-                        // b() and a(int) both dismiss the dialog, show "Done" and leave for
-                        // InsuranceTypeActivity. CLEAR_TOP removes anything above an existing
-                        // instance, and finish() drops this screen. c() and d() only dismiss the
-                        // dialog.
-                        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                        final InterstitialAd interstitialAd = new InterstitialAd(this);
+                        // onAdClosed and onAdFailedToLoad both dismiss the dialog, show "Done" and
+                        // leave for InsuranceTypeActivity. CLEAR_TOP removes anything above an
+                        // existing instance, and finish() drops this screen. onAdOpened and
+                        // onAdLeftApplication only dismiss the dialog.
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public final void a() {
-                                if (interstitialAd.b()) {
-                                    interstitialAd.c();
+                            public final void onAdLoaded() {
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                     dialog.dismiss();
                                 }
 
                             }
 
                             @Override
-                            public final void b() {
-                                super.b();
+                            public final void onAdClosed() {
+                                super.onAdClosed();
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -264,16 +268,16 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                             }
 
                             @Override
-                            public final void c() {
-                                super.c();
+                            public final void onAdOpened() {
+                                super.onAdOpened();
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public final void a(int errorCode) {
-                                super.a(errorCode);
+                            public final void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 Log.w("full", "Admob - onAdFailedToLoad()");
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
@@ -287,17 +291,17 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                             }
 
                             @Override
-                            public final void d() {
-                                super.d();
+                            public final void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                             }
                         });
 
-                        interstitialAd.a(AdUnitIds.interstitialAdId);
-                        if (!interstitialAd.a().equals("")) {
-                            interstitialAd.a(adViewadRequest);
+                        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+                        if (!interstitialAd.getAdUnitId().equals("")) {
+                            interstitialAd.loadAd(adViewadRequest);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -337,23 +341,23 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
                 try {
 
-                    d_2 adViewadRequest = new com.google.android.gms.ads.e().a();
+                    AdRequest adViewadRequest = new AdRequest.Builder().build();
 
-                    final com.google.android.gms.ads.i interstitialAd = new com.google.android.gms.ads.i(this);
+                    final InterstitialAd interstitialAd = new InterstitialAd(this);
                     // Same callback routing as in completeTask; only the toast text differs.
-                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public final void a() {
-                            if (interstitialAd.b()) {
-                                interstitialAd.c();
+                        public final void onAdLoaded() {
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 dialog.dismiss();
                             }
 
                         }
 
                         @Override
-                        public final void b() {
-                            super.b();
+                        public final void onAdClosed() {
+                            super.onAdClosed();
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -366,16 +370,16 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                         }
 
                         @Override
-                        public final void c() {
-                            super.c();
+                        public final void onAdOpened() {
+                            super.onAdOpened();
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
                         }
 
                         @Override
-                        public final void a(int errorCode) {
-                            super.a(errorCode);
+                        public final void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             Log.w("full", "Admob - onAdFailedToLoad()");
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
@@ -389,18 +393,18 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                         }
 
                         @Override
-                        public final void d() {
-                            super.d();
+                        public final void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
                         }
                     });
 
-                    interstitialAd.a(AdUnitIds.interstitialAdId);
+                    interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
-                    if (!interstitialAd.a().equals("")) {
-                        interstitialAd.a(adViewadRequest);
+                    if (!interstitialAd.getAdUnitId().equals("")) {
+                        interstitialAd.loadAd(adViewadRequest);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

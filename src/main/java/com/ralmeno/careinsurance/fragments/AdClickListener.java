@@ -4,8 +4,9 @@ import android.view.View;
 
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.mApp;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The click tile: shows the interstitial the fragment preloaded. Tapping the ad (leaving the
@@ -21,20 +22,20 @@ final class AdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final i interstitial = fragment.interstitialAd;
-        if (interstitial.b()) {
-            interstitial.a(new a_2() {
+        final InterstitialAd interstitial = fragment.interstitialAd;
+        if (interstitial.isLoaded()) {
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                     mApp.setRewardStatus("111aaa");
                 }
 
                 @Override
-                public void b() {
-                    interstitial.a(new com.google.android.gms.ads.e().a());
+                public void onAdClosed() {
+                    interstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
-            interstitial.c();
+            interstitial.show();
         } else {
             NetworkUtils.showNoConnection(fragment.getActivity());
         }

@@ -27,12 +27,14 @@ import com.ralmeno.careinsurance.utils.AdUnitIds;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 import com.ralmeno.careinsurance.utils.mApp;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.reward.c_2;
-import com.google.android.gms.internal.bgg;
 
 import java.util.ArrayList;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Dashboard tab with four task tiles: impressions, video, install and click. Video outcomes are
@@ -41,13 +43,13 @@ import java.util.ArrayList;
  */
 public final class ImpressionFragment
         extends Fragment
-        implements c_2
+        implements RewardedVideoAdListener
 {
     private String wifiStatus;
     private String rewardFlag;
     private BaseApiService apiService;
     private View rootView;
-    i interstitialAd;
+    InterstitialAd interstitialAd;
     Dialog progressDialog;
     TextView tvImpressionTotal;
     TextView tvImpressionSuccess;
@@ -68,10 +70,10 @@ public final class ImpressionFragment
      * Static, so every instance shares it. Each onCreateView replaces it, and loadRewardAd and the
      * lifecycle calls act on the most recent one.
      */
-    static com.google.android.gms.ads.reward.b_2 rewardAd;
+    static RewardedVideoAd rewardAd;
     /**
-     * Set to 1 by a(reward) or by onResume. The next a() clears it and, seeing 1, skips reporting
-     * an incomplete view.
+     * Set to 1 by onRewarded or by onResume. The next onRewardedVideoAdClosed clears it and, seeing
+     * 1, skips reporting an incomplete view.
      */
     private int rewardPending = 0;
 
@@ -105,15 +107,15 @@ public final class ImpressionFragment
             NetworkUtils.showNoConnection(getActivity());
         }
 
-        d_2 adRequest = new com.google.android.gms.ads.e().a();
-        this.interstitialAd = new i(getActivity());
-        this.interstitialAd.a(AdUnitIds.interstitialAdId);
-        this.interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.interstitialAd = new InterstitialAd(getActivity());
+        this.interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+        this.interstitialAd.loadAd(adRequest);
 
         FragmentActivity activity = getActivity();
         // Must be assigned before loadRewardAd, which reads this static field.
-        rewardAd = bgg.a().a(activity);
-        rewardAd.a(this);
+        rewardAd = MobileAds.getRewardedVideoAdInstance(activity);
+        rewardAd.setRewardedVideoAdListener(this);
         loadRewardAd();
 
         this.rootView.findViewById(R.id.llImpressions).setOnClickListener(new ImpressionOpenListener(this));
@@ -135,25 +137,26 @@ public final class ImpressionFragment
         Log.w("msg", "onDestroyView()");
     }
     /**
-     * Relies on rewardAd already being set in onCreateView. a() calls it again after every close.
+     * Relies on rewardAd already being set in onCreateView. onRewardedVideoAdClosed calls it again
+     * after every close.
      */
     private static void loadRewardAd() {
-        rewardAd.a(AdUnitIds.videoAdId,
-                new com.google.android.gms.ads.e().a());
-        rewardAd.b();
+        rewardAd.loadAd(AdUnitIds.videoAdId,
+                new AdRequest.Builder().build());
+        rewardAd.show();
     }
     @Override
     public final void onResume() {
         super.onResume();
-        rewardAd.b(getActivity());
+        rewardAd.resume(getActivity());
         MyTaskFragment.balanceText.setText(mApp.getBalance());
         // "111aaa" marks a pending reward. Both branches reset it to "111" first, so each marker
         // is posted at most once.
         if(mApp.getRewardStatus().equals("111aaa")) {
             mApp.setRewardStatus("111");
             Log.w("msg", "REWARD");
-            // Makes the next a() skip the incomplete-view report, since this view is already
-            // credited.
+            // Makes the next onRewardedVideoAdClosed skip the incomplete-view report, since this
+            // view is already credited.
             rewardPending = 1;
             rewardFlag = "1";
             // "0" when Wi-Fi is on, "1" otherwise
@@ -174,7 +177,7 @@ public final class ImpressionFragment
     @Override
     public final void onPause() {
         super.onPause();
-        rewardAd.a(getActivity());
+        rewardAd.pause(getActivity());
         Log.w("msg", "onPause()");
     }
 
@@ -193,7 +196,7 @@ public final class ImpressionFragment
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        rewardAd.c(getActivity());
+        rewardAd.destroy(getActivity());
         Log.w("msg", "onDestroy()");
     }
 
@@ -215,11 +218,11 @@ public final class ImpressionFragment
      * posted. Any exception is logged and swallowed.
      */
     @Override
-    public final void a(com.google.android.gms.ads.reward.a_2 reward) {
+    public final void onRewarded(RewardItem reward) {
 
         Log.w("msg", "REWARD");
-        // Set before anything that can throw, so the following a() still sees the reward even if
-        // the post fails.
+        // Set before anything that can throw, so the following onRewardedVideoAdClosed still sees
+        // the reward even if the post fails.
         rewardPending = 1;
         Log.w("msg", "MY Reward!!!");
         rewardFlag = "1";
@@ -265,7 +268,7 @@ public final class ImpressionFragment
 
     // Ad closed: without a reward callback first, the view is reported as incomplete
     @Override
-    public final void a() {
+    public final void onRewardedVideoAdClosed() {
         // Consumed here, so a later close without a reward is reported again.
         if (rewardPending == 1) {
             rewardPending = 0;
@@ -310,21 +313,21 @@ public final class ImpressionFragment
     }
 
     @Override
-    public final void b() {}
+    public final void onRewardedVideoAdLoaded() {}
 
     @Override
-    public final void c() {
+    public final void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public final void d() {
+    public final void onRewardedVideoStarted() {
     }
 
     @Override
-    public final void e() {}
+    public final void onRewardedVideoAdLeftApplication() {}
 
     @Override
-    public final void a(int errorCode) {}
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {}
 
     /**
      * Reads rewardFlag and wifiStatus at call time; callers set both first.

@@ -17,8 +17,8 @@ final class NetworkCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (NetworkUtils.isNetworkAvailable(fragment.getActivity()) && ImpressionFragment.rewardAd.a()) {
-            ImpressionFragment.rewardAd.b();
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity()) && ImpressionFragment.rewardAd.isLoaded()) {
+            ImpressionFragment.rewardAd.show();
         } else {
             NetworkUtils.showNoConnection(fragment.getActivity());
         }

@@ -1,8 +1,8 @@
 package com.google.android.gms.ads.reward;
 
 /**
- * Stand-in for Google Mobile Ads' RewardItem (obfuscated a_2), handed to the listener when a
+ * Stand-in for Google Mobile Ads' RewardItem, handed to the listener when a
  * rewarded video has been watched. The app reads nothing from it.
  */
-public class a_2 {
+public class RewardItem {
 }

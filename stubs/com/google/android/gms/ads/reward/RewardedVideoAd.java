@@ -9,23 +9,21 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Stand-in for Google Mobile Ads' RewardedVideoAd (obfuscated b_2), got from
- * com.google.android.gms.internal.bgg. a(c_2) sets the listener, a(String, AdRequest) loads (a
- * unit id reports loaded on the main looper, none a load failure; a new load drops the one
- * loaded before), a() tells whether one is loaded, b() shows it; a(Context), b(Context),
- * c(Context) are pause, resume and destroy. Shown, it is a plain dialog: Watch reports opened,
- * started, rewarded and closed; Close only closed.
+ * Stand-in for Google Mobile Ads' RewardedVideoAd, got from MobileAds. Loading with a unit id
+ * reports loaded on the main looper, without one a load failure; a new load drops the one loaded
+ * before. Shown, it is a plain dialog over the context it was last resumed with: Watch reports
+ * opened, started, rewarded and closed; Close only closed.
  */
-public class b_2 {
+public class RewardedVideoAd {
     private Context context;
-    private c_2 listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    public void a(c_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         final boolean found = adUnitId != null && !adUnitId.isEmpty();
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -36,19 +34,19 @@ public class b_2 {
                     return;
                 }
                 if (found) {
-                    listener.b();
+                    listener.onRewardedVideoAdLoaded();
                 } else {
-                    listener.a(1);
+                    listener.onRewardedVideoAdFailedToLoad(1);
                 }
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded || context == null) {
             return;
         }
@@ -59,9 +57,9 @@ public class b_2 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
-                            listener.c();
-                            listener.d();
-                            listener.a(new a_2());
+                            listener.onRewardedVideoAdOpened();
+                            listener.onRewardedVideoStarted();
+                            listener.onRewarded(new RewardItem());
                         }
                     }
                 })
@@ -70,7 +68,7 @@ public class b_2 {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (listener != null) {
-                            listener.a();
+                            listener.onRewardedVideoAdClosed();
                         }
                     }
                 })
@@ -78,14 +76,14 @@ public class b_2 {
     }
 
     // Nothing plays in the stand-in, so there is nothing to pause.
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
         this.context = context;
     }
 
-    public void c(Context context) {
+    public void destroy(Context context) {
         if (this.context == context) {
             this.context = null;
             listener = null;
