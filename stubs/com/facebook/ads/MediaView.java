@@ -19,6 +19,6 @@ public class MediaView extends TextView {
         setBackgroundColor(Color.LTGRAY);
     }
 
-    public void setListener(t listener) {
+    public void setListener(MediaViewListener listener) {
     }
 }

@@ -10,15 +10,15 @@ import android.view.View;
  * when there is a placement id and a load failure when there is none. registerViewForInteraction
  * puts the ad on screen: it reports the impression, and clicks on the view report a click.
  */
-public class NativeAd implements com.a.a.d.c_2 {
+public class NativeAd implements Ad {
     private final String placementId;
-    private c_2 listener;
+    private AdListener listener;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -31,9 +31,9 @@ public class NativeAd implements com.a.a.d.c_2 {
                     return;
                 }
                 if (found) {
-                    listener.a(NativeAd.this);
+                    listener.onAdLoaded(NativeAd.this);
                 } else {
-                    listener.a(NativeAd.this, new b_2("No placement id"));
+                    listener.onError(NativeAd.this, new AdError("No placement id"));
                 }
             }
         });
@@ -44,12 +44,12 @@ public class NativeAd implements com.a.a.d.c_2 {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdClicked(NativeAd.this);
                 }
             }
         });
         if (listener != null) {
-            listener.b();
+            listener.onLoggingImpression(NativeAd.this);
         }
     }
 

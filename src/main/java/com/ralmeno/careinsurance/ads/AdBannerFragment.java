@@ -12,22 +12,23 @@ import android.widget.TextView;
 
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdConfig;
-import com.facebook.ads.b_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 
 /**
- * Hosts one banner ad. The refresh button rebuilds it, and the overridden a/b callbacks update the
+ * Hosts one banner ad. The refresh button rebuilds it, and the ad listener callbacks update the
  * status label and the refresh button.
  */
-public class AdBannerFragment extends Fragment implements c_2 {
+public class AdBannerFragment extends Fragment implements AdListener {
 
   private static final String LOG_TAG = AdBannerFragment.class.getSimpleName();
 
   private TextView statusLabel;
   private RelativeLayout bannerContainer;
-  private g adView;
+  private AdView adView;
   private Button refreshButton;
 
   @Override
@@ -62,54 +63,55 @@ public class AdBannerFragment extends Fragment implements c_2 {
   @Override
   public void onDestroy() {
     if (adView != null) {
-      adView.e();
+      adView.destroy();
       adView = null;
     }
     super.onDestroy();
   }
 
   final void loadAd() {
-    // Any earlier adView leaves the container, gets e() and is dropped before a new one is built.
+    // Any earlier adView leaves the container, is destroyed and is dropped before a new one is built.
     if (adView != null) {
       bannerContainer.removeView(adView);
-      adView.e();
+      adView.destroy();
       adView = null;
     }
     showStatus("Requesting an ad...");
-    // The is_tablet resource selects f.c instead of f.b.
+    // The is_tablet resource selects the 90 dp banner instead of the 50 dp one.
     boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-    adView = new g(getActivity(), AdConfig.facebookBannerId, isTablet ? f.c : f.b);
+    adView = new AdView(getActivity(), AdConfig.facebookBannerId,
+        isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
     bannerContainer.addView(adView);
-    adView.a(this);
-    adView.d();
+    adView.setAdListener(this);
+    adView.loadAd();
   }
 
   @Override
-  public final void a(com.a.a.d.c_2 ad, b_2 error) {
+  public final void onError(Ad ad, AdError error) {
     // Callbacks from an adView that has since been replaced compare unequal and are ignored.
     if (ad == adView) {
-      showStatus("Ad failed to load: " + error.b());
+      showStatus("Ad failed to load: " + error.getErrorMessage());
       if (refreshButton.getVisibility() == View.GONE) {
-        // The refresh button appears after a failed load and is hidden again in b().
+        // The refresh button appears after a failed load and is hidden again in onLoggingImpression.
         refreshButton.setVisibility(View.VISIBLE);
       }
     }
   }
 
   @Override
-  public final void a(com.a.a.d.c_2 ad) {
+  public final void onAdLoaded(Ad ad) {
     if (ad == adView) {
       showStatus("");
     }
   }
 
   @Override
-  public final void a() {
+  public final void onAdClicked(Ad ad) {
     Log.d(LOG_TAG, "onAdClicked");
   }
 
   @Override
-  public final void b() {
+  public final void onLoggingImpression(Ad ad) {
     Log.d(LOG_TAG, "onLoggingImpression");
     if (refreshButton.getVisibility() == View.VISIBLE) {
       refreshButton.setVisibility(View.GONE);

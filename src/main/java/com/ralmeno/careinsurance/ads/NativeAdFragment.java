@@ -12,17 +12,18 @@ import android.widget.TextView;
 import com.ralmeno.careinsurance.R;
 import com.ralmeno.careinsurance.utils.AdConfig;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.b_2;
-import com.facebook.ads.c_2;
 
 /**
  * Hosts one native ad (media and call to action) for the wallet screen, under the native
  * placement id Splash stored. Like AdBannerFragment, the refresh button appears after a failed
  * load and rebuilds the ad; the loading notice WalletFragment started ends with the first answer.
  */
-public class NativeAdFragment extends Fragment implements c_2 {
+public class NativeAdFragment extends Fragment implements AdListener {
 
   static final String LOG_TAG = NativeAdFragment.class.getSimpleName();
 
@@ -69,17 +70,17 @@ public class NativeAdFragment extends Fragment implements c_2 {
   }
 
   @Override
-  public final void a(com.a.a.d.c_2 ad, b_2 error) {
+  public final void onError(Ad ad, AdError error) {
     // Answers of an ad that has since been replaced are ignored.
     if (ad == nativeAd) {
       NetworkUtils.setLoading(getActivity(), false);
-      statusLabel.setText("Ad failed to load: " + error.b());
+      statusLabel.setText("Ad failed to load: " + error.getErrorMessage());
       refreshButton.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public final void a(com.a.a.d.c_2 ad) {
+  public final void onAdLoaded(Ad ad) {
     if (ad == nativeAd) {
       NetworkUtils.setLoading(getActivity(), false);
       statusLabel.setText("");
@@ -89,12 +90,12 @@ public class NativeAdFragment extends Fragment implements c_2 {
   }
 
   @Override
-  public final void a() {
+  public final void onAdClicked(Ad ad) {
     Log.d(LOG_TAG, "onAdClicked");
   }
 
   @Override
-  public final void b() {
+  public final void onLoggingImpression(Ad ad) {
     Log.d(LOG_TAG, "onLoggingImpression");
     refreshButton.setVisibility(View.GONE);
   }

@@ -9,17 +9,16 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Stand-in for Facebook Audience Network's banner AdView (obfuscated g): a plain placeholder box
- * of the banner height. d() loads: with a placement id it shows the box and reports loaded and
- * then the impression on the main looper, without one it reports a load failure. Tapping the box
- * reports a click. a(c_2) sets the listener, e() destroys.
+ * Stand-in for Facebook Audience Network's banner AdView: a plain placeholder box of the banner
+ * height. Loading with a placement id shows the box and reports loaded and then the impression on
+ * the main looper, without one it reports a load failure. Tapping the box reports a click.
  */
-public class g extends TextView implements com.a.a.d.c_2 {
+public class AdView extends TextView implements Ad {
     private final String placementId;
-    private final f adSize;
-    private c_2 listener;
+    private final AdSize adSize;
+    private AdListener listener;
 
-    public g(Context context, String placementId, f adSize) {
+    public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.placementId = placementId;
         this.adSize = adSize;
@@ -32,17 +31,17 @@ public class g extends TextView implements com.a.a.d.c_2 {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdClicked(AdView.this);
                 }
             }
         });
     }
 
-    public void a(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void d() {
+    public void loadAd() {
         final boolean found = placementId != null && !placementId.isEmpty();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -52,16 +51,16 @@ public class g extends TextView implements com.a.a.d.c_2 {
                 }
                 if (found) {
                     setVisibility(View.VISIBLE);
-                    listener.a(g.this);
-                    listener.b();
+                    listener.onAdLoaded(AdView.this);
+                    listener.onLoggingImpression(AdView.this);
                 } else {
-                    listener.a(g.this, new b_2("No placement id"));
+                    listener.onError(AdView.this, new AdError("No placement id"));
                 }
             }
         });
     }
 
-    public void e() {
+    public void destroy() {
         listener = null;
     }
 
