@@ -14,8 +14,7 @@ import android.widget.TextView;
  * Stand-in for FluentAppBar (not served by the registry): a bar with the main menu's items in a
  * row and a "More" toggle that opens the secondary menu's items below it. Each item view is
  * tagged with its menu item id (an Integer) and its clicks go to the listener given with the
- * menu. a(int, listener) sets the main menu, b(int, listener) the secondary one, a() collapses
- * the bar, a(int) sets the blur radius.
+ * menu.
  */
 public class FluentAppBar extends LinearLayout {
     private final LinearLayout mainRow;
@@ -42,20 +41,20 @@ public class FluentAppBar extends LinearLayout {
         mainRow.addView(more, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
-    public void a(int menuRes, View.OnClickListener listener) {
+    public void setNavigationMenu(int menuRes, View.OnClickListener listener) {
         addItems(mainRow, menuRes, listener);
     }
 
-    public void b(int menuRes, View.OnClickListener listener) {
+    public void setSecondaryMenu(int menuRes, View.OnClickListener listener) {
         addItems(secondary, menuRes, listener);
     }
 
-    public void a() {
+    public void collapse() {
         secondary.setVisibility(GONE);
     }
 
     // The stand-in draws a plain background, so there is nothing to blur.
-    public void a(int blurRadius) {
+    public void setBlurRadius(int blurRadius) {
     }
 
     private void addItems(LinearLayout parent, int menuRes, View.OnClickListener listener) {

@@ -2,6 +2,7 @@ package devlight.io.library.ntb;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.widget.TextViewCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -18,18 +19,17 @@ import java.util.List;
  * layout's orientation) of tabs, one per model, each showing its icon over its title; the icon
  * is scaled down to the room the title leaves, and the title to the tab's width. A tapped tab is
  * selected, drawn in its model's colour with its selected icon, and its position goes to the
- * listener. a(List) sets the models, a(int, boolean) selects a tab, b() deselects, a(e) sets the
  * listener. The bar itself counts as selected (isSelected()) while one of its tabs is.
  */
 public class NavigationTabBar extends LinearLayout {
-    private List<c_2> models;
-    private e listener;
+    private List<Model> models;
+    private OnTabBarSelectedIndexListener listener;
 
     public NavigationTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(List<c_2> models) {
+    public void setModels(List<Model> models) {
         this.models = models;
         removeAllViews();
         for (int k = 0; k < models.size(); k++) {
@@ -48,9 +48,9 @@ public class NavigationTabBar extends LinearLayout {
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a(position, true);
+                    setModelIndex(position, true);
                     if (listener != null) {
-                        listener.a(position);
+                        listener.onEndTabSelected(models.get(position), position);
                     }
                 }
             });
@@ -58,18 +58,18 @@ public class NavigationTabBar extends LinearLayout {
                     ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
                     : new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         }
-        a(-1, true);
+        setModelIndex(-1, true);
     }
 
     /**
      * Selects the tab at index (none for an index out of range); force selects it again even if
      * it is already selected, which the stand-in always does.
      */
-    public void a(int index, boolean force) {
+    public void setModelIndex(int index, boolean force) {
         // First, as it passes its state on to every tab.
         setSelected(index >= 0 && index < getChildCount());
         for (int k = 0; k < getChildCount(); k++) {
-            c_2 model = models.get(k);
+            Model model = models.get(k);
             boolean selected = k == index;
             LinearLayout tab = (LinearLayout) getChildAt(k);
             tab.setSelected(selected);
@@ -79,11 +79,55 @@ public class NavigationTabBar extends LinearLayout {
         }
     }
 
-    public void b() {
-        a(-1, true);
+    public void deselect() {
+        setModelIndex(-1, true);
     }
 
-    public void a(e listener) {
+    public void setOnTabBarSelectedIndexListener(OnTabBarSelectedIndexListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * One tab's icon, selected icon, colour and title.
+     */
+    public static class Model {
+        final Drawable icon;
+        final int color;
+        Drawable selectedIcon;
+        String title;
+
+        Model(Drawable icon, int color) {
+            this.icon = icon;
+            this.color = color;
+        }
+
+        public static class Builder {
+            private final Model model;
+
+            public Builder(Drawable icon, int color) {
+                model = new Model(icon, color);
+            }
+
+            public Builder selectedIcon(Drawable selectedIcon) {
+                model.selectedIcon = selectedIcon;
+                return this;
+            }
+
+            public Builder title(String title) {
+                model.title = title;
+                return this;
+            }
+
+            public Model build() {
+                return model;
+            }
+        }
+    }
+
+    /**
+     * Told the model and position of the tab the user selected.
+     */
+    public interface OnTabBarSelectedIndexListener {
+        void onEndTabSelected(Model model, int index);
     }
 }

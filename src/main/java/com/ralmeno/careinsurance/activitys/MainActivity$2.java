@@ -3,17 +3,19 @@ package com.ralmeno.careinsurance.activitys;
 import com.ralmeno.careinsurance.fragments.JoinLinkFragment;
 import com.ralmeno.careinsurance.utils.mApp;
 
+import devlight.io.library.ntb.NavigationTabBar;
+
 /**
  * Listener for the bottom tab bar. n is the tab position from onCreate and is stored as the
  * selected section.
  */
-final class MainActivity$2 implements devlight.io.library.ntb.e {
+final class MainActivity$2 implements NavigationTabBar.OnTabBarSelectedIndexListener {
     private MainActivity activity;
     MainActivity$2(MainActivity act) {
         activity=act;
     }
     @Override
-    public final void a(int n) {
+    public final void onEndTabSelected(NavigationTabBar.Model model, int n) {
         // Positions 0 and 1 push onto the existing back stack, while 2 to 6 clear it first.
         // Positions outside 0 to 6 do nothing.
         if (n== 0) {

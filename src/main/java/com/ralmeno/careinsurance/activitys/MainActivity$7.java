@@ -7,17 +7,19 @@ import android.net.Uri;
 import com.ralmeno.careinsurance.utils.NetworkUtils;
 import com.ralmeno.careinsurance.utils.SocialLinks;
 
+import devlight.io.library.ntb.NavigationTabBar;
+
 /**
  * Listener for the vertical tab bar, using the positions set in onCreate: 0 share, 1 rate, 2
  * Facebook, 3 YouTube.
  */
-final class MainActivity$7 implements devlight.io.library.ntb.e {
+final class MainActivity$7 implements NavigationTabBar.OnTabBarSelectedIndexListener {
     private MainActivity activity;
     MainActivity$7(MainActivity act) {
         activity = act;
     }
     @Override
-    public final void a(int n) {
+    public final void onEndTabSelected(NavigationTabBar.Model model, int n) {
         if (n == 0) {
             // Sharing needs a connection because the share text comes from the server.
             if (NetworkUtils.isNetworkAvailable(activity)) {

@@ -28,8 +28,6 @@ import com.ralmeno.careinsurance.utils.mApp;
 import com.vlstr.fluentappbar.FluentAppBar;
 
 import devlight.io.library.ntb.NavigationTabBar;
-import devlight.io.library.ntb.c_2;
-import devlight.io.library.ntb.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -125,114 +123,114 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final String[] verticalColors = getResources().getStringArray(R.array.vertical_ntb);
 
         verticalTabBar = (NavigationTabBar) findViewById(R.id.ntb_vertical);
-        ArrayList<c_2> verticalTab = new ArrayList<>();
+        ArrayList<NavigationTabBar.Model> verticalTab = new ArrayList<>();
         // Order matters: MainActivity$7 maps position 0 to share, 1 to rate, 2 to Facebook and 3
         // to YouTube.
-        verticalTab.add(new d_2(
+        verticalTab.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_share),
                 Color.parseColor(verticalColors[0])
-        ).a(getResources().getDrawable(R.drawable.ic_share))
-                .a("Share")
-                .a()
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_share))
+                .title("Share")
+                .build()
         );
 
 
-        verticalTab.add(new d_2(
+        verticalTab.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_rating),
                 Color.parseColor(verticalColors[1])
-        ).a(getResources().getDrawable(R.drawable.ic_rating))
-                .a("Rate Us")
-                .a()
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_rating))
+                .title("Rate Us")
+                .build()
         );
 
-        verticalTab.add(new d_2(
+        verticalTab.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_facebook),
                 Color.parseColor(verticalColors[2])
-        ).a(getResources().getDrawable(R.drawable.ic_facebook))
-                .a("Facebook")
-                .a()
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_facebook))
+                .title("Facebook")
+                .build()
         );
 
-        verticalTab.add(new d_2(
+        verticalTab.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_youtube),
                 Color.parseColor(verticalColors[3])
-        ).a(getResources().getDrawable(R.drawable.ic_youtube))
-                .a("Youtube")
-                .a()
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_youtube))
+                .title("Youtube")
+                .build()
         );
-        verticalTabBar.a(verticalTab);
-        verticalTabBar.a(new MainActivity$7(this));
+        verticalTabBar.setModels(verticalTab);
+        verticalTabBar.setOnTabBarSelectedIndexListener(new MainActivity$7(this));
 
 
         // Needs at least seven color strings, one per tab added below.
         final String[] bgColors = getResources().getStringArray(R.array.polluted_waves);
         sampleTabBar = (NavigationTabBar) findViewById(R.id.ntb_sample_5);
-        ArrayList<c_2> models1 = new ArrayList<>();
+        ArrayList<NavigationTabBar.Model> models1 = new ArrayList<>();
         // MainActivity$2 switches on these positions: 0 join, 1 task, 2 details, 3 wallet, 4
         // members, 5 request, 6 history.
         models1.add(
-                new d_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_joinus),
                         Color.parseColor(bgColors[0])
-                ).a(getResources().getDrawable(R.drawable.ic_joinus))
-                        .a("Join Us")
-                        .a()
+                ).selectedIcon(getResources().getDrawable(R.drawable.ic_joinus))
+                        .title("Join Us")
+                        .build()
         );
         models1.add(
-                new d_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_task),
                         Color.parseColor(bgColors[1])
-                ).a(getResources().getDrawable(R.drawable.ic_task))
-                        .a("Task")
+                ).selectedIcon(getResources().getDrawable(R.drawable.ic_task))
+                        .title("Task")
 
-                        .a()
+                        .build()
         );
         models1.add(
-                new d_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_details),
                         Color.parseColor(bgColors[2])
-                ).a(getResources().getDrawable(R.drawable.ic_details))
-                        .a("Details")
+                ).selectedIcon(getResources().getDrawable(R.drawable.ic_details))
+                        .title("Details")
 
-                        .a()
+                        .build()
         );
         models1.add(
-                new d_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_wallet),
                         Color.parseColor(bgColors[3])
-                ).a(getResources().getDrawable(R.drawable.ic_wallet))
-                        .a("Wallet")
-                        .a()
+                ).selectedIcon(getResources().getDrawable(R.drawable.ic_wallet))
+                        .title("Wallet")
+                        .build()
         );
 
         models1.add(
-                new d_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_team),
                         Color.parseColor(bgColors[4])
-                ).a(getResources().getDrawable(R.drawable.ic_team))
-                        .a("Members")
-                        .a()
+                ).selectedIcon(getResources().getDrawable(R.drawable.ic_team))
+                        .title("Members")
+                        .build()
         );
         models1.add(
-                new d_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_request),
                         Color.parseColor(bgColors[5])
-                ).a(getResources().getDrawable(R.drawable.ic_request))
-                        .a("Request")
-                        .a()
+                ).selectedIcon(getResources().getDrawable(R.drawable.ic_request))
+                        .title("Request")
+                        .build()
         );
         models1.add(
-                new d_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_history),
                         Color.parseColor(bgColors[6])
-                ).a(getResources().getDrawable(R.drawable.ic_history))
-                        .a("History")
-                        .a()
+                ).selectedIcon(getResources().getDrawable(R.drawable.ic_history))
+                        .title("History")
+                        .build()
         );
 
-        sampleTabBar.a(models1);
-        sampleTabBar.a(mApp.getSelectedMenu(), true);
-        sampleTabBar.a(new MainActivity$2(this));
+        sampleTabBar.setModels(models1);
+        sampleTabBar.setModelIndex(mApp.getSelectedMenu(), true);
+        sampleTabBar.setOnTabBarSelectedIndexListener(new MainActivity$2(this));
 
 
         new ArrayList<>();
@@ -266,10 +264,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         appBar = (FluentAppBar) findViewById(R.id.fluent_app_bar);
-        appBar.a(R.menu.fluent_app_bar_main_menu, this);
+        appBar.setNavigationMenu(R.menu.fluent_app_bar_main_menu, this);
 
-        appBar.b(R.menu.fluent_app_bar_secondary_menu, this);
-        appBar.a(20);
+        appBar.setSecondaryMenu(R.menu.fluent_app_bar_secondary_menu, this);
+        appBar.setBlurRadius(20);
 
     }
 
@@ -298,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (mApp.getSelectedMenu() != id) {
             switch (id) {
                 case R.id.menu1_facebook:
-                    appBar.a();
+                    appBar.collapse();
                     // Does nothing while the URL is unset.
                     if (SocialLinks.facebookUrl != null) {
                         // If no activity accepts the flagged intent, a plain VIEW intent for the
@@ -314,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
 
                 case R.id.menu1_youtube:
-                    appBar.a();
+                    appBar.collapse();
                     if (SocialLinks.youtubeUrl != null) {
                         try {
                             Intent facebookAPPIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SocialLinks.youtubeUrl));
@@ -328,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 case R.id.menu1_rating:
-                    appBar.a();
+                    appBar.collapse();
 
                     // The market: scheme targets the store app. If nothing handles it, the web
                     // store page for the same package id is opened.
@@ -346,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // first, so their fragment becomes the only entry.
                 case R.id.menu1_joinus:
                     mApp.setSelectedMenu(0);
-                    appBar.a();
+                    appBar.collapse();
                     titleText.setText("Join Us Now");
                     JoinLinkFragment fragment = new JoinLinkFragment();
                     showFragment(fragment);
@@ -354,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.menu1_details:
                     // Details is stored as 2 and task as 1, matching the bottom tab positions.
                     mApp.setSelectedMenu(2);
-                    appBar.a();
+                    appBar.collapse();
                     clearBackStack();
                     titleText.setText("Details");
                     FaqFragment faq = new FaqFragment();
@@ -363,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 case R.id.menu_task:
                     mApp.setSelectedMenu(1);
-                    appBar.a();
+                    appBar.collapse();
 
                     titleText.setText("Today Task");
                     MyTaskFragment task = new MyTaskFragment();
@@ -373,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 case R.id.menu_wallet:
                     mApp.setSelectedMenu(3);
-                    appBar.a();
+                    appBar.collapse();
                     clearBackStack();
                     titleText.setText("My Pocket");
                     WalletFragment wallet = new WalletFragment();
@@ -382,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 case R.id.menu_request:
                     mApp.setSelectedMenu(5);
-                    appBar.a();
+                    appBar.collapse();
                     clearBackStack();
                     titleText.setText("Balance Request");
                     CashBackCoinFragment request = new CashBackCoinFragment();
@@ -390,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case R.id.menu_history:
                     mApp.setSelectedMenu(6);
-                    appBar.a();
+                    appBar.collapse();
                     clearBackStack();
                     titleText.setText("Balance History");
                     BalanceHistoryFragment history = new BalanceHistoryFragment();
@@ -398,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case R.id.menu1_team:
                     mApp.setSelectedMenu(4);
-                    appBar.a();
+                    appBar.collapse();
                     clearBackStack();
                     titleText.setText("My Team");
                     MyTeamFragment team = new MyTeamFragment();
@@ -406,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 // The share text comes from the server, so sharing needs a connection.
                 case R.id.menu1_share:
-                    appBar.a();
+                    appBar.collapse();
                     if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
                         shareApp();
                     } else {
@@ -488,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         if (verticalTabBar.isSelected()) {
-            verticalTabBar.b();
+            verticalTabBar.deselect();
         }
         Log.w("ads", "MainAct onResume Banner:- " + AdUnitIds.bannerAdId);
         Log.w("ads", "MainAct onResume interstitial:- " + AdUnitIds.interstitialAdId);
