@@ -16,20 +16,22 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.List;
 
+import rubikstudio.library.model.LuckyItem;
+
 /**
  * Stand-in for LuckyWheelView (not served by the registry): draws the items as coloured sectors
- * with their icon and text, the first one's middle under the pointer at the top. c(int) spins
- * the given number of rounds (b(int)) and stops with the item at that 0-based index under the
- * pointer; the listener (a(a_2)) is then told its 1-based position. A spin asked for while one
- * is running is ignored. a(List) sets the items; the list is read at every draw.
+ * with their icon and text, the first one's middle under the pointer at the top. A spin turns
+ * the set number of rounds and stops with the item at the target 0-based index under the
+ * pointer; the listener is then told its 1-based position. A spin asked for while one is running
+ * is ignored. The list of items is read at every draw.
  */
 public class LuckyWheelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private final Path pointer = new Path();
-    private List<rubikstudio.library.a.a_2> items;
+    private List<LuckyItem> items;
     private int rounds = 5;
-    private a_2 listener;
+    private LuckyRoundItemSelectedListener listener;
     private boolean spinning;
 
     public LuckyWheelView(Context context, AttributeSet attrs) {
@@ -37,20 +39,20 @@ public class LuckyWheelView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void a(List<rubikstudio.library.a.a_2> items) {
+    public void setData(List<LuckyItem> items) {
         this.items = items;
         invalidate();
     }
 
-    public void b(int rounds) {
+    public void setRound(int rounds) {
         this.rounds = rounds;
     }
 
-    public void a(a_2 listener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener listener) {
         this.listener = listener;
     }
 
-    public void c(final int index) {
+    public void startLuckyWheelWithTargetIndex(final int index) {
         if (spinning) {
             return;
         }
@@ -65,7 +67,7 @@ public class LuckyWheelView extends View {
                     public void onAnimationEnd(Animator animation) {
                         spinning = false;
                         if (listener != null) {
-                            listener.a(index + 1);
+                            listener.LuckyRoundItemSelected(index + 1);
                         }
                     }
                 });
@@ -83,16 +85,16 @@ public class LuckyWheelView extends View {
         float sweep = 360f / items.size();
         paint.setTextSize(radius / 8);
         for (int k = 0; k < items.size(); k++) {
-            rubikstudio.library.a.a_2 item = items.get(k);
+            LuckyItem item = items.get(k);
             // Item k's sector is centred k sweeps clockwise from the top.
             float start = -90 + (k - 0.5f) * sweep;
-            paint.setColor(item.c);
+            paint.setColor(item.color);
             canvas.drawArc(oval, start, sweep, true, paint);
             canvas.save();
             canvas.rotate(k * sweep, cx, cy);
             paint.setColor(Color.WHITE);
-            canvas.drawText(item.a == null ? "" : item.a, cx, cy - radius * 0.75f, paint);
-            Drawable icon = item.b == 0 ? null : ContextCompat.getDrawable(getContext(), item.b);
+            canvas.drawText(item.topText == null ? "" : item.topText, cx, cy - radius * 0.75f, paint);
+            Drawable icon = item.icon == 0 ? null : ContextCompat.getDrawable(getContext(), item.icon);
             if (icon != null) {
                 int half = (int) (radius / 8);
                 int iy = (int) (cy - radius * 0.5f);
@@ -110,5 +112,12 @@ public class LuckyWheelView extends View {
         pointer.close();
         paint.setColor(Color.BLACK);
         canvas.drawPath(pointer, paint);
+    }
+
+    /**
+     * Told, when the wheel stops, the 1-based position of the item it stopped on.
+     */
+    public interface LuckyRoundItemSelectedListener {
+        void LuckyRoundItemSelected(int index);
     }
 }

@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import rubikstudio.library.a.a_2;
+import rubikstudio.library.model.LuckyItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpinGameTest {
 
-    private static List<a_2> slices(SpinGameActivity a) {
+    private static List<LuckyItem> slices(SpinGameActivity a) {
         return ReflectionHelpers.getField(a, "wheelItems");
     }
 
@@ -56,14 +56,14 @@ public class SpinGameTest {
         while (a.findViewById(R.id.luckyWheel).getRotation() == 0) shadowOf(Looper.getMainLooper()).runOneTask();
         a.findViewById(R.id.btn_play).performClick();
         Set<String> values = new HashSet<>();
-        for (a_2 slice : slices(a)) values.add(slice.a);
+        for (LuckyItem slice : slices(a)) values.add(slice.topText);
         // the server's spin values (the bundled list starts at 1)
         assertEquals(new HashSet<>(Arrays.asList("5", "10", "15", "20", "25", "30", "40", "50", "75", "100")), values);
         int before = Integer.parseInt(mApp.getBalance());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         // the slice under the pointer: the wheel turns back one slice per index
         float turn = (-a.findViewById(R.id.luckyWheel).getRotation() % 360 + 360) % 360;
-        String won = String.valueOf(before + Integer.parseInt(slices(a).get(Math.round(turn / 36) % 10).a));
+        String won = String.valueOf(before + Integer.parseInt(slices(a).get(Math.round(turn / 36) % 10).topText));
         TextView balance = a.findViewById(R.id.tvBalance);
         Backend.waitFor(() -> balance.getText().toString().equals(won));
         assertEquals(won, mApp.getBalance());

@@ -53,6 +53,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rubikstudio.library.LuckyWheelView;
+import rubikstudio.library.model.LuckyItem;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -65,7 +66,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class SpinGameActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener
 {
-    List<rubikstudio.library.a.a_2> wheelItems;
+    List<LuckyItem> wheelItems;
     private LuckyWheelView wheelView;
     private ImageView playButton;
     private TextView labelView;
@@ -159,20 +160,20 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         wheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
         playButton = (ImageView) findViewById(R.id.btn_play);
         playButton.setOnClickListener(this);
-        wheelView.a(wheelItems);
-        wheelView.b(new Random().nextInt(10) + 15);
+        wheelView.setData(wheelItems);
+        wheelView.setRound(new Random().nextInt(10) + 15);
 
-        wheelView.a(new rubikstudio.library.a_2() {
+        wheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void LuckyRoundItemSelected(int index) {
 
                 Log.w("msg","apiCall index :-"+index);
                 if (index==0)
                 {
 
 
-                    sendSpinImpression(wheelItems.get(index).a );
-                    Log.w("msg","apiCall index 0 :-"+wheelItems.get(index).a);
+                    sendSpinImpression(wheelItems.get(index).topText );
+                    Log.w("msg","apiCall index 0 :-"+wheelItems.get(index).topText);
 
                     energyLevel = Integer.parseInt(energyView.getText().toString().trim());
                     energyLevel = energyLevel-1;
@@ -186,8 +187,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
                 else
                 {
-                    sendSpinImpression(wheelItems.get(index-1).a);
-                    Log.w("msg","apiCall index (1+) :-"+wheelItems.get(index-1).a);
+                    sendSpinImpression(wheelItems.get(index-1).topText);
+                    Log.w("msg","apiCall index (1+) :-"+wheelItems.get(index-1).topText);
                     energyLevel = Integer.parseInt(energyView.getText().toString().trim());
                     energyLevel = energyLevel-1;
                     energyText =Integer.toString(energyLevel);
@@ -216,7 +217,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 //Rotating wheel randomly
                 NetworkUtils.playSound(SpinGameActivity.this, R.raw.ladup);
                 int index = new Random().nextInt(wheelItems.size() - 1);
-                wheelView.c(index);
+                wheelView.startLuckyWheelWithTargetIndex(index);
                 spinning = true;
 
             }
@@ -328,70 +329,70 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
     private void buildWheelItems()
     {
-        rubikstudio.library.a.a_2 wheelItem1 =new rubikstudio.library.a.a_2();
-        wheelItem1.a=spinData.get(0).toString();
-        wheelItem1.b=R.drawable.test1;
-        wheelItem1.c=Color.parseColor("#FF02AEFC");
+        LuckyItem wheelItem1 =new LuckyItem();
+        wheelItem1.topText=spinData.get(0).toString();
+        wheelItem1.icon=R.drawable.test1;
+        wheelItem1.color=Color.parseColor("#FF02AEFC");
         wheelItems.add(wheelItem1);
 
-        rubikstudio.library.a.a_2 wheelItem2 =new rubikstudio.library.a.a_2();
-        wheelItem2.a=spinData.get(1).toString();
-        wheelItem2.b=R.drawable.test2;
-        wheelItem2.c=Color.parseColor("#FFF69C06");
+        LuckyItem wheelItem2 =new LuckyItem();
+        wheelItem2.topText=spinData.get(1).toString();
+        wheelItem2.icon=R.drawable.test2;
+        wheelItem2.color=Color.parseColor("#FFF69C06");
         wheelItems.add(wheelItem2);
 
 
-        rubikstudio.library.a.a_2 wheelItem3 =new rubikstudio.library.a.a_2();
-        wheelItem3.a=spinData.get(2).toString();
-        wheelItem3.b=R.drawable.test3;
-        wheelItem3.c=Color.parseColor("#FFFF0150");
+        LuckyItem wheelItem3 =new LuckyItem();
+        wheelItem3.topText=spinData.get(2).toString();
+        wheelItem3.icon=R.drawable.test3;
+        wheelItem3.color=Color.parseColor("#FFFF0150");
         wheelItems.add(wheelItem3);
 
-        rubikstudio.library.a.a_2 wheelItem4 =new rubikstudio.library.a.a_2();
-        wheelItem4.a=spinData.get(3).toString();
-        wheelItem4.b=R.drawable.test4;
-        wheelItem4.c=Color.parseColor("#FFF40DE1");
+        LuckyItem wheelItem4 =new LuckyItem();
+        wheelItem4.topText=spinData.get(3).toString();
+        wheelItem4.icon=R.drawable.test4;
+        wheelItem4.color=Color.parseColor("#FFF40DE1");
         wheelItems.add(wheelItem4);
 
-        rubikstudio.library.a.a_2 wheelItem5 =new rubikstudio.library.a.a_2();
-        wheelItem5.a=spinData.get(4).toString();
-        wheelItem5.b=R.drawable.test5;
-        wheelItem5.c=Color.parseColor("#FF57B008");
+        LuckyItem wheelItem5 =new LuckyItem();
+        wheelItem5.topText=spinData.get(4).toString();
+        wheelItem5.icon=R.drawable.test5;
+        wheelItem5.color=Color.parseColor("#FF57B008");
         wheelItems.add(wheelItem5);
 
 
-        rubikstudio.library.a.a_2 wheelItem6 =new rubikstudio.library.a.a_2();
-        wheelItem6.a=spinData.get(5).toString();
-        wheelItem6.b=R.drawable.test6;
-        wheelItem6.c=Color.parseColor("#FF9F5C00");
+        LuckyItem wheelItem6 =new LuckyItem();
+        wheelItem6.topText=spinData.get(5).toString();
+        wheelItem6.icon=R.drawable.test6;
+        wheelItem6.color=Color.parseColor("#FF9F5C00");
         wheelItems.add(wheelItem6);
 
 
-        rubikstudio.library.a.a_2 wheelItem7 =new rubikstudio.library.a.a_2();
-        wheelItem7.a=spinData.get(6).toString();
-        wheelItem7.b=R.drawable.test7;
-        wheelItem7.c=Color.parseColor("#FFFF0150");
+        LuckyItem wheelItem7 =new LuckyItem();
+        wheelItem7.topText=spinData.get(6).toString();
+        wheelItem7.icon=R.drawable.test7;
+        wheelItem7.color=Color.parseColor("#FFFF0150");
         wheelItems.add(wheelItem7);
 
 
-        rubikstudio.library.a.a_2 wheelItem8 =new rubikstudio.library.a.a_2();
-        wheelItem8.a=spinData.get(7).toString();
-        wheelItem8.b=R.drawable.test8;
-        wheelItem8.c=Color.parseColor("#FF57B008");
+        LuckyItem wheelItem8 =new LuckyItem();
+        wheelItem8.topText=spinData.get(7).toString();
+        wheelItem8.icon=R.drawable.test8;
+        wheelItem8.color=Color.parseColor("#FF57B008");
         wheelItems.add(wheelItem8);
 
-        rubikstudio.library.a.a_2 wheelItem9 =new rubikstudio.library.a.a_2();
-        wheelItem9.a=spinData.get(8).toString();
-        wheelItem9.b=R.drawable.test9;
-        wheelItem9.c=Color.parseColor("#FF0463F6");
+        LuckyItem wheelItem9 =new LuckyItem();
+        wheelItem9.topText=spinData.get(8).toString();
+        wheelItem9.icon=R.drawable.test9;
+        wheelItem9.color=Color.parseColor("#FF0463F6");
         wheelItems.add(wheelItem9);
 
-        rubikstudio.library.a.a_2 wheelItem10 =new rubikstudio.library.a.a_2();
-        wheelItem10.a=spinData.get(9).toString();
-        wheelItem10.b=R.drawable.test10;
-        wheelItem10.c=Color.parseColor("#FFF40DE1");
+        LuckyItem wheelItem10 =new LuckyItem();
+        wheelItem10.topText=spinData.get(9).toString();
+        wheelItem10.icon=R.drawable.test10;
+        wheelItem10.color=Color.parseColor("#FFF40DE1");
         wheelItems.add(wheelItem10);
-        wheelView.a(wheelItems);
+        wheelView.setData(wheelItems);
 
     }
 
