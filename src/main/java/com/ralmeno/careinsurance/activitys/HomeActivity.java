@@ -53,7 +53,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Home screen showing the user fields kept in mApp, an editable profile photo and a grid of tiles.
  * The telegram, extra-task, details and today-work tiles each open a progress dialog and an
  * interstitial, then navigate from inside the interstitial callbacks; the other tiles delegate to
- * the numbered listener classes.
+ * their own listener classes.
  */
 public class HomeActivity extends AppCompatActivity {
 
@@ -66,16 +66,16 @@ public class HomeActivity extends AppCompatActivity {
     SessionExpiredDialog session;
     BaseApiService apiService;
 
-    // Posts the share request; HomeActivity$9 handles the response.
-    static void access$1700(HomeActivity activity) {
-        activity.apiService.shareRequest(mApp.getUserId()).enqueue(new HomeActivity$9(activity));
+    // Posts the share request; HomeShareCallback handles the response.
+    static void shareApp(HomeActivity activity) {
+        activity.apiService.shareRequest(mApp.getUserId()).enqueue(new HomeShareCallback(activity));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        // apiService must be set here, before any click can reach access$1700, which calls it
+        // apiService must be set here, before any click can reach shareApp, which calls it
         // without a null check.
         apiService = ApiUtils.getApiService();
 
@@ -512,47 +512,47 @@ public class HomeActivity extends AppCompatActivity {
 
         ImageView wallet = (ImageView) findViewById(R.id.ivWallet);
         BounceView.addAnimTo(wallet).setScaleForPushInAnim(0.0f, 0.0f);
-        wallet.setOnClickListener(new HomeActivity$15(HomeActivity.this));
+        wallet.setOnClickListener(new SectionTileClickListener(HomeActivity.this));
 
         ImageView request = (ImageView) findViewById(R.id.ivRequest);
         BounceView.addAnimTo(request).setScaleForPushInAnim(0.0f, 0.0f);
-        request.setOnClickListener(new HomeActivity$16(HomeActivity.this));
+        request.setOnClickListener(new RequestTileClickListener(HomeActivity.this));
 
         ImageView history = (ImageView) findViewById(R.id.ivHistory);
         BounceView.addAnimTo(history).setScaleForPushInAnim(0.0f, 0.0f);
-        history.setOnClickListener(new HomeActivity$17(HomeActivity.this));
+        history.setOnClickListener(new HistoryTileClickListener(HomeActivity.this));
 
         ImageView team = (ImageView) findViewById(R.id.ivTeam);
         BounceView.addAnimTo(team).setScaleForPushInAnim(0.0f, 0.0f);
-        team.setOnClickListener(new HomeActivity$18(HomeActivity.this));
+        team.setOnClickListener(new TeamTileClickListener(HomeActivity.this));
 
         ImageView autoInsurance = (ImageView) findViewById(R.id.ivAutoInsurance);
         BounceView.addAnimTo(autoInsurance).setScaleForPushInAnim(0.0f, 0.0f);
-        autoInsurance.setOnClickListener(new HomeActivity$2(HomeActivity.this));
+        autoInsurance.setOnClickListener(new InsuranceTileClickListener(HomeActivity.this));
 
         ImageView requestCoin = (ImageView) findViewById(R.id.ivRequestCoin);
         BounceView.addAnimTo(requestCoin).setScaleForPushInAnim(0.0f, 0.0f);
-        requestCoin.setOnClickListener(new HomeActivity$3(HomeActivity.this));
+        requestCoin.setOnClickListener(new RequestCoinTileClickListener(HomeActivity.this));
 
         ImageView share = (ImageView) findViewById(R.id.ivShare);
         BounceView.addAnimTo(share).setScaleForPushInAnim(0.0f, 0.0f);
-        share.setOnClickListener(new HomeActivity$4(HomeActivity.this));
+        share.setOnClickListener(new ShareTileClickListener(HomeActivity.this));
 
         ImageView raffearEarn = (ImageView) findViewById(R.id.ivRafferAndEarn);
         BounceView.addAnimTo(raffearEarn).setScaleForPushInAnim(0.0f, 0.0f);
-        raffearEarn.setOnClickListener(new HomeActivity$5(HomeActivity.this));
+        raffearEarn.setOnClickListener(new ReferTileClickListener(HomeActivity.this));
 
         ImageView rateus = (ImageView) findViewById(R.id.ivRateus);
         BounceView.addAnimTo(rateus).setScaleForPushInAnim(0.0f, 0.0f);
-        rateus.setOnClickListener(new HomeActivity$6(HomeActivity.this));
+        rateus.setOnClickListener(new RateTileClickListener(HomeActivity.this));
 
         ImageView facebook = (ImageView) findViewById(R.id.ivFacebook);
         BounceView.addAnimTo(facebook).setScaleForPushInAnim(0.0f, 0.0f);
-        facebook.setOnClickListener(new HomeActivity$7(HomeActivity.this));
+        facebook.setOnClickListener(new SocialLinkTileClickListener(HomeActivity.this));
 
         ImageView youtube = (ImageView) findViewById(R.id.ivYoutube);
         BounceView.addAnimTo(youtube).setScaleForPushInAnim(0.0f, 0.0f);
-        youtube.setOnClickListener(new HomeActivity$8(HomeActivity.this));
+        youtube.setOnClickListener(new YoutubeTileClickListener(HomeActivity.this));
     }
 
     /**

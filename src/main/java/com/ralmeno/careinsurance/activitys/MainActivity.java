@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         verticalTabBar = (NavigationTabBar) findViewById(R.id.ntb_vertical);
         ArrayList<NavigationTabBar.Model> verticalTab = new ArrayList<>();
-        // Order matters: MainActivity$7 maps position 0 to share, 1 to rate, 2 to Facebook and 3
+        // Order matters: SideTabListener maps position 0 to share, 1 to rate, 2 to Facebook and 3
         // to YouTube.
         verticalTab.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_share),
@@ -159,14 +159,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .build()
         );
         verticalTabBar.setModels(verticalTab);
-        verticalTabBar.setOnTabBarSelectedIndexListener(new MainActivity$7(this));
+        verticalTabBar.setOnTabBarSelectedIndexListener(new SideTabListener(this));
 
 
         // Needs at least seven color strings, one per tab added below.
         final String[] bgColors = getResources().getStringArray(R.array.polluted_waves);
         sampleTabBar = (NavigationTabBar) findViewById(R.id.ntb_sample_5);
         ArrayList<NavigationTabBar.Model> models1 = new ArrayList<>();
-        // MainActivity$2 switches on these positions: 0 join, 1 task, 2 details, 3 wallet, 4
+        // SectionTabListener switches on these positions: 0 join, 1 task, 2 details, 3 wallet, 4
         // members, 5 request, 6 history.
         models1.add(
                 new NavigationTabBar.Model.Builder(
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         sampleTabBar.setModels(models1);
         sampleTabBar.setModelIndex(mApp.getSelectedMenu(), true);
-        sampleTabBar.setOnTabBarSelectedIndexListener(new MainActivity$2(this));
+        sampleTabBar.setOnTabBarSelectedIndexListener(new SectionTabListener(this));
 
 
         new ArrayList<>();
@@ -246,18 +246,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String inputDateStr = dateFormat.format(date1);
         Log.w("msg", "dateFormat :- " + dateFormat);
         // Without a network the error is shown and no request is made, so the AppData fields
-        // filled by MainActivity$6 keep their earlier values.
+        // filled by ClickConfigCallback keep their earlier values.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            apiService.getClickConfigs(mApp.getUserId()).enqueue(new MainActivity$6(this));
+            apiService.getClickConfigs(mApp.getUserId()).enqueue(new ClickConfigCallback(this));
         } else {
             NetworkUtils.showNoConnection(MainActivity.this);
         }
 
 
-        findViewById(R.id.tvPlayGame).setOnClickListener(new MainActivity$1(this));
+        findViewById(R.id.tvPlayGame).setOnClickListener(new PlayGameClickListener(this));
 
 
-        findViewById(R.id.tvLogout).setOnClickListener(new MainActivity$3(this));
+        findViewById(R.id.tvLogout).setOnClickListener(new LogoutClickListener(this));
 
 
         Dialog customPopup = new Dialog(this);
@@ -430,9 +430,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Shows an interstitial ad before leaving for the home screen.
     @Override
     public void onBackPressed() {
-        // This full-screen, non-cancelable dialog blocks input until MainActivity$4 dismisses it,
-        // or the catch below if the ad cannot be started.
-        // super.onBackPressed is never called, so back does not pop fragment entries.
+        // This full-screen, non-cancelable dialog blocks input until MainBackAdListener dismisses
+        // it, or the catch below if the ad cannot be started. super.onBackPressed is never called,
+        // so back does not pop fragment entries.
         final Dialog progressDialog = new Dialog(MainActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_progress_dialog);
@@ -444,12 +444,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             final AdRequest _adRequest = new AdRequest.Builder().build();
             final InterstitialAd _interstitialAd = new InterstitialAd(MainActivity.this);
-            _interstitialAd.setAdListener(new MainActivity$4(this, _interstitialAd, progressDialog));
+            _interstitialAd.setAdListener(new MainBackAdListener(this, _interstitialAd, progressDialog));
             _interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
             if (!_interstitialAd.getAdUnitId().equals(""))
                 _interstitialAd.loadAd(_adRequest);
             else
-                new MainActivity$4(this, _interstitialAd, progressDialog).onAdFailedToLoad(0);
+                new MainBackAdListener(this, _interstitialAd, progressDialog).onAdFailedToLoad(0);
         } catch (Exception e) {
             progressDialog.dismiss();
             e.printStackTrace();
@@ -504,11 +504,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * The share text is supplied by the server. MainActivity$5 opens the chooser only when the
+     * The share text is supplied by the server. MainShareCallback opens the chooser only when the
      * status is "success".
      */
     final void shareApp() {
-        apiService.shareRequest(mApp.getUserId()).enqueue(new MainActivity$5(this));
+        apiService.shareRequest(mApp.getUserId()).enqueue(new MainShareCallback(this));
     }
 
 

@@ -47,7 +47,7 @@ public class PlayGameActivity extends AppCompatActivity {
     private AdView adViewBottom;
 
     /**
-     * Read by PlayGameActivity$2: when false, its onAdLoaded callback skips both interstitial calls
+     * Read by PlayGameAdListener: when false, its onAdLoaded callback skips both interstitial calls
      * and leaves the progress dialog up.
      */
     boolean dismissOnAdLoad = true;
@@ -80,7 +80,7 @@ public class PlayGameActivity extends AppCompatActivity {
             android.os.Handler handler = new android.os.Handler();
             // Fallback dismissal after 3000 ms, so the dialog does not depend only on a listener
             // callback.
-            handler.postDelayed(new PlayGameActivity$1(this), 3000);
+            handler.postDelayed(new PlayGameProgressDismissTask(this), 3000);
 
             // load ads in onCreate metod.
             try {
@@ -89,7 +89,7 @@ public class PlayGameActivity extends AppCompatActivity {
                 InterstitialAd pInterstitialAd =
                         new InterstitialAd(PlayGameActivity.this);
 
-                pInterstitialAd.setAdListener(new PlayGameActivity$2(this, pInterstitialAd));
+                pInterstitialAd.setAdListener(new PlayGameAdListener(this, pInterstitialAd));
                 pInterstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
                 if(!pInterstitialAd.getAdUnitId().equals("")){
                     pInterstitialAd.loadAd(buildAdRequest);

@@ -39,10 +39,10 @@ public class RequestActivity extends AppCompatActivity {
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), mTabs.getTabCount()));
 
-        // Together with RequestActivity$1, this keeps the selected tab and the pager page in step
-        // in both directions.
+        // Together with RequestTabSelectedListener, this keeps the selected tab and the pager page
+        // in step in both directions.
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabs));
-        mTabs.addOnTabSelectedListener(new RequestActivity$1(this, pager));
+        mTabs.addOnTabSelectedListener(new RequestTabSelectedListener(this, pager));
 
     }
 
@@ -67,13 +67,13 @@ public class RequestActivity extends AppCompatActivity {
             AdRequest buildAdRequest = new AdRequest.Builder().build();
 
             InterstitialAd pInterstitialAd = new InterstitialAd(RequestActivity.this);
-            pInterstitialAd.setAdListener(new RequestActivity$2(this, pInterstitialAd, progressDialog));
+            pInterstitialAd.setAdListener(new RequestBackAdListener(this, pInterstitialAd, progressDialog));
             pInterstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
             if (!pInterstitialAd.getAdUnitId().equals("")) {
                 pInterstitialAd.loadAd(buildAdRequest);
             } else {
                 // Nothing can load without a unit id: leave as a failed load does.
-                new RequestActivity$2(this, pInterstitialAd, progressDialog).onAdFailedToLoad(0);
+                new RequestBackAdListener(this, pInterstitialAd, progressDialog).onAdFailedToLoad(0);
             }
 
         } catch (Exception e) {

@@ -38,11 +38,11 @@ public class NativeAdFragment extends Fragment implements AdListener {
     statusLabel = view.findViewById(R.id.nativeAdStatusLabel);
     adContainer = view.findViewById(R.id.nativeAdContainer);
     refreshButton = view.findViewById(R.id.refreshNativeButton);
-    refreshButton.setOnClickListener(new NativeAdFragment$1(this));
+    refreshButton.setOnClickListener(new NativeAdRefreshClickListener(this));
     MediaView mediaView = view.findViewById(R.id.native_ad_media);
-    mediaView.setListener(new NativeAdFragment$3());
-    // Touches on the ad parts are logged by NativeAdFragment$2, which leaves the clicks to them.
-    NativeAdFragment$2 touchLogger = new NativeAdFragment$2(this);
+    mediaView.setListener(new MediaViewEventLogger());
+    // Touches on the ad parts are logged by NativeAdTouchLogger, which leaves the clicks to them.
+    NativeAdTouchLogger touchLogger = new NativeAdTouchLogger(this);
     adContainer.setOnTouchListener(touchLogger);
     mediaView.setOnTouchListener(touchLogger);
     view.findViewById(R.id.native_ad_call_to_action).setOnTouchListener(touchLogger);

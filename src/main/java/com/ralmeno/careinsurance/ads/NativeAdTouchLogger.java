@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.ralmeno.careinsurance.R;
 
-final class NativeAdFragment$2 implements View.OnTouchListener {
-  NativeAdFragment$2(NativeAdFragment fragment) {}
+final class NativeAdTouchLogger implements View.OnTouchListener {
+  NativeAdTouchLogger(NativeAdFragment fragment) {}
 
   @Override
   public final boolean onTouch(View view, MotionEvent event) {

@@ -8,9 +8,9 @@ import com.ralmeno.careinsurance.R;
 /**
  * The request-coin tile: opens RequestActivity with CLEAR_TOP and the slide animation.
  */
-final class HomeActivity$3 implements View.OnClickListener {
+final class RequestCoinTileClickListener implements View.OnClickListener {
     private HomeActivity activity;
-    HomeActivity$3(HomeActivity act) {
+    RequestCoinTileClickListener(HomeActivity act) {
         activity = act;
     }
     @Override

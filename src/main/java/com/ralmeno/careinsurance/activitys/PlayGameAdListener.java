@@ -8,12 +8,12 @@ import com.google.android.gms.ads.InterstitialAd;
  * dialog only when interstitial.isLoaded() is true, dismissOnAdLoad is set and onDestroy has not
  * dropped the dialog. Every other callback dismisses it only if it is still showing.
  */
-final class PlayGameActivity$2 extends AdListener {
+final class PlayGameAdListener extends AdListener {
 
     private PlayGameActivity activity;
     private InterstitialAd interstitial;
 
-    PlayGameActivity$2(PlayGameActivity activity, InterstitialAd pInterstitialAd) {
+    PlayGameAdListener(PlayGameActivity activity, InterstitialAd pInterstitialAd) {
         this.activity = activity;
         this.interstitial = pInterstitialAd;
     }

@@ -12,12 +12,12 @@ import com.google.android.gms.ads.InterstitialAd;
  * Listener for the ad started in onBackPressed. It dismisses that blocking progress dialog, which
  * onBackPressed itself dismisses only when the ad cannot be started.
  */
-final class MainActivity$4 extends AdListener {
+final class MainBackAdListener extends AdListener {
     private MainActivity activity;
     private InterstitialAd interstitialAd;
     private Dialog dialog;
 
-    MainActivity$4(MainActivity act, InterstitialAd adv, Dialog dia) {
+    MainBackAdListener(MainActivity act, InterstitialAd adv, Dialog dia) {
         this.activity = act;
         this.interstitialAd = adv;
         this.dialog = dia;

@@ -10,9 +10,9 @@ import com.ralmeno.careinsurance.utils.mApp;
  * Clears the logged-in flag and every stored user field before opening LoginActivity. It then
  * finishes this activity so back cannot return here.
  */
-final class MainActivity$3 implements View.OnClickListener {
+final class LogoutClickListener implements View.OnClickListener {
     private MainActivity activity;
-    MainActivity$3(MainActivity act) {
+    LogoutClickListener(MainActivity act) {
         activity = act;
     }
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Refresh click handler that reloads the ad through the fragment.
  */
-final class NativeAdFragment$1 implements View.OnClickListener {
+final class NativeAdRefreshClickListener implements View.OnClickListener {
   private NativeAdFragment fragment;
 
-  NativeAdFragment$1(NativeAdFragment fragment) {
+  NativeAdRefreshClickListener(NativeAdFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -9,7 +9,7 @@ import com.facebook.ads.MediaViewListener;
  * Logs each media-view event under the NativeAdFragment class name and changes no state. The
  * volume is logged as the float it arrives as.
  */
-final class NativeAdFragment$3 implements MediaViewListener {
+final class MediaViewEventLogger implements MediaViewListener {
   @Override
   public final void onVolumeChange(MediaView mediaView, float volume) {
     Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: Volume " + volume);

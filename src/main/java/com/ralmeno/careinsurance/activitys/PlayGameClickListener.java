@@ -9,9 +9,9 @@ import com.ralmeno.careinsurance.R;
  * Opens PlayGameActivity. CLEAR_TOP finishes any activities above an existing instance in the
  * task, and a slide animation is applied.
  */
-final class MainActivity$1 implements View.OnClickListener {
+final class PlayGameClickListener implements View.OnClickListener {
     private MainActivity activity;
-    MainActivity$1(MainActivity act) {
+    PlayGameClickListener(MainActivity act) {
         activity = act;
     }
     @Override

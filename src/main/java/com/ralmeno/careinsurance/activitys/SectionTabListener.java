@@ -9,9 +9,9 @@ import devlight.io.library.ntb.NavigationTabBar;
  * Listener for the bottom tab bar. n is the tab position from onCreate and is stored as the
  * selected section.
  */
-final class MainActivity$2 implements NavigationTabBar.OnTabBarSelectedIndexListener {
+final class SectionTabListener implements NavigationTabBar.OnTabBarSelectedIndexListener {
     private MainActivity activity;
-    MainActivity$2(MainActivity act) {
+    SectionTabListener(MainActivity act) {
         activity=act;
     }
     @Override

@@ -1,10 +1,10 @@
 package com.ralmeno.careinsurance.activitys;
 
-final class PlayGameActivity$1 implements Runnable
+final class PlayGameProgressDismissTask implements Runnable
 {
     private PlayGameActivity activity;
 
-    PlayGameActivity$1(PlayGameActivity activity)
+    PlayGameProgressDismissTask(PlayGameActivity activity)
     {
         this.activity = activity;
     }

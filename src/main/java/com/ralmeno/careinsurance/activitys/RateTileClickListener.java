@@ -8,9 +8,9 @@ import android.view.View;
 /**
  * The rate tile: the market: page of this package, or the web store page if nothing handles it.
  */
-final class HomeActivity$6 implements View.OnClickListener {
+final class RateTileClickListener implements View.OnClickListener {
     private HomeActivity activity;
-    HomeActivity$6(HomeActivity act) {
+    RateTileClickListener(HomeActivity act) {
         activity = act;
     }
     @Override

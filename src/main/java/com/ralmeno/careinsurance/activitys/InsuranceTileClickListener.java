@@ -8,9 +8,9 @@ import com.ralmeno.careinsurance.R;
 /**
  * The auto-insurance tile: opens InsuranceTypeActivity with CLEAR_TOP and the slide animation.
  */
-final class HomeActivity$2 implements View.OnClickListener {
+final class InsuranceTileClickListener implements View.OnClickListener {
     private HomeActivity activity;
-    HomeActivity$2(HomeActivity act) {
+    InsuranceTileClickListener(HomeActivity act) {
         activity = act;
     }
     @Override

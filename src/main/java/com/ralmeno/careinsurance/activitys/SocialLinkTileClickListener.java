@@ -9,15 +9,15 @@ import com.ralmeno.careinsurance.utils.SocialLinks;
 
 /**
  * The Facebook tile: opens SocialLinks.facebookUrl as a VIEW intent; does nothing while it is null.
- * HomeActivity$8 does the same with the YouTube link.
+ * YoutubeTileClickListener does the same with the YouTube link.
  */
-class HomeActivity$7 implements View.OnClickListener {
+class SocialLinkTileClickListener implements View.OnClickListener {
     private HomeActivity activity;
     private boolean youtube;
-    HomeActivity$7(HomeActivity act) {
+    SocialLinkTileClickListener(HomeActivity act) {
         this(act, false);
     }
-    HomeActivity$7(HomeActivity act, boolean youtube) {
+    SocialLinkTileClickListener(HomeActivity act, boolean youtube) {
         activity = act;
         this.youtube = youtube;
     }

@@ -7,11 +7,11 @@ import com.ralmeno.careinsurance.utils.mApp;
 
 /**
  * The refer-and-earn tile: shares the referral sentence StartActivity shows through a plain-text
- * chooser, as MainActivity$5 shares the server text.
+ * chooser, as MainShareCallback shares the server text.
  */
-final class HomeActivity$5 implements View.OnClickListener {
+final class ReferTileClickListener implements View.OnClickListener {
     private HomeActivity activity;
-    HomeActivity$5(HomeActivity act) {
+    ReferTileClickListener(HomeActivity act) {
         activity = act;
     }
     @Override

@@ -13,9 +13,9 @@ import devlight.io.library.ntb.NavigationTabBar;
  * Listener for the vertical tab bar, using the positions set in onCreate: 0 share, 1 rate, 2
  * Facebook, 3 YouTube.
  */
-final class MainActivity$7 implements NavigationTabBar.OnTabBarSelectedIndexListener {
+final class SideTabListener implements NavigationTabBar.OnTabBarSelectedIndexListener {
     private MainActivity activity;
-    MainActivity$7(MainActivity act) {
+    SideTabListener(MainActivity act) {
         activity = act;
     }
     @Override

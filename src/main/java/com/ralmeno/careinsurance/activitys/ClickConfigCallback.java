@@ -23,9 +23,9 @@ import retrofit2.Response;
  * Handles the click-config reply. On success it stores the message and the install counters in
  * AppData as strings for other screens.
  */
-final class MainActivity$6 implements Callback<ResponseBody> {
+final class ClickConfigCallback implements Callback<ResponseBody> {
     private MainActivity activity;
-    MainActivity$6(MainActivity act) {
+    ClickConfigCallback(MainActivity act) {
         activity = act;
     }
     @Override

@@ -5,12 +5,11 @@ import android.util.Log;
 import android.widget.Toast;
 import hari.bounceview.BounceView;
 
-import okhttp3.ResponseBody;
-
 import com.ralmeno.careinsurance.utils.SessionExpiredDialog;
 
-
 import java.io.IOException;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,48 +19,37 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the share request reply, a JSON body carrying "status" and "message".
+ * Handles the share request reply of shareApp, as MainShareCallback does: "success" shares the
+ * server message through a chooser, "session_expired" shows the session dialog, anything else a
+ * toast.
  */
-final class MainActivity$5 implements Callback<ResponseBody> {
-    private MainActivity activity;
-    MainActivity$5(MainActivity act) {
+final class HomeShareCallback implements Callback<ResponseBody> {
+    private HomeActivity activity;
+    HomeShareCallback(HomeActivity act) {
         activity = act;
     }
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
-                String body = response.body().string();
-                JSONObject mResponse = new JSONObject(body);
-                System.out.println(body);
-                // A missing "status" or "message" throws JSONException. It is caught and logged,
-                // so the user sees nothing.
+                JSONObject mResponse = new JSONObject(response.body().string());
                 String status = mResponse.getString("status");
-                // "success" opens a plain-text share chooser with the server message.
-                // "session_expired" shows a non-cancelable SessionExpiredDialog, and any other
-                // status is shown as a toast.
+                String message = mResponse.getString("message");
                 if (status.equals("success")) {
-                    String share_message = mResponse.getString("message");
-                    Log.w("msg", "shareResp() - share_message :- " + share_message);
-
-
-                    // Any exception while starting the chooser is swallowed.
                     try {
                         Intent sharingIntent = new Intent("android.intent.action.SEND");
                         sharingIntent.setType("text/plain");
                         sharingIntent.putExtra("android.intent.extra.SUBJECT", "Paisa Pay");
-                        sharingIntent.putExtra("android.intent.extra.TEXT", share_message);
+                        sharingIntent.putExtra("android.intent.extra.TEXT", message);
                         activity.startActivity(Intent.createChooser(sharingIntent, "choose one"));
                     } catch (Exception ignored) {
                     }
                 } else if (status.equals("session_expired")) {
-                    String message = mResponse.getString("message");
-                    activity.sessionDialog = new SessionExpiredDialog(activity, message);
-                    activity.sessionDialog.setCancelable(false);
-                    BounceView.addAnimTo(activity.sessionDialog);
-                    activity.sessionDialog.show();
+                    activity.session = new SessionExpiredDialog(activity, message);
+                    activity.session.setCancelable(false);
+                    BounceView.addAnimTo(activity.session);
+                    activity.session.show();
                 } else {
-                    String message = mResponse.getString("message");
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
@@ -74,9 +62,6 @@ final class MainActivity$5 implements Callback<ResponseBody> {
         }
     }
 
-    /**
-     * Network failures are only logged, with no message shown.
-     */
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.e("msg", "onFailure: ERROR > " + t.toString());

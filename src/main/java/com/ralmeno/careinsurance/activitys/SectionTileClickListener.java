@@ -17,15 +17,16 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Wallet tile: the same progress dialog and interstitial flow as the telegram tile, then
- * MainActivity opens on the stored section (3, wallet). HomeActivity$16 to $18 pass their own.
+ * MainActivity opens on the stored section (3, wallet). The request, history and team tiles pass
+ * their own.
  */
-class HomeActivity$15 implements View.OnClickListener {
+class SectionTileClickListener implements View.OnClickListener {
     private HomeActivity activity;
     private int section;
-    HomeActivity$15(HomeActivity act) {
+    SectionTileClickListener(HomeActivity act) {
         this(act, 3);
     }
-    HomeActivity$15(HomeActivity act, int section) {
+    SectionTileClickListener(HomeActivity act, int section) {
         activity = act;
         this.section = section;
     }

@@ -13,13 +13,13 @@ import com.google.android.gms.ads.InterstitialAd;
  * this activity and bring HomeActivity forward with CLEAR_TOP, which closes activities above an
  * existing instance instead of stacking a new one.
  */
-final class RequestActivity$2 extends AdListener {
+final class RequestBackAdListener extends AdListener {
 
     private RequestActivity activity;
     private InterstitialAd interstitial;
     private Dialog dialog;
 
-    RequestActivity$2(RequestActivity activity, InterstitialAd pInterstitialAd, Dialog progressDialog) {
+    RequestBackAdListener(RequestActivity activity, InterstitialAd pInterstitialAd, Dialog progressDialog) {
         this.activity = activity;
         this.interstitial = pInterstitialAd;
         this.dialog = progressDialog;

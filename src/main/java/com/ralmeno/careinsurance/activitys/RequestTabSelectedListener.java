@@ -6,11 +6,11 @@ import android.support.v4.view.ViewPager;
 /**
  * Selecting a tab moves the pager to the page index that tab.getPosition() returns.
  */
-final class RequestActivity$1 implements TabLayout.OnTabSelectedListener {
+final class RequestTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     private ViewPager viewPager;
 
-    RequestActivity$1(RequestActivity activity, ViewPager viewPager) {
+    RequestTabSelectedListener(RequestActivity activity, ViewPager viewPager) {
         this.viewPager = viewPager;
     }
 
