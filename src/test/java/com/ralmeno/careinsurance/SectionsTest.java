@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.activitys.CashBackCoinFragment;
 import com.ralmeno.careinsurance.activitys.HomeActivity;
 import com.ralmeno.careinsurance.activitys.MainActivity;
@@ -31,6 +30,7 @@ import com.ralmeno.careinsurance.activitys.SplashScreenActivity;
 import com.ralmeno.careinsurance.activitys.TransferchatActivity;
 import com.ralmeno.careinsurance.ads.AdBannerFragment;
 import com.ralmeno.careinsurance.ads.NativeAdFragment;
+import com.ralmeno.careinsurance.api.ApiUtils;
 import com.ralmeno.careinsurance.api.BaseApiService;
 import com.ralmeno.careinsurance.api.RetrofitClient;
 import com.ralmeno.careinsurance.utils.AdUnitIds;
@@ -43,6 +43,7 @@ import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,14 @@ import org.robolectric.shadows.ShadowToast;
 /** MainActivity's sections, RequestActivity and NotUseBalanceRequestActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
+
+    /** Replies a test leaves on the way are handled in it, not in the next test's setup. */
+    @After
+    public void letRepliesArrive() throws Exception {
+        OkHttpClient http = (OkHttpClient) RetrofitClient.createRetrofit("").callFactory();
+        Backend.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** A fresh user with 1000 points won on top of the welcome bonus, after Splash stored menu/. */
     private static String user(String name, String referral) throws Exception {
