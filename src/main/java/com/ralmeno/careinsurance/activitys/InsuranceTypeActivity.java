@@ -2,6 +2,7 @@ package com.ralmeno.careinsurance.activitys;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -64,11 +65,11 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                     // Not cancelable, so Back cannot close it; only the dismiss calls in the
                     // callbacks below do.
                     dialog.setCancelable(false);
-                    // ColorDrawable(0) is fully transparent, so only the layout's own content
+                    // The transparent background lets only the layout's own content
                     // shows over the activity. The null check keeps this step from failing when
                     // the dialog has no window.
                     if (dialog.getWindow() != null)
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     try {
                         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -153,7 +154,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                     dialog.setContentView(R.layout.custom_progress_dialog);
                     dialog.setCancelable(false);
                     if (dialog.getWindow() != null)
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     try {
                         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -219,7 +220,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                     dialog.setContentView(R.layout.custom_progress_dialog);
                     dialog.setCancelable(false);
                     if (dialog.getWindow() != null)
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     try {
                         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -286,7 +287,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                     dialog.setContentView(R.layout.custom_progress_dialog);
                     dialog.setCancelable(false);
                     if (dialog.getWindow() != null)
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     try {
                         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -352,7 +353,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                     dialog.setContentView(R.layout.custom_progress_dialog);
                     dialog.setCancelable(false);
                     if (dialog.getWindow() != null)
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     try {
                         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -432,7 +433,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
         // callbacks.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null)
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         try {
             final AdRequest adRequest = new AdRequest.Builder().build();

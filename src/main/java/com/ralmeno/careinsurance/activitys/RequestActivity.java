@@ -34,7 +34,7 @@ public class RequestActivity extends AppCompatActivity {
         mTabs.addTab(mTabs.newTab().setText("Request"));
         mTabs.addTab(mTabs.newTab().setText("History"));
         // Both tabs are added before mTabs.getTabCount() is read for the adapter below.
-        mTabs.setTabGravity(0);
+        mTabs.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), mTabs.getTabCount()));

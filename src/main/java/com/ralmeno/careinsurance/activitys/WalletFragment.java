@@ -201,9 +201,9 @@ public final class WalletFragment extends Fragment
     @Override
     public final void onDestroy()
     {
-        // instance can be null; d() runs only when it is set.
+        // instance can be null; dismiss() runs only when it is set.
         if (NetworkUtils.instance != null) {
-            NetworkUtils.instance.d();
+            NetworkUtils.instance.dismiss();
         }
         super.onDestroy();
     }

@@ -13,7 +13,7 @@ import com.ralmeno.careinsurance.api.ApiUtils;
  * version code and a short sound.
  */
 public final class NetworkUtils {
-    /** The loading notice setLoading shows; d() releases it. */
+    /** The loading notice setLoading shows; dismiss() releases it. */
     public static NetworkUtils instance;
 
     private final Toast toast;
@@ -39,7 +39,7 @@ public final class NetworkUtils {
     /** Shows the loading notice (true) or releases the one showing (false). */
     public static void setLoading(Context context, boolean loading) {
         if (instance != null) {
-            instance.d();
+            instance.dismiss();
         }
         if (loading) {
             instance = new NetworkUtils(ApiUtils.showLoading(context, "Loading..."));
@@ -47,7 +47,7 @@ public final class NetworkUtils {
     }
 
     /** Releases the loading notice. */
-    public void d() {
+    public void dismiss() {
         toast.cancel();
         if (instance == this) {
             instance = null;
