@@ -97,12 +97,12 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             bannerAd2.loadAd(request);
 
             //full screen ads
-            AdRequest FullScreenAd = new AdRequest.Builder().build();
+            AdRequest fullScreenAdRequest = new AdRequest.Builder().build();
             interstitialAd = new InterstitialAd(
                     this);
             interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
             interstitialAd
-                    .loadAd(FullScreenAd);
+                    .loadAd(fullScreenAdRequest);
 
 
 

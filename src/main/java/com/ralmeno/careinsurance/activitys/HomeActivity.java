@@ -538,9 +538,9 @@ public class HomeActivity extends AppCompatActivity {
         BounceView.addAnimTo(share).setScaleForPushInAnim(0.0f, 0.0f);
         share.setOnClickListener(new ShareTileClickListener(HomeActivity.this));
 
-        ImageView raffearEarn = (ImageView) findViewById(R.id.ivRafferAndEarn);
-        BounceView.addAnimTo(raffearEarn).setScaleForPushInAnim(0.0f, 0.0f);
-        raffearEarn.setOnClickListener(new ReferTileClickListener(HomeActivity.this));
+        ImageView referEarn = (ImageView) findViewById(R.id.ivRafferAndEarn);
+        BounceView.addAnimTo(referEarn).setScaleForPushInAnim(0.0f, 0.0f);
+        referEarn.setOnClickListener(new ReferTileClickListener(HomeActivity.this));
 
         ImageView rateus = (ImageView) findViewById(R.id.ivRateus);
         BounceView.addAnimTo(rateus).setScaleForPushInAnim(0.0f, 0.0f);

@@ -209,8 +209,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             if (mApp.getEnergy().trim().equals("0"))
             {
                 Log.w("msg", "Enery Level : " + mApp.getEnergy());
-                RewardedVideoDialog sexyDialog = new RewardedVideoDialog(SpinGameActivity.this, SpinGameActivity.this);
-                sexyDialog.show();
+                RewardedVideoDialog rewardDialog = new RewardedVideoDialog(SpinGameActivity.this, SpinGameActivity.this);
+                rewardDialog.show();
             }
             else if (!wheelItems.isEmpty())
             {

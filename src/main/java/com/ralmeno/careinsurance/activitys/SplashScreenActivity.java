@@ -225,7 +225,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     }
 
                                 } else if (jsonResponse.getString("status").equals("update")) {
-                                    final String packageName11 = jsonResponse.getString("package_name");
+                                    final String updateUrl = jsonResponse.getString("package_name");
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(SplashScreenActivity.this);
                                     // Cannot be cancelled, so the user must choose Install or
                                     // Exit.
@@ -236,13 +236,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             .setPositiveButton("Install", new DialogInterface.OnClickListener() {
 
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName11));
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                                                     try {
                                                         startActivity(intent);
                                                     } catch (ActivityNotFoundException e) {
-                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName11)));
+                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
                                                     }
                                                 }
                                             })

@@ -73,13 +73,13 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
             firstAdView = new AdView(this);
             firstAdView.setAdSize(AdSize.BANNER);
             firstAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout layoutPrayerTime=(RelativeLayout)findViewById(R.id.rel_impression_add1);
-            layoutPrayerTime.addView(firstAdView);
+            RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.rel_impression_add1);
+            adContainer.addView(firstAdView);
             secondAdView = new AdView(this);
             secondAdView.setAdSize(AdSize.BANNER);
             secondAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            layoutPrayerTime=(RelativeLayout)findViewById(R.id.rel_impression_add2);
-            layoutPrayerTime.addView(secondAdView);
+            adContainer=(RelativeLayout)findViewById(R.id.rel_impression_add2);
+            adContainer.addView(secondAdView);
             firstAdView.loadAd(adRequest);
             secondAdView.loadAd(adRequest);
             countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);

@@ -52,7 +52,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
     private static int tickIntervalMillis = 1000;
     private AdView topAdView,bottomAdView;
     private SharedPreferences prefs;
-    CircleCountDownView mDrawable2;
+    CircleCountDownView countDownView;
 
     private CountDownTimer mCountDownTimer;
 
@@ -69,7 +69,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         ApiUtils.getApiService();
 
         // The countdown starts only when online, like the banners. Offline the screen shows no
-        // timer and mDrawable2 stays null.
+        // timer and countDownView stays null.
         if (NetworkUtils.isNetworkAvailable(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -86,14 +86,14 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
             topAdView.loadAd(adRequest); // Load an ad into the AdMob banner view.
             bottomAdView.loadAd(adRequest); // Load an ad into the AdMob banner view.
 
-            mDrawable2 = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+            countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
 
             // An empty timer value falls back to 15 steps. The value must be non-null, and any
             // other value must parse as a decimal int or startCountDown throws.
             if (mApp.getCountDownTime().equals("")){
-                startCountDown(mDrawable2, "15");
+                startCountDown(countDownView, "15");
             }else {
-                startCountDown(mDrawable2, mApp.getCountDownTime());
+                startCountDown(countDownView, mApp.getCountDownTime());
             }
 
         }
@@ -155,19 +155,19 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
 
     /**
-     * v and mDrawable2 are the same view at the only call site, so the VISIBLE set after GONE
+     * v and countDownView are the same view at the only call site, so the VISIBLE set after GONE
      * decides the result. Max is the count plus 3: a count of 15 gives max 18, with remaining
      * starting at 15.
      */
     private void startCountDown(View v, String _count) {
         v.setVisibility(View.GONE);
-        mDrawable2.setVisibility(View.VISIBLE);
-        mDrawable2.setStep(1);
-        mDrawable2.setRemaining((long)Integer.parseInt(_count));
-        mDrawable2.setMax(Integer.parseInt(_count) + 3);
-        mDrawable2.setStartValue(Integer.parseInt(_count));
-        mDrawable2.setListener((CircleCountDownView.Listener) null);
-        AnimationBuilder.of(mDrawable2)
+        countDownView.setVisibility(View.VISIBLE);
+        countDownView.setStep(1);
+        countDownView.setRemaining((long)Integer.parseInt(_count));
+        countDownView.setMax(Integer.parseInt(_count) + 3);
+        countDownView.setStartValue(Integer.parseInt(_count));
+        countDownView.setListener((CircleCountDownView.Listener) null);
+        AnimationBuilder.of(countDownView)
                 .duration(300)
                 .delay(0)
                 .repeat(0)
@@ -176,15 +176,15 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
         // Total length is count times tick interval: 15 steps give 15 × 1000 = 15000 ms, with a
         // tick each second.
-        mCountDownTimer = new CountDownTimer(mDrawable2.getStartValue() * tickIntervalMillis, tickIntervalMillis) {
+        mCountDownTimer = new CountDownTimer(countDownView.getStartValue() * tickIntervalMillis, tickIntervalMillis) {
 
             @Override
             public final void onTick(long millisUntilFinished) {
 
-                mDrawable2.countDown( mDrawable2);
+                countDownView.countDown( countDownView);
 
                 // completeTask cancels the timer, so it runs once per countdown.
-                if (mDrawable2.getRemaining() == 0) {
+                if (countDownView.getRemaining() == 0) {
                     completeTask();
 
                 }
@@ -210,17 +210,17 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
     }
 
     /**
-     * Reached only from onTick, so mDrawable2 and mCountDownTimer are already set. The timer is
+     * Reached only from onTick, so countDownView and mCountDownTimer are already set. The timer is
      * cancelled before any dialog shows, so no further tick can enter here again.
      */
     public final void completeTask() {
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifi.isWifiEnabled();
 
-        mDrawable2.clearAnimation();
-        mDrawable2.setVisibility(View.GONE);
+        countDownView.clearAnimation();
+        countDownView.setVisibility(View.GONE);
         mCountDownTimer.cancel();
-        mDrawable2.setFinished(true);
+        countDownView.setFinished(true);
 
         try {
                 if(NetworkUtils.isNetworkAvailable(Task5Activity.this)) {
@@ -236,7 +236,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                     dialog.show();
                     try {
 
-                        AdRequest adViewadRequest = new AdRequest.Builder().build();
+                        AdRequest adRequest = new AdRequest.Builder().build();
 
                         final InterstitialAd interstitialAd = new InterstitialAd(this);
                         // onAdClosed and onAdFailedToLoad both dismiss the dialog, show "Done" and
@@ -301,7 +301,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
                         interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
                         if (!interstitialAd.getAdUnitId().equals("")) {
-                            interstitialAd.loadAd(adViewadRequest);
+                            interstitialAd.loadAd(adRequest);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -341,7 +341,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
                 try {
 
-                    AdRequest adViewadRequest = new AdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
 
                     final InterstitialAd interstitialAd = new InterstitialAd(this);
                     // Same callback routing as in completeTask; only the toast text differs.
@@ -404,7 +404,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                     interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
 
                     if (!interstitialAd.getAdUnitId().equals("")) {
-                        interstitialAd.loadAd(adViewadRequest);
+                        interstitialAd.loadAd(adRequest);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
