@@ -68,10 +68,10 @@ public final class BalanceHistoryFragment  extends Fragment {
 
         apiService =  ApiUtils.getApiService();
 
-        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        balanceText = rootView.findViewById(R.id.tvBalance);
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            RelativeLayout adcontainer = (RelativeLayout) rootView.findViewById(R.id.adView_View);
+            RelativeLayout adcontainer = rootView.findViewById(R.id.adView_View);
             AdView adView = new AdView(this.getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.bannerAdId);
@@ -175,7 +175,7 @@ public final class BalanceHistoryFragment  extends Fragment {
             balanceText.setText(mApp.getBalance());
         }
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.cardList);
+        recyclerView = rootView.findViewById(R.id.cardList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));

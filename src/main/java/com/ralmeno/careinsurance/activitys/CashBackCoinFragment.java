@@ -50,17 +50,17 @@ public final class CashBackCoinFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.activity_balance_request, container, false);
         apiService = ApiUtils.getApiService();
 
-        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        balanceText = rootView.findViewById(R.id.tvBalance);
         balanceText.setText(mApp.getBalance());
-        EditText mobileInput = (EditText) rootView.findViewById(R.id.etPaytmMobileNumber);
+        EditText mobileInput = rootView.findViewById(R.id.etPaytmMobileNumber);
         mobileInput.setText(mApp.getMobileNumber());
         mobileInput.setEnabled(false);
-        paisaInput = (EditText) rootView.findViewById(R.id.etPaytmPaisa);
-        transferChargeText = (TextView) rootView.findViewById(R.id.tvTransferCharge);
-        rupeeToPaisaText = (TextView) rootView.findViewById(R.id.tvRupeeToPaisa);
-        paisaToRupeeText = (TextView) rootView.findViewById(R.id.tvPaisaToRupee);
-        finalChargeText = (TextView) rootView.findViewById(R.id.tvFinalCharge);
-        finalAmountText = (TextView) rootView.findViewById(R.id.tvFinalAmount);
+        paisaInput = rootView.findViewById(R.id.etPaytmPaisa);
+        transferChargeText = rootView.findViewById(R.id.tvTransferCharge);
+        rupeeToPaisaText = rootView.findViewById(R.id.tvRupeeToPaisa);
+        paisaToRupeeText = rootView.findViewById(R.id.tvPaisaToRupee);
+        finalChargeText = rootView.findViewById(R.id.tvFinalCharge);
+        finalAmountText = rootView.findViewById(R.id.tvFinalAmount);
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             apiService.balanceRequest(mApp.getUserId()).enqueue(new ReplyCallback(true));

@@ -109,7 +109,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedVideoAd.setRewardedVideoAdListener(this);
             loadRewardedAd();
-            TextView mTvPlayVideo = (TextView) findViewById(R.id.tvPlayVideo);
+            TextView mTvPlayVideo = findViewById(R.id.tvPlayVideo);
             BounceView.addAnimTo(mTvPlayVideo).setScaleForPushInAnim(0.0F, 0.0F);
             mTvPlayVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,7 +150,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyBackground(int backgroundNum){
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.glLayout);
+        ViewGroup viewGroup = findViewById(R.id.glLayout);
         // 0 means plain black. Any other value n loads the drawable named "flip_bn", for example 3
         // loads "flip_b3", tiled in both directions. getIdentifier returns 0 when no such drawable
         // exists.

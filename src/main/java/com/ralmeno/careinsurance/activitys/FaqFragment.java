@@ -70,7 +70,7 @@ public final class FaqFragment extends Fragment {
         // Admob Ads start
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The banner is only added when online. Offline, adView_View stays empty.
-            RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
+            RelativeLayout adView_layout = rootView.findViewById(R.id.adView_View);
             AdView adView = new AdView(FaqFragment.this.getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.bannerAdId);
@@ -89,12 +89,12 @@ public final class FaqFragment extends Fragment {
         answers = new ArrayList<>();
         types = new ArrayList<>();
 
-        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        balanceText = rootView.findViewById(R.id.tvBalance);
         // Shows the balance cached in mApp. It is not refetched here.
         String balText = mApp.getBalance();
         balanceText.setText(balText);
 
-        faqRecycler = (RecyclerView) rootView.findViewById(R.id.rcvMyFAQ);
+        faqRecycler = rootView.findViewById(R.id.rcvMyFAQ);
 
         faqRecycler.setHasFixedSize(true);
         faqRecycler.setItemAnimator(new DefaultItemAnimator());

@@ -80,19 +80,19 @@ public class HomeActivity extends AppCompatActivity {
         apiService = ApiUtils.getApiService();
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AQUATICO-REGULAR.OTF");
-        titleText = (TextView) findViewById(R.id.tvTitle);
+        titleText = findViewById(R.id.tvTitle);
         titleText.setText("User Name - " + mApp.getUserName());
         titleText.setTypeface(typeface);
 
-        pinText = (TextView) findViewById(R.id.tvMyPin);
+        pinText = findViewById(R.id.tvMyPin);
         pinText.setText("Reff. Code - " + mApp.getReferralCode());
         pinText.setTypeface(typeface);
 
-        mobileText = (TextView) findViewById(R.id.tvMobileNumber);
+        mobileText = findViewById(R.id.tvMobileNumber);
         mobileText.setText("Mo. No. - " + mApp.getMobileNumber());
         mobileText.setTypeface(typeface);
 
-        coinText = (TextView) findViewById(R.id.tvCoin);
+        coinText = findViewById(R.id.tvCoin);
         coinText.setText("Total Coin - " + mApp.getBalance());
         coinText.setTypeface(typeface);
 
@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.myContainer_fbBanner, mAdBanner).commit();
         }
 
-        profileImage = (CircleImageView) findViewById(R.id.ivProfilePic);
+        profileImage = findViewById(R.id.ivProfilePic);
         // Only a non-empty stored string is decoded. If decoding fails, the view is given null and
         // shows no image.
         if (!mApp.getProfileImage().equals("")) { profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage())); }
@@ -151,7 +151,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        ImageView telegramImage = (ImageView) findViewById(R.id.ivTelegram);
+        ImageView telegramImage = findViewById(R.id.ivTelegram);
         BounceView.addAnimTo(telegramImage).setScaleForPushInAnim(0.0f, 0.0f);
         telegramImage.setOnClickListener(new View.OnClickListener() {
 
@@ -247,7 +247,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        ImageView extraTask = (ImageView) findViewById(R.id.ivExtraTask);
+        ImageView extraTask = findViewById(R.id.ivExtraTask);
         BounceView.addAnimTo(extraTask).setScaleForPushInAnim(0.0f, 0.0f);
         extraTask.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        ImageView details = (ImageView) findViewById(R.id.ivDetails);
+        ImageView details = findViewById(R.id.ivDetails);
         BounceView.addAnimTo(details).setScaleForPushInAnim(0.0f, 0.0f);
         details.setOnClickListener(new View.OnClickListener() {
 
@@ -422,7 +422,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        ImageView todayWork = (ImageView) findViewById(R.id.ivTodayWork);
+        ImageView todayWork = findViewById(R.id.ivTodayWork);
         BounceView.addAnimTo(todayWork).setScaleForPushInAnim(0.0f, 0.0f);
         todayWork.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -510,47 +510,47 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        ImageView wallet = (ImageView) findViewById(R.id.ivWallet);
+        ImageView wallet = findViewById(R.id.ivWallet);
         BounceView.addAnimTo(wallet).setScaleForPushInAnim(0.0f, 0.0f);
         wallet.setOnClickListener(new SectionTileClickListener(HomeActivity.this));
 
-        ImageView request = (ImageView) findViewById(R.id.ivRequest);
+        ImageView request = findViewById(R.id.ivRequest);
         BounceView.addAnimTo(request).setScaleForPushInAnim(0.0f, 0.0f);
         request.setOnClickListener(new RequestTileClickListener(HomeActivity.this));
 
-        ImageView history = (ImageView) findViewById(R.id.ivHistory);
+        ImageView history = findViewById(R.id.ivHistory);
         BounceView.addAnimTo(history).setScaleForPushInAnim(0.0f, 0.0f);
         history.setOnClickListener(new HistoryTileClickListener(HomeActivity.this));
 
-        ImageView team = (ImageView) findViewById(R.id.ivTeam);
+        ImageView team = findViewById(R.id.ivTeam);
         BounceView.addAnimTo(team).setScaleForPushInAnim(0.0f, 0.0f);
         team.setOnClickListener(new TeamTileClickListener(HomeActivity.this));
 
-        ImageView autoInsurance = (ImageView) findViewById(R.id.ivAutoInsurance);
+        ImageView autoInsurance = findViewById(R.id.ivAutoInsurance);
         BounceView.addAnimTo(autoInsurance).setScaleForPushInAnim(0.0f, 0.0f);
         autoInsurance.setOnClickListener(new InsuranceTileClickListener(HomeActivity.this));
 
-        ImageView requestCoin = (ImageView) findViewById(R.id.ivRequestCoin);
+        ImageView requestCoin = findViewById(R.id.ivRequestCoin);
         BounceView.addAnimTo(requestCoin).setScaleForPushInAnim(0.0f, 0.0f);
         requestCoin.setOnClickListener(new RequestCoinTileClickListener(HomeActivity.this));
 
-        ImageView share = (ImageView) findViewById(R.id.ivShare);
+        ImageView share = findViewById(R.id.ivShare);
         BounceView.addAnimTo(share).setScaleForPushInAnim(0.0f, 0.0f);
         share.setOnClickListener(new ShareTileClickListener(HomeActivity.this));
 
-        ImageView referEarn = (ImageView) findViewById(R.id.ivRafferAndEarn);
+        ImageView referEarn = findViewById(R.id.ivRafferAndEarn);
         BounceView.addAnimTo(referEarn).setScaleForPushInAnim(0.0f, 0.0f);
         referEarn.setOnClickListener(new ReferTileClickListener(HomeActivity.this));
 
-        ImageView rateus = (ImageView) findViewById(R.id.ivRateus);
+        ImageView rateus = findViewById(R.id.ivRateus);
         BounceView.addAnimTo(rateus).setScaleForPushInAnim(0.0f, 0.0f);
         rateus.setOnClickListener(new RateTileClickListener(HomeActivity.this));
 
-        ImageView facebook = (ImageView) findViewById(R.id.ivFacebook);
+        ImageView facebook = findViewById(R.id.ivFacebook);
         BounceView.addAnimTo(facebook).setScaleForPushInAnim(0.0f, 0.0f);
         facebook.setOnClickListener(new SocialLinkTileClickListener(HomeActivity.this));
 
-        ImageView youtube = (ImageView) findViewById(R.id.ivYoutube);
+        ImageView youtube = findViewById(R.id.ivYoutube);
         BounceView.addAnimTo(youtube).setScaleForPushInAnim(0.0f, 0.0f);
         youtube.setOnClickListener(new YoutubeTileClickListener(HomeActivity.this));
     }

@@ -77,7 +77,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         mApp.setViewFlag("1");
         mApp.setCallFlag("");
         mApp.setResultStatus("Fail");
-        titleView = (TextView) findViewById(R.id.txt_impression_dis_title);
+        titleView = findViewById(R.id.txt_impression_dis_title);
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Full-screen, transparent, non-cancelable dialog used as a loading overlay over the
@@ -151,7 +151,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             topAdView = new AdView(this);
             topAdView.setAdSize(AdSize.BANNER);
             topAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout rel_impression_add1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            RelativeLayout rel_impression_add1 = findViewById(R.id.rel_impression_add1);
             rel_impression_add1.addView(topAdView);
             // One request object is passed to all three banners. Loading starts only after every
             // banner has been added to its container.
@@ -160,13 +160,13 @@ public class InstallDisplayActivity extends AppCompatActivity {
             middleAdView = new AdView(InstallDisplayActivity.this);
             middleAdView.setAdSize(AdSize.BANNER);
             middleAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout rel_impression_add2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            RelativeLayout rel_impression_add2 = findViewById(R.id.rel_impression_add2);
             rel_impression_add2.addView(middleAdView);
 
             bottomAdView = new AdView(InstallDisplayActivity.this);
             bottomAdView.setAdSize(AdSize.BANNER);
             bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout rel_impression_add3 = (RelativeLayout) findViewById(R.id.rel_impression_add3);
+            RelativeLayout rel_impression_add3 = findViewById(R.id.rel_impression_add3);
             rel_impression_add3.addView(bottomAdView);
 
             topAdView.loadAd(adRequest);

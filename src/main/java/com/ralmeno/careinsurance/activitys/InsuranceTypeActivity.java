@@ -39,7 +39,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             AdView adViewM = new AdView(this);
             adViewM.setAdSize(AdSize.BANNER);
             adViewM.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout rel_impressum = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            RelativeLayout rel_impressum = findViewById(R.id.rel_impression_add1);
             // Both banner views are added to their containers before either request is sent below.
             rel_impressum.addView(adViewM);
             // One request object is built once and passed to both banners.
@@ -47,11 +47,11 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             AdView adViewM2 = new AdView(this);
             adViewM2.setAdSize(AdSize.BANNER);
             adViewM2.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout rel_impressum2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            RelativeLayout rel_impressum2 = findViewById(R.id.rel_impression_add2);
             rel_impressum2.addView(adViewM2);
             adViewM.loadAd(adRequest);
             adViewM2.loadAd(adRequest);
-            ImageView ivTask1 = (ImageView) findViewById(R.id.ivTask1);
+            ImageView ivTask1 = findViewById(R.id.ivTask1);
             BounceView.addAnimTo(ivTask1).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask1.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
@@ -145,7 +145,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
             // Same flow as ivTask1; onAdClosed and onAdFailedToLoad open Task2Activity.
-            ImageView ivTask2 = (ImageView) findViewById(R.id.ivTask2);
+            ImageView ivTask2 = findViewById(R.id.ivTask2);
             BounceView.addAnimTo(ivTask2).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask2.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
@@ -211,7 +211,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
             // Same flow as ivTask1; onAdClosed and onAdFailedToLoad open Task3Activity.
-            ImageView ivTask3 = (ImageView) findViewById(R.id.ivTask3);
+            ImageView ivTask3 = findViewById(R.id.ivTask3);
             BounceView.addAnimTo(ivTask3).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask3.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
@@ -278,7 +278,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
             // Same flow as ivTask1; onAdClosed and onAdFailedToLoad open Task4Activity.
-            ImageView ivTask4 = (ImageView) findViewById(R.id.ivTask4);
+            ImageView ivTask4 = findViewById(R.id.ivTask4);
             BounceView.addAnimTo(ivTask4).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask4.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
@@ -344,7 +344,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
             // Same flow as ivTask1; onAdClosed and onAdFailedToLoad open Task5Activity.
-            ImageView ivTask5 = (ImageView) findViewById(R.id.ivTask5);
+            ImageView ivTask5 = findViewById(R.id.ivTask5);
             BounceView.addAnimTo(ivTask5).setScaleForPushInAnim(0.0F, 0.0F);
             ivTask5.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {

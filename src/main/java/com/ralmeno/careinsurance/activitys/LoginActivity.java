@@ -41,10 +41,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
         apiService = ApiUtils.getApiService();
 
-        mobileInput = (EditText) findViewById(R.id.etLoginMobile);
-        passwordInput = (EditText) findViewById(R.id.etLoginPassword);
-        nameInput = (EditText) findViewById(R.id.etLoginName);
-        referralInput = (EditText) findViewById(R.id.etLoginReferral);
+        mobileInput = findViewById(R.id.etLoginMobile);
+        passwordInput = findViewById(R.id.etLoginPassword);
+        nameInput = findViewById(R.id.etLoginName);
+        referralInput = findViewById(R.id.etLoginReferral);
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.btnSignup).setOnClickListener(this);
     }

@@ -66,9 +66,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         apiService = ApiUtils.getApiService();
 
 
-        titleText = (TextView) findViewById(R.id.tvTitleToolbar);
+        titleText = findViewById(R.id.tvTitleToolbar);
         mApp.setSelectedMenu(mApp.getSelectedMenu());
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         // The stored index is the tab bar's position, as the tab listener and onClick store it: 0
         // join, 1 task, 2 details, 3 wallet, 4 team, 5 request, 6 history. Keep all three in step.
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // IllegalArgumentException.
         final String[] verticalColors = getResources().getStringArray(R.array.vertical_ntb);
 
-        verticalTabBar = (NavigationTabBar) findViewById(R.id.ntb_vertical);
+        verticalTabBar = findViewById(R.id.ntb_vertical);
         ArrayList<NavigationTabBar.Model> verticalTab = new ArrayList<>();
         // Order matters: SideTabListener maps position 0 to share, 1 to rate, 2 to Facebook and 3
         // to YouTube.
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Needs at least seven color strings, one per tab added below.
         final String[] bgColors = getResources().getStringArray(R.array.polluted_waves);
-        sampleTabBar = (NavigationTabBar) findViewById(R.id.ntb_sample_5);
+        sampleTabBar = findViewById(R.id.ntb_sample_5);
         ArrayList<NavigationTabBar.Model> models1 = new ArrayList<>();
         // SectionTabListener switches on these positions: 0 join, 1 task, 2 details, 3 wallet, 4
         // members, 5 request, 6 history.
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         new ArrayList<>();
-        balanceText = (TextView) findViewById(R.id.tvBalance1);
+        balanceText = findViewById(R.id.tvBalance1);
         // Shows the stored balance prefixed with the rupee sign. It changes afterwards only where
         // other code writes to balanceText.
         balanceText.setText("₹  " + mApp.getBalance());
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Dialog customPopup = new Dialog(this);
 
 
-        appBar = (FluentAppBar) findViewById(R.id.fluent_app_bar);
+        appBar = findViewById(R.id.fluent_app_bar);
         appBar.setNavigationMenu(R.menu.fluent_app_bar_main_menu, this);
 
         appBar.setSecondaryMenu(R.menu.fluent_app_bar_secondary_menu, this);

@@ -34,7 +34,7 @@ public final class MyTaskFragment extends Fragment {
 
         // Admob Ads start
         if (com.ralmeno.careinsurance.utils.NetworkUtils.isNetworkAvailable(getActivity())) {
-            RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
+            RelativeLayout adView_layout = rootView.findViewById(R.id.adView_View);
             AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.bannerAdId);
@@ -45,7 +45,7 @@ public final class MyTaskFragment extends Fragment {
             adView_layout.addView(adView);
 
             // The second banner uses the same unit ID in a separate container.
-            RelativeLayout adView_layout1 = (RelativeLayout) rootView.findViewById(R.id.adView_View1);
+            RelativeLayout adView_layout1 = rootView.findViewById(R.id.adView_View1);
 
             AdView adView1 = new AdView(getActivity());
             adView1.setAdSize(AdSize.BANNER);
@@ -58,7 +58,7 @@ public final class MyTaskFragment extends Fragment {
         }
         // Admob Ads end
 
-        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        balanceText = rootView.findViewById(R.id.tvBalance);
         balanceText.setText(mApp.getBalance());
 
         Fragment fragment = new ImpressionFragment();

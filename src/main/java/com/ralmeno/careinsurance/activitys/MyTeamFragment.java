@@ -70,7 +70,7 @@ public final class MyTeamFragment extends Fragment {
 
         // Admob Ads start
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            RelativeLayout adView_layout = (RelativeLayout) rootView.findViewById(R.id.adView_View);
+            RelativeLayout adView_layout = rootView.findViewById(R.id.adView_View);
             AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.bannerAdId);
@@ -91,14 +91,14 @@ public final class MyTeamFragment extends Fragment {
         totalUserCounts = new ArrayList<>();
         allTotalUsers = new ArrayList<>();
 
-        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        balanceText = rootView.findViewById(R.id.tvBalance);
         // On success this shows the server's message.
-        messageText = (TextView) rootView.findViewById(R.id.tvMyteaMessage);
+        messageText = rootView.findViewById(R.id.tvMyteaMessage);
         String balText = mApp.getBalance();
         balanceText.setText(balText);
 
         // The layout reuses the rcvMyFAQ id for the team list.
-        teamRecycler = (RecyclerView) rootView.findViewById(R.id.rcvMyFAQ);
+        teamRecycler = rootView.findViewById(R.id.rcvMyFAQ);
 
         teamRecycler.setHasFixedSize(true);
         teamRecycler.setItemAnimator(new DefaultItemAnimator());

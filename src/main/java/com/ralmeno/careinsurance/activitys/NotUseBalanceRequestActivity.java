@@ -70,7 +70,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_balance_request);
 
 		// To show progress indicator
-		if(NetworkUtils.isNetworkAvailable((Context)NotUseBalanceRequestActivity.this)) {
+		if(NetworkUtils.isNetworkAvailable(NotUseBalanceRequestActivity.this)) {
 			progressDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setContentView(R.layout.custom_progress_dialog);
@@ -140,7 +140,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 				e.printStackTrace();
 			}
 
-			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adView_View);
+			RelativeLayout relativeLayout = findViewById(R.id.adView_View);
 			AdView mAdView = new AdView(getApplicationContext());
 			mAdView.setAdSize(AdSize.BANNER);
 			// This is the ad id
@@ -156,25 +156,25 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 		apiService = ApiUtils.getApiService();
 
 
-		balanceText = (TextView) findViewById(R.id.tvBalance);
-		mobileInput = (EditText) findViewById(R.id.etPaytmMobileNumber);
-		paisaInput = (EditText) findViewById(R.id.etPaytmPaisa);
+		balanceText = findViewById(R.id.tvBalance);
+		mobileInput = findViewById(R.id.etPaytmMobileNumber);
+		paisaInput = findViewById(R.id.etPaytmPaisa);
 
 		balanceText.setText(mApp.getBalance());
 		availableBalance=balanceText.getText().toString().trim();
 		mobileInput.setText(mApp.getMobileNumber());
 		mobileInput.setEnabled(false);
 
-		transferChargeText = (TextView) findViewById(R.id.tvTransferCharge);
-		rupeeToPaisaText = (TextView) findViewById(R.id.tvRupeeToPaisa);
-		paisaToRupeeText = (TextView) findViewById(R.id.tvPaisaToRupee);
-		finalChargeText = (TextView) findViewById(R.id.tvFinalCharge);
-		finalAmountText = (TextView) findViewById(R.id.tvFinalAmount);
-		submitButton = (Button) findViewById(R.id.btnSubmitPaisa);
+		transferChargeText = findViewById(R.id.tvTransferCharge);
+		rupeeToPaisaText = findViewById(R.id.tvRupeeToPaisa);
+		paisaToRupeeText = findViewById(R.id.tvPaisaToRupee);
+		finalChargeText = findViewById(R.id.tvFinalCharge);
+		finalAmountText = findViewById(R.id.tvFinalAmount);
+		submitButton = findViewById(R.id.btnSubmitPaisa);
 
 
 
-		if(NetworkUtils.isNetworkAvailable((Context)NotUseBalanceRequestActivity.this)) {
+		if(NetworkUtils.isNetworkAvailable(NotUseBalanceRequestActivity.this)) {
 
 //Load the transfer rate and charge and show them in the text views
 
@@ -258,7 +258,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start,  int before, int count) {
-				if(NetworkUtils.isNetworkAvailable((Context)NotUseBalanceRequestActivity.this)) {
+				if(NetworkUtils.isNetworkAvailable(NotUseBalanceRequestActivity.this)) {
 					String str_charge = s.toString();
 
 					if (s.length() != 0) {
@@ -311,7 +311,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 					try {
 
 
-						if(NetworkUtils.isNetworkAvailable((Context)NotUseBalanceRequestActivity.this)) {
+						if(NetworkUtils.isNetworkAvailable(NotUseBalanceRequestActivity.this)) {
 
 							apiService.balanceTransferRequest(mApp.getUserId(), "paytm", mApp.getMobileNumber(), availableBalance,"Rupee", paisaInput.getText().toString().trim(),"" + charge, TransferConfig.charge,TransferConfig.chargeType).enqueue(new Callback<ResponseBody>() {
 								@Override

@@ -103,7 +103,7 @@ public class PlayGameActivity extends AppCompatActivity {
             adViewTop = new AdView(this);
             adViewTop.setAdSize(AdSize.BANNER);
             adViewTop.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout topLayout = (RelativeLayout)findViewById(R.id.rel_impression_add1);
+            RelativeLayout topLayout = findViewById(R.id.rel_impression_add1);
             topLayout.addView(adViewTop);
 
             // One request object is built and shared by all three banners below.
@@ -112,14 +112,14 @@ public class PlayGameActivity extends AppCompatActivity {
             adViewMiddle = new AdView(this);
             adViewMiddle.setAdSize(AdSize.BANNER);
             adViewMiddle.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout middleLayout = (RelativeLayout)findViewById(R.id.rel_impression_add2);
+            RelativeLayout middleLayout = findViewById(R.id.rel_impression_add2);
             middleLayout.addView(adViewMiddle);
 
 
             adViewBottom = new AdView(this);
             adViewBottom.setAdSize(AdSize.BANNER);
             adViewBottom.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout bottomLayout = (RelativeLayout)findViewById(R.id.rel_impression_add3);
+            RelativeLayout bottomLayout = findViewById(R.id.rel_impression_add3);
             bottomLayout.addView(adViewBottom);
 
             // Requests go out only after all three banners are attached to their layouts.
@@ -132,7 +132,7 @@ public class PlayGameActivity extends AppCompatActivity {
         {
                 if (NetworkUtils.isNetworkAvailable(PlayGameActivity.this)) {
                     // Set up the layout for storing the game views
-                    gameLayout = (LinearLayout) findViewById(R.id.llMainGamePlay);
+                    gameLayout = findViewById(R.id.llMainGamePlay);
 
 
                     // Create a new game view

@@ -27,16 +27,16 @@ public class RequestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        TabLayout mTabs = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout mTabs = findViewById(R.id.tab_layout);
         mTabs.addTab(mTabs.newTab().setText("Request"));
         mTabs.addTab(mTabs.newTab().setText("History"));
         // Both tabs are added before mTabs.getTabCount() is read for the adapter below.
         mTabs.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), mTabs.getTabCount()));
 
         // Together with RequestTabSelectedListener, this keeps the selected tab and the pager page

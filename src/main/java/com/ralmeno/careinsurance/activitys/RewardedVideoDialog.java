@@ -36,8 +36,8 @@ public final class RewardedVideoDialog extends Dialog implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.spin_custom_revord_dialog);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        videoButton = ((ImageView) findViewById(R.id.ivRevordedVideo));
-        noButton = ((Button) findViewById(R.id.btn_no));
+        videoButton = findViewById(R.id.ivRevordedVideo);
+        noButton = findViewById(R.id.btn_no);
         videoButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
     }

@@ -93,7 +93,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         apiService = ApiUtils.getApiService();
         spinData = new ArrayList<>();
 
-        balanceView=(TextView) findViewById(R.id.tvBalance);
+        balanceView=findViewById(R.id.tvBalance);
         balanceView.setText(mApp.getBalance());
 
         // load spin point list from server
@@ -108,7 +108,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         if (NetworkUtils.isNetworkAvailable(SpinGameActivity.this)) {
             loadInterstitial();
 
-            RelativeLayout adView_View = (RelativeLayout)findViewById(R.id.adView_View);
+            RelativeLayout adView_View = findViewById(R.id.adView_View);
             AdView adView1 = new AdView(getApplicationContext());
             adView1.setAdSize(AdSize.BANNER);
             adView1.setAdUnitId(AdUnitIds.bannerAdId);
@@ -134,8 +134,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         rewardAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
 
-        labelView =(TextView)findViewById(R.id.tvSpinLable);
-        energyView=(TextView)findViewById(R.id.tvSpinEnergy);
+        labelView =findViewById(R.id.tvSpinLable);
+        energyView=findViewById(R.id.tvSpinEnergy);
         if(mApp.getEnergy()!="")
         {
             energyView.setText("  " + mApp.getEnergy());
@@ -157,8 +157,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
         wheelItems = new ArrayList<>();
 
-        wheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
-        playButton = (ImageView) findViewById(R.id.btn_play);
+        wheelView = findViewById(R.id.luckyWheel);
+        playButton = findViewById(R.id.btn_play);
         playButton.setOnClickListener(this);
         wheelView.setData(wheelItems);
         wheelView.setRound(new Random().nextInt(10) + 15);
@@ -538,7 +538,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        rewardAd.pause((Context) this);
+        rewardAd.pause(this);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // When offline, only the no-network dialog is shown and nothing navigates on. onResume
         // checks the network again.
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // Only a logged-in user triggers the menu request. Anyone else goes to login after a 3
             // second delay.
             if (mApp.isLoggedIn()) {
@@ -306,7 +306,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             NetworkUtils.showNoConnection(this);
         }
     }

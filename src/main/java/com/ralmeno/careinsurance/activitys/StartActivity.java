@@ -23,10 +23,10 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        welcomeView = (TextView) findViewById(R.id.tvWelcome);
+        welcomeView = findViewById(R.id.tvWelcome);
         welcomeView.setText("Hey,\nWelcome " + mApp.getUserName());
 
-        joinDescView = (AutofitTextView) findViewById(R.id.tvJoinDesc);
+        joinDescView = findViewById(R.id.tvJoinDesc);
 
         String str = "Use this referral code \"" + mApp.getReferralCode() + "\" to create your team.";
         // A JSON null read through getString comes back as the text "null", so this checks for

@@ -73,16 +73,16 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
             firstAdView = new AdView(this);
             firstAdView.setAdSize(AdSize.BANNER);
             firstAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.rel_impression_add1);
+            RelativeLayout adContainer=findViewById(R.id.rel_impression_add1);
             adContainer.addView(firstAdView);
             secondAdView = new AdView(this);
             secondAdView.setAdSize(AdSize.BANNER);
             secondAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            adContainer=(RelativeLayout)findViewById(R.id.rel_impression_add2);
+            adContainer=findViewById(R.id.rel_impression_add2);
             adContainer.addView(secondAdView);
             firstAdView.loadAd(adRequest);
             secondAdView.loadAd(adRequest);
-            countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+            countDownView = findViewById(R.id.circle_count_down_view);
             // CountDown Delay
             if (mApp.getCountDownTime().equals("")) {
                 // An empty mApp.getCountDownTime() falls back to 15 seconds. Any other value must
@@ -128,7 +128,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         if (key.equals("background")) {
             int background = this.preferences.getInt("background", 0);
 
-            ViewGroup layout = (ViewGroup) findViewById(R.id.glLayout);
+            ViewGroup layout = findViewById(R.id.glLayout);
             // 0 means plain black. Any other number n selects drawable "flip_b" + n, so 3 gives
             // "flip_b3", tiled in both directions.
             if (background == 0) {
@@ -161,7 +161,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         countDownView.setRemaining(Integer.parseInt(time));
         countDownView.setMax(Integer.parseInt(time) + 3);
         countDownView.setStartValue(Integer.parseInt(time));
-        countDownView.setListener((CircleCountDownView.Listener) null);
+        countDownView.setListener(null);
         AnimationBuilder.of(countDownView)
                 .duration(300)
                 .repeat(0)

@@ -75,13 +75,13 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
             topAdView = new AdView(this);
             topAdView.setAdSize(AdSize.BANNER);
             topAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            RelativeLayout layout = findViewById(R.id.rel_impression_add1);
             layout.addView(topAdView);
 
             bottomAdView = new AdView(this);
             bottomAdView.setAdSize(AdSize.BANNER);
             bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            RelativeLayout layout2 = findViewById(R.id.rel_impression_add2);
             layout2.addView(bottomAdView);
 
             topAdView.loadAd(adRequest);
@@ -89,7 +89,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
 
             /* Admob */
 
-            countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+            countDownView = findViewById(R.id.circle_count_down_view);
             // An empty timer value falls back to "15", giving 15 ticks of 1000 ms. A null value
             // would throw here, and a non-numeric one makes Integer.parseInt throw inside
             // startCountdown, uncaught in onCreate.
@@ -130,7 +130,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
 
             int backgroundID = preferences.getInt("background", 0);
 
-            ViewGroup layout = (ViewGroup) findViewById(R.id.glLayout);
+            ViewGroup layout = findViewById(R.id.glLayout);
 
             // 0 means plain black; any other value n loads drawable flip_bn, e.g. 3 gives flip_b3.
             // getIdentifier returns 0 when no drawable of that name exists.
@@ -167,10 +167,10 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         countDownView.setStep(1);
         // With time "15" this gives remaining 15, max 18 and duration 15; max always starts three
         // above remaining.
-        countDownView.setRemaining((long)Integer.parseInt(time));
+        countDownView.setRemaining(Integer.parseInt(time));
         countDownView.setMax(Integer.parseInt(time)+3);
         countDownView.setStartValue(Integer.parseInt(time));
-        countDownView.setListener((CircleCountDownView.Listener) null);
+        countDownView.setListener(null);
         AnimationBuilder.of(countDownView).duration(300).delay(0).repeat(0).play();
         // Duration counts ticks, so the timer length is duration × tickInterval: 15 × 1000 = 15000
         // ms, with onTick about once a second.

@@ -73,13 +73,13 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
             topAdView = new AdView(this);
             topAdView.setAdSize(AdSize.BANNER);
             topAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            RelativeLayout layout = findViewById(R.id.rel_impression_add1);
             layout.addView(topAdView);
 
             bottomAdView = new AdView(this);
             bottomAdView.setAdSize(AdSize.BANNER);
             bottomAdView.setAdUnitId(AdUnitIds.bannerAdId);
-            RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            RelativeLayout layout2 = findViewById(R.id.rel_impression_add2);
             layout2.addView(bottomAdView);
 
             topAdView.loadAd(adRequest);
@@ -87,7 +87,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
 
             /* Admob */
 
-            countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+            countDownView = findViewById(R.id.circle_count_down_view);
             // An empty timer value means "15", i.e. 15 ticks of 1000 ms. A null value throws on
             // equals, and a non-numeric one throws from Integer.parseInt in startCountdown, both
             // uncaught.
@@ -128,7 +128,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
 
             int backgroundID = preferences.getInt("background", 0);
 
-            ViewGroup layout = (ViewGroup) findViewById(R.id.glLayout);
+            ViewGroup layout = findViewById(R.id.glLayout);
 
             // 0 selects black; any other n selects drawable flip_bn, e.g. 2 gives flip_b2.
             // getIdentifier yields 0 when that name has no drawable.
@@ -165,10 +165,10 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
         countDownView.setStep(1);
         // For "15": remaining 15, max 18, duration 15, so max is always the start value plus
         // three.
-        countDownView.setRemaining((long)Integer.parseInt(time));
+        countDownView.setRemaining(Integer.parseInt(time));
         countDownView.setMax(Integer.parseInt(time)+3);
         countDownView.setStartValue(Integer.parseInt(time));
-        countDownView.setListener((CircleCountDownView.Listener) null);
+        countDownView.setListener(null);
         AnimationBuilder.of(countDownView).duration(300).delay(0).repeat(0).play();
         // Length is duration × tickInterval, e.g. 15 × 1000 = 15000 ms, with about one tick per
         // second.

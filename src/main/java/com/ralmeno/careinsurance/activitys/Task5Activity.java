@@ -86,7 +86,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
             topAdView.loadAd(adRequest); // Load an ad into the AdMob banner view.
             bottomAdView.loadAd(adRequest); // Load an ad into the AdMob banner view.
 
-            countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+            countDownView = findViewById(R.id.circle_count_down_view);
 
             // An empty timer value falls back to 15 steps. The value must be non-null, and any
             // other value must parse as a decimal int or startCountDown throws.
@@ -135,7 +135,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         // flip_bn, e.g. 3 gives flip_b3, tiled in both directions.
         if (key.equals("background")) {
             int background = this.prefs.getInt("background", 0);
-            ViewGroup mainView = (ViewGroup) findViewById(R.id.glLayout);
+            ViewGroup mainView = findViewById(R.id.glLayout);
             if (background == 0) {
                 mainView.setBackgroundColor(getResources().getColor(R.color.black));
             } else {
@@ -163,10 +163,10 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         v.setVisibility(View.GONE);
         countDownView.setVisibility(View.VISIBLE);
         countDownView.setStep(1);
-        countDownView.setRemaining((long)Integer.parseInt(_count));
+        countDownView.setRemaining(Integer.parseInt(_count));
         countDownView.setMax(Integer.parseInt(_count) + 3);
         countDownView.setStartValue(Integer.parseInt(_count));
-        countDownView.setListener((CircleCountDownView.Listener) null);
+        countDownView.setListener(null);
         AnimationBuilder.of(countDownView)
                 .duration(300)
                 .delay(0)

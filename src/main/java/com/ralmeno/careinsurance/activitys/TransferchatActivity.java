@@ -35,11 +35,11 @@ public class TransferchatActivity extends AppCompatActivity {
         status = intent.getStringExtra("status");
         answer = intent.getStringExtra("answer");
 
-        que_chat = (TextView) findViewById(R.id.txt_ques);
-        quedate_chat = (TextView) findViewById(R.id.txt_ques_date);
-        ans_chat = (TextView) findViewById(R.id.txt_answer);
-        ansdate_chat = (TextView) findViewById(R.id.txt_answer_date);
-        chat_status_footer = (TextView) findViewById(R.id.txt_status_footer);
+        que_chat = findViewById(R.id.txt_ques);
+        quedate_chat = findViewById(R.id.txt_ques_date);
+        ans_chat = findViewById(R.id.txt_answer);
+        ansdate_chat = findViewById(R.id.txt_answer_date);
+        chat_status_footer = findViewById(R.id.txt_status_footer);
 
         // amount arrives already formatted; entries not paid by Paytm carry a "$" prefix, e.g.
         // "$10".

@@ -49,10 +49,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         Holder(View view) {
             super(view);
-            method = (TextView) view.findViewById(R.id.tvTransactionMethod);
-            amount = (TextView) view.findViewById(R.id.tvTransactionAmount);
-            date = (TextView) view.findViewById(R.id.tvTransactionDate);
-            status = (TextView) view.findViewById(R.id.tvTransactionStatus);
+            method = view.findViewById(R.id.tvTransactionMethod);
+            amount = view.findViewById(R.id.tvTransactionAmount);
+            date = view.findViewById(R.id.tvTransactionDate);
+            status = view.findViewById(R.id.tvTransactionStatus);
         }
     }
 }

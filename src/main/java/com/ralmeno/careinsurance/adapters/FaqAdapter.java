@@ -46,8 +46,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tvFaqTitle);
-            answer = (TextView) view.findViewById(R.id.tvFaqAnswer);
+            title = view.findViewById(R.id.tvFaqTitle);
+            answer = view.findViewById(R.id.tvFaqAnswer);
         }
     }
 }

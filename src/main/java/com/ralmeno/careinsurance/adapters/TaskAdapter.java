@@ -48,8 +48,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tvTaskName);
-            counts = (TextView) view.findViewById(R.id.tvTaskCounts);
+            name = view.findViewById(R.id.tvTaskName);
+            counts = view.findViewById(R.id.tvTaskCounts);
         }
     }
 }

@@ -52,9 +52,9 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tvTeamName);
-            mobile = (TextView) view.findViewById(R.id.tvTeamMobile);
-            count = (TextView) view.findViewById(R.id.tvTeamCount);
+            name = view.findViewById(R.id.tvTeamName);
+            mobile = view.findViewById(R.id.tvTeamMobile);
+            count = view.findViewById(R.id.tvTeamCount);
         }
     }
 }

@@ -85,23 +85,23 @@ public final class ImpressionFragment
         this.rootView = inflater.inflate(R.layout.fragment_impression, container, false);
         this.apiService = ApiUtils.getApiService();
         mApp.setPageIndex(0);
-        this.tvImpressionTotal = (TextView)this.rootView.findViewById(R.id.tvImpressionTotal);
-        this.tvImpressionSuccess = (TextView)this.rootView.findViewById(R.id.tvImpressionSuccess);
-        this.tvImpressionFail = (TextView)this.rootView.findViewById(R.id.tvImpressionFail);
-        this.tvVideoTotal = (TextView)this.rootView.findViewById(R.id.tvVideoTotal);
-        this.tvVideoSuccess = (TextView)this.rootView.findViewById(R.id.tvVideoSuccess);
-        this.tvVideoFail = (TextView)this.rootView.findViewById(R.id.tvVideoFail);
-        this.tvInstallTotal = (TextView)this.rootView.findViewById(R.id.tvInstallTotal);
-        this.tvInstallSuccess = (TextView)this.rootView.findViewById(R.id.tvInstallSuccess);
-        this.tvInstallFail = (TextView)this.rootView.findViewById(R.id.tvInstallFail);
-        this.tvClickTotal = (TextView)this.rootView.findViewById(R.id.tvClickTotal);
-        this.tvClickSuccess = (TextView)this.rootView.findViewById(R.id.tvClickSuccess);
-        this.tvClickFail = (TextView)this.rootView.findViewById(R.id.tvClickFail);
+        this.tvImpressionTotal = this.rootView.findViewById(R.id.tvImpressionTotal);
+        this.tvImpressionSuccess = this.rootView.findViewById(R.id.tvImpressionSuccess);
+        this.tvImpressionFail = this.rootView.findViewById(R.id.tvImpressionFail);
+        this.tvVideoTotal = this.rootView.findViewById(R.id.tvVideoTotal);
+        this.tvVideoSuccess = this.rootView.findViewById(R.id.tvVideoSuccess);
+        this.tvVideoFail = this.rootView.findViewById(R.id.tvVideoFail);
+        this.tvInstallTotal = this.rootView.findViewById(R.id.tvInstallTotal);
+        this.tvInstallSuccess = this.rootView.findViewById(R.id.tvInstallSuccess);
+        this.tvInstallFail = this.rootView.findViewById(R.id.tvInstallFail);
+        this.tvClickTotal = this.rootView.findViewById(R.id.tvClickTotal);
+        this.tvClickSuccess = this.rootView.findViewById(R.id.tvClickSuccess);
+        this.tvClickFail = this.rootView.findViewById(R.id.tvClickFail);
 
 
         // taskRecyclerView is bound only when online; offline it stays null.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            this.taskRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.rcMyTask);
+            this.taskRecyclerView = this.rootView.findViewById(R.id.rcMyTask);
             this.apiService.getClickConfigs(mApp.getUserId()).enqueue(new DashboardCallback(this));
         } else {
             NetworkUtils.showNoConnection(getActivity());

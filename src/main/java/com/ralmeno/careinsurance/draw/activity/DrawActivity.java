@@ -44,7 +44,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         // get drawing view
         drawingView = findViewById(R.id.drawing);
         // set initial size
-        drawingView.setBrushSize((float) getResources().getInteger(R.integer.medium_size));
+        drawingView.setBrushSize(getResources().getInteger(R.integer.medium_size));
         // link to tool buttons
         for (View button : getChildViews(R.id.top_options))
         {
@@ -184,16 +184,16 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId())
         {
             case R.id.large_brush:
-                drawingView.setBrushSize((float) getResources().getInteger(R.integer.large_size));
+                drawingView.setBrushSize(getResources().getInteger(R.integer.large_size));
                 break;
             case R.id.largest_brush:
-                drawingView.setBrushSize((float) getResources().getInteger(R.integer.largest_size));
+                drawingView.setBrushSize(getResources().getInteger(R.integer.largest_size));
                 break;
             case R.id.small_brush:
-                drawingView.setBrushSize((float) getResources().getInteger(R.integer.small_size));
+                drawingView.setBrushSize(getResources().getInteger(R.integer.small_size));
                 break;
             default:
-                drawingView.setBrushSize((float) getResources().getInteger(R.integer.medium_size));
+                drawingView.setBrushSize(getResources().getInteger(R.integer.medium_size));
                 break;
         }
     }
