@@ -177,7 +177,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         countDownTimer = new CountDownTimer(countDownView.getStartValue() * tickInterval, tickInterval) {
 
             public void onTick(long millisUntilFinished) {
-                countDownView.countDown((CircleCountDownView) countDownView);
+                countDownView.countDown(countDownView);
                 // Reaching zero ends the restart loop in onFinish, because finishCountdown
                 // cancels the timer; onBackPressed and onDestroy cancel it as well.
                 if (countDownView.getRemaining() == 0) {

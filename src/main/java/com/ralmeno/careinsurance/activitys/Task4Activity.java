@@ -175,7 +175,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
         countDownTimer = new CountDownTimer(countDownView.getStartValue() * tickInterval, tickInterval) {
 
             public void onTick(long millisUntilFinished) {
-                countDownView.countDown((CircleCountDownView) countDownView);
+                countDownView.countDown(countDownView);
                 // Reaching zero here ends the restart loop in onFinish, because finishCountdown
                 // cancels the timer; onBackPressed and onDestroy cancel it as well.
                 if (countDownView.getRemaining() == 0) {

@@ -106,7 +106,7 @@ public final class JoinLinkFragment
         // shown instead.
         if(mApp.getJoinLogo().equals("null"))
         {
-            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.appicon)).into((ImageView)this.rootView.findViewById(R.id.ivJoinIcon));
+            Glide.with(getActivity()).load(R.drawable.appicon).into((ImageView)this.rootView.findViewById(R.id.ivJoinIcon));
         }
         else
         {
@@ -118,26 +118,26 @@ public final class JoinLinkFragment
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.myContainer_fbBanner, adFragment).commit();
             NetworkUtils.setLoading(getActivity(),true);
         }
-        this.profileImage = ((CircleImageView)this.rootView.findViewById(R.id.ivProfilePic));
+        this.profileImage = this.rootView.findViewById(R.id.ivProfilePic);
         // An empty string means no picture has been saved yet.
         if(!mApp.getProfileImage().equals("")) {
             this.profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
         }
         this.profileImage.setOnClickListener(new ProfileImageClickListener(this));
 
-        this.shimmerContainer = ((ShimmerFrameLayout)this.rootView.findViewById(R.id.shimmer_view_container));
+        this.shimmerContainer = this.rootView.findViewById(R.id.shimmer_view_container);
         this.shimmerContainer.startShimmerAnimation();
 
         this.rootView.findViewById(R.id.ivSpinGame).setOnClickListener(new SpinGameClickListener(this));
 
-        this.tvJoinDesc = ((AutofitTextView)this.rootView.findViewById(R.id.tvJoinDesc));
+        this.tvJoinDesc = this.rootView.findViewById(R.id.tvJoinDesc);
         if (mApp.getJoinDescription().equals("null")) {
             this.tvJoinDesc.setText("");
         } else {
             this.tvJoinDesc.setText(mApp.getJoinDescription());
         }
 
-        this.joinLinkLayout = ((RelativeLayout)this.rootView.findViewById(R.id.tvJoinLink));
+        this.joinLinkLayout = this.rootView.findViewById(R.id.tvJoinLink);
         this.joinLinkLayout.setOnClickListener(new JoinLinkClickListener(this));
 
 

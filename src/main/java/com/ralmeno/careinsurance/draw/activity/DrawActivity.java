@@ -151,7 +151,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         ApiUtils.showLoading(context, "Loading...");
         // The cached bitmap is copied as a mutable bitmap before the cache is destroyed below, so
         // the task never holds the released original.
-        pbt.execute(new Bitmap[]{savedBitmap.copy(savedBitmap.getConfig(), true)});
+        pbt.execute(savedBitmap.copy(savedBitmap.getConfig(), true));
         drawingView.destroyDrawingCache();
 
         // Always true, and LevelSelectListener passes this back as its result.
